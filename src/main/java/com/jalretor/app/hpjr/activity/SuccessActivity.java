@@ -1,0 +1,114 @@
+package com.jalretor.app.hpjr.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.gson.Gson;
+import com.jalretor.app.hpjr.R;
+import com.jalretor.app.hpjr.model.RegisteredData;
+import com.jalretor.app.hpjr.network.Md5Util;
+import com.jalretor.app.hpjr.network.RequestSender;
+import com.jalretor.app.hpjr.network.SharePrefHelper;
+import com.jalretor.app.hpjr.widget.AlertDialogBuilder;
+import com.lidroid.xutils.http.RequestParams;
+
+/**
+ * 注册成功页面
+ */
+public class SuccessActivity extends BaseActivity implements
+		RequestSender.ResponseListener
+{
+	private Button	okButton;								// 继续登录
+	private String	accountNumber,							// 账号
+			password;										// 密码
+
+	@Override
+	public void findViewById()
+	{
+		okButton = (Button) findViewById(R.id.but_ok_success);
+	}
+
+	@Override
+	public void initData()
+	{
+		Intent intent = getIntent();
+		accountNumber = intent.getStringExtra("account_number");
+		password = intent.getStringExtra("passwordss");
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.success_layout);
+		start();
+		getBack();
+		setBarTitle(R.string.register);
+
+	}
+
+	@Override
+	public void setListener()
+	{
+		httpReques.setListener2(this);
+		okButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				login();
+			}
+		});
+
+	}
+
+	/**
+	 * 登录
+	 */
+	private void login()
+	{
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("mobile", accountNumber);
+		params.addBodyParameter("passwd", Md5Util.md5(password));
+
+		String localhost = "http://api.lender.example/hpmobile/v1/login";
+		httpReques.post(localhost, params, this);
+
+	}
+
+	@Override
+	public void onError(String url, String error)
+	{
+	}
+
+	@Override
+	public void onSuccess2(String url, String result)
+	{
+		Gson gson = new Gson();
+		app.loginData = gson.fromJson(result, RegisteredData.class);
+
+		if (app.loginData.getResultCode().equals("1"))
+		{
+			SharePrefHelper.put(SuccessActivity.this, "username",
+					accountNumber);
+			SharePrefHelper.put(SuccessActivity.this, "password", password);
+			SharePrefHelper.put(SuccessActivity.this, "log_in_to_register",
+					false);
+			startActivity(new Intent(SuccessActivity.this, MainActivity.class));
+			finish();
+		}
+		else
+		{
+			{
+				app.dialogBuilder = new AlertDialogBuilder(
+						SuccessActivity.this);
+				app.dialogBuilder.setTitle(R.string.prompt);
+				app.dialogBuilder.setMessage(app.loginData.getMsg().toString());
+				app.dialogBuilder.setPositiveButton(R.string.confirm, null);
+				app.dialogBuilder.create().show();
+			}
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.jalretor.app.hpjr.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.n;
+import android.view.ViewGroup;
+
+import com.jalretor.app.hpjr.fragment.BaseFragment;
+import com.jalretor.app.hpjr.fragment.BorrowingListFragment;
+import com.jalretor.app.hpjr.fragment.BorrowingListFragment2;
+
+public class AccountTabsAdapter extends n {
+    private final int tabCount = 2;
+    private BorrowingListFragment firstFragment = null;
+    private BorrowingListFragment2 secondFragment = null;
+
+    public AccountTabsAdapter(FragmentManager fm) {
+        super(fm);
+        firstFragment = new BorrowingListFragment();
+        secondFragment = new BorrowingListFragment2();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+        BaseFragment fragment = null;
+
+        switch (position) {
+            case 0:
+                fragment = firstFragment;
+                break;
+            case 1:
+                fragment = secondFragment;
+                break;
+            default:
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        Object object = super.instantiateItem(container, position);
+        return object;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        return tabCount;
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.jalretor.app.hpjr.adapter;
+
+import android.app.Activity;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+public class SimplePagerAdapter extends PagerAdapter implements View.OnClickListener {
+    private List<View> pages;
+    private Activity mActivity;
+
+
+    boolean flag;
+
+
+    public SimplePagerAdapter(List<View> pages, Activity activity) {
+        this.pages = pages;
+        this.mActivity = activity;
+        this.flag = flag;
+
+    }
+
+
+    @Override
+    public void b(View arg0) {
+
+    }
+
+    @Override
+    public Object instantiateItem(View arg0, int arg1) {
+
+
+        ((ViewPager) arg0).addView(pages.get(arg1));
+
+        return pages.get(arg1);
+    }
+
+    @Override
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+    @Override
+    public void a(View arg0) {
+
+    }
+
+    @Override
+    public void a(View container, int position, Object object) {
+        ((ViewPager) container).removeView(pages.get(position));
+
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    @Override
+    public int getCount() {
+        return pages != null ? pages.size() : 0;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        v.getId();
+    }
+}
