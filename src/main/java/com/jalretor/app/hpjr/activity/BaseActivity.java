@@ -110,7 +110,7 @@ public class BaseActivity extends FragmentActivity {
 			// With no stored time the default 0 is used, so the gap comes out very large and the
 			// gesture screen opens.
 			long time = (Long) SharePrefHelper.get(this, "myminute", 0l);
-			long[] datalong = DateUtils.getTimeDifference(time, currentTime);
+			long[] datalong = DateUtils.splitDuration(time, currentTime);
 			// 超过4分钟未操作则进入手势解锁
 			if (datalong[2] > 4) {
 				SharePrefHelper.put(this, "isCloseGesture", true);

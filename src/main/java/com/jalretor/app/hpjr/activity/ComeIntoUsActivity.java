@@ -14,7 +14,7 @@ import com.jalretor.app.hpjr.adapter.HomeTabsAdapter;
  * Two tabs over a ViewPager; taps and swipes must keep the highlighted tab and the page in step.
  */
 public class ComeIntoUsActivity extends BaseActivity
-		implements ViewPager.e, View.OnClickListener {
+		implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	private LinearLayout layoutIntro;
 	private LinearLayout layoutHonor;
@@ -81,7 +81,7 @@ public class ComeIntoUsActivity extends BaseActivity
 	public void setListener() {
 		layoutIntro.setOnClickListener(this);
 		layoutHonor.setOnClickListener(this);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class ComeIntoUsActivity extends BaseActivity
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
 			selectTab(layoutIntro);
@@ -109,12 +109,12 @@ public class ComeIntoUsActivity extends BaseActivity
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

@@ -50,12 +50,12 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
      */
     public void submitRebuy(int selectedIndex) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userId", app.userManager.getUser().getUserId());
+        params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         ListItem itemInfo = productData.getList().get(selectedIndex);
         params.addBodyParameter("productId", itemInfo.getProductId());
         params.addBodyParameter("investId", investId);
         params.addBodyParameter("operation", "1");
-        httpReques.sendRequestWithParams("http://api.finance-app.example/hpmobile/v1/product/rebuy", params, this);
+        httpReques.post("http://api.finance-app.example/hpmobile/v1/product/rebuy", params, this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
                 app.dialogBuilder.create().show();
             }
             // 网络请求失败时使用缓存数据
-            final DataCache cache = DataCache.get(this);
+            final DataCache cache = DataCache.getInstance(this);
             cache.getAsString("MyFragmentBorrowing1");
             Gson gson = new Gson();
             productData = gson.fromJson(String.valueOf(cache
@@ -133,7 +133,7 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
                 Toast.makeText(ContinuedInvestmentItemActivity.this, rebuyInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            DataCache cache = DataCache.get(this);
+            DataCache cache = DataCache.getInstance(this);
 
             if (cache.getAsString("MyFragmentBorrowing1") == null) {
                 cache.put("MyFragmentBorrowing1", msg,
@@ -163,7 +163,7 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
     public void initData() {
         Intent intent = getIntent();
         investId = intent.getStringExtra("investId");
-        httpReques.sendRequest("http://api.finance-app.example/hpmobile/v1/product/list",
+        httpReques.get("http://api.finance-app.example/hpmobile/v1/product/list",
                 this);
     }
 

@@ -51,7 +51,7 @@ public class DialogActivtiy extends BaseActivity implements View.OnClickListener
         super.onResume();
         Intent intent = getIntent();
         gesture_e = intent.getStringExtra("gesture_e");
-        titlePhoneView.setText(app.userManager.getUser().getPhone());
+        titlePhoneView.setText(app.userInfo.getAccount().getMobile());
     }
 
     @Override

@@ -106,7 +106,7 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 		areaPopup = AddressSelector.create(this, new AddressSelector.AddressSelectListener() {
 
 			@Override
-			public void onAddressSelected(String prov, String city, String county) {
+			public void onSelected(String prov, String city, String county) {
 				provinceView.setText(prov);
 				cityView.setText(city);
 			}
@@ -224,18 +224,18 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 		ApiResult list = gson.fromJson(result, ApiResult.class);
 		// Both status branches build the same dialog with the server message, and the url is
 		// ignored, so both endpoints' replies are shown the same way.
-		if(list.getStatus().equals("1")){
+		if(list.getResultCode().equals("1")){
 		    
 			app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 			app.dialogBuilder.setTitle(R.string.prompt);
-			app.dialogBuilder.setMessage(list.getMessage().toString());
+			app.dialogBuilder.setMessage(list.getMsg().toString());
 			app.dialogBuilder.setPositiveButton(R.string.confirm,null );
 			app.dialogBuilder.create().show();
 			
 		}else {
 			app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 			app.dialogBuilder.setTitle(R.string.prompt);
-			app.dialogBuilder.setMessage(list.getMessage().toString());
+			app.dialogBuilder.setMessage(list.getMsg().toString());
 			app.dialogBuilder.setPositiveButton(R.string.confirm,null );
 			app.dialogBuilder.create().show();
 		}
@@ -304,11 +304,11 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 		case R.id.tv_province:  //选择省份
 			// Province and city open the same popup, and its callback always overwrites both
 			// fields together.
-			AreaPicker.attach(provinceView, this);
+			AreaPicker.hideKeyboard(provinceView, this);
 			areaPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.tv_custom_provide:   //选择城市
-			AreaPicker.attach(cityView, this);
+			AreaPicker.hideKeyboard(cityView, this);
 			areaPopup.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.provide:

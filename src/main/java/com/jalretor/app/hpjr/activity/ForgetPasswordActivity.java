@@ -217,18 +217,18 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		// Only step2 replies are acted on; the step1 reply is logged and otherwise ignored.
 		if(url.contains("forget/password/step2")){
 			Gson gson = new Gson();
-			// The parsed reply is kept in the shared app.appSettings, not in a local.
-			app.appSettings = gson.fromJson(result, AppSettings.class);
-			if(app.appSettings.getStatus().equals("1")){
+			// The parsed reply is kept in the shared app.settings, not in a local.
+			app.settings = gson.fromJson(result, AppSettings.class);
+			if(app.settings.getResultCode().equals("1")){
 				nextButton.setOnClickListener(this);
 				Intent intent = new Intent(ForgetPasswordActivity.this, ForgetPasswordThree.class);
-				intent.putExtra("resCode", app.appSettings.getResCode());
+				intent.putExtra("resCode", app.settings.getResCode());
 				intent.putExtra("phoneNumbers", phoneInput.getText().toString());
 				startActivity(intent);
 			}else{
 				app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 				app.dialogBuilder.setTitle(R.string.prompt);    //初始提示
-				app.dialogBuilder.setMessage(app.appSettings.getMessage()); 
+				app.dialogBuilder.setMessage(app.settings.getMsg()); 
 				app.dialogBuilder.setPositiveButton(R.string.confirm,new DialogInterface.OnClickListener() {
 					
 					@Override

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalretor.app.hpjr.R;
-import com.jalretor.app.hpjr.network.PreferencesUtils;
-import com.jalretor.app.hpjr.widget.CustomDialog;
+import com.jalretor.app.hpjr.network.SharePrefHelper;
+import com.jalretor.app.hpjr.widget.DialogFactory;
 import com.jalretor.app.hpjr.widget.GestureCallbacks;
 import com.jalretor.app.hpjr.widget.GestureLockController;
 
@@ -61,9 +61,9 @@ public class GestureVerifyActivity extends BaseActivity implements
 
         // A non-empty "ARE_VERIFIED" value wins over "username"; "username" is only shown when
         // "ARE_VERIFIED" is empty.
-        String u = (String) PreferencesUtils.get(GestureVerifyActivity.this,
+        String u = (String) SharePrefHelper.get(GestureVerifyActivity.this,
                 "ARE_VERIFIED", "");
-        String are = (String) PreferencesUtils.get(GestureVerifyActivity.this,
+        String are = (String) SharePrefHelper.get(GestureVerifyActivity.this,
                 "username", "");
         if (u.equals("")) {
             phoneNumberText.setText(are);
@@ -79,26 +79,26 @@ public class GestureVerifyActivity extends BaseActivity implements
 
         // An empty default means no pattern has been saved; how that compares is left to
         // GestureLockController.
-        String gesturePwd = (String) PreferencesUtils.get(GestureVerifyActivity.this,
+        String gesturePwd = (String) SharePrefHelper.get(GestureVerifyActivity.this,
                 "Gesture_Password", "");
         gestureView = new GestureLockController(this, true, gesturePwd,
                 new GestureCallbacks.GestureCallback() {
 
                     @Override
-                    public void onInput(String pwd) {
+                    public void onFinished(String pwd) {
                     }
 
                     @Override
-                    public void onVerifySuccess() {
+                    public void onMatched() {
 
                         // Cleared at once on success, while failures below keep the wrong pattern
                         // visible for a second.
-                        gestureView.clearDrawing(0L);
+                        gestureView.showErrorFor(0L);
                         // Success writes 4 back, the same count onCreate uses when "isSigital" is
                         // 0, so the next visit starts with a full set of attempts.
-                        PreferencesUtils.put(GestureVerifyActivity.this,
+                        SharePrefHelper.put(GestureVerifyActivity.this,
                                 "isSigital", 4);
-                        PreferencesUtils.put(GestureVerifyActivity.this,
+                        SharePrefHelper.put(GestureVerifyActivity.this,
                                 "isCloseGesture", false);
                         Toast.makeText(GestureVerifyActivity.this, "密码正确",
                                 Toast.LENGTH_SHORT).show();
@@ -106,9 +106,9 @@ public class GestureVerifyActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onVerifyFail() {
+                    public void onMismatched() {
 
-                        gestureView.clearDrawing(1000L);
+                        gestureView.showErrorFor(1000L);
                         tipText.setVisibility(View.VISIBLE);
                         tipText.setText(Html
                                 .fromHtml("<font color='#ff4343 '>手势密码错误，还可输入"
@@ -122,19 +122,19 @@ public class GestureVerifyActivity extends BaseActivity implements
                         remainingAttempts--;
                         // Saved on every failure so that a restart resumes from here instead of
                         // resetting the counter.
-                        PreferencesUtils.put(GestureVerifyActivity.this,
+                        SharePrefHelper.put(GestureVerifyActivity.this,
                                 "isSigital", remainingAttempts);
                         // out of attempts: clear the stored login and go back to login
                         if (remainingAttempts < 0) {
                             // These writes must come before starting LoginRegisterActivity so the
                             // login screen finds the stored credentials already cleared.
-                            PreferencesUtils.put(GestureVerifyActivity.this,
+                            SharePrefHelper.put(GestureVerifyActivity.this,
                                     "username", "");
-                            PreferencesUtils.put(GestureVerifyActivity.this,
+                            SharePrefHelper.put(GestureVerifyActivity.this,
                                     "password", "");
-                            PreferencesUtils.put(GestureVerifyActivity.this,
+                            SharePrefHelper.put(GestureVerifyActivity.this,
                                     "log_in_to_register", true);
-                            app.loginInfo = null;
+                            app.userInfo = null;
                             Intent intent = new Intent(
                                     GestureVerifyActivity.this,
                                     LoginRegisterActivity.class);
@@ -146,11 +146,11 @@ public class GestureVerifyActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onTooFewPoints() {
+                    public void onTooShort() {
 
                         // Too few points does not use up an attempt; only onVerifyFail changes
                         // remainingAttempts.
-                        gestureView.clearDrawing(1000L);
+                        gestureView.showErrorFor(1000L);
                         tipText.setVisibility(View.VISIBLE);
                         tipText.setText(Html
                                 .fromHtml("<font color='#ff4343'>最少链接4个点, 请重新输入</font>"));
@@ -181,7 +181,7 @@ public class GestureVerifyActivity extends BaseActivity implements
         } else if (viewId == R.id.text_forget_gesture) {
             // The dialog builder is stored on app, so a later builder from any screen replaces
             // this one.
-            app.dialogBuilder = new CustomDialog.AlertDialogBuilder(this);
+            app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
             app.dialogBuilder.setTitle(R.string.prompt);
             app.dialogBuilder.setMessage("忘记手势密码，需重新登录");
             app.dialogBuilder.setPositiveButton("重新登录",
@@ -194,15 +194,15 @@ public class GestureVerifyActivity extends BaseActivity implements
                             // Unlike the out-of-attempts path, this also turns off
                             // "isGestureUnlockState", so gesture unlock stays off after logging in
                             // again.
-                            PreferencesUtils.put(GestureVerifyActivity.this,
+                            SharePrefHelper.put(GestureVerifyActivity.this,
                                     "isGestureUnlockState", false);
-                            PreferencesUtils.put(GestureVerifyActivity.this,
+                            SharePrefHelper.put(GestureVerifyActivity.this,
                                     "username", "");
-                            PreferencesUtils.put(GestureVerifyActivity.this,
+                            SharePrefHelper.put(GestureVerifyActivity.this,
                                     "password", "");
-                            PreferencesUtils.put(GestureVerifyActivity.this,
+                            SharePrefHelper.put(GestureVerifyActivity.this,
                                     "log_in_to_register", true);
-                            app.loginInfo = null;
+                            app.userInfo = null;
                             Intent intent = new Intent(
                                     GestureVerifyActivity.this,
                                     LoginRegisterActivity.class);
@@ -230,13 +230,13 @@ public class GestureVerifyActivity extends BaseActivity implements
             app.dialogBuilder.create().show();
 
         } else if (viewId == R.id.text_other_account) {
-            PreferencesUtils.put(GestureVerifyActivity.this,
+            SharePrefHelper.put(GestureVerifyActivity.this,
                     "isGestureUnlockState", false);
-            PreferencesUtils.put(GestureVerifyActivity.this, "username", "");
-            PreferencesUtils.put(GestureVerifyActivity.this, "password", "");
-            PreferencesUtils.put(GestureVerifyActivity.this, "log_in_to_register",
+            SharePrefHelper.put(GestureVerifyActivity.this, "username", "");
+            SharePrefHelper.put(GestureVerifyActivity.this, "password", "");
+            SharePrefHelper.put(GestureVerifyActivity.this, "log_in_to_register",
                     true);
-            app.loginInfo = null;
+            app.userInfo = null;
             Intent intent = new Intent(GestureVerifyActivity.this,
                     LoginRegisterActivity.class);
             // Only this path adds "other", marking a switch to a different account.
@@ -257,7 +257,7 @@ public class GestureVerifyActivity extends BaseActivity implements
         readIntentExtras();
         // Zero is treated as unset and becomes 4. A stored -1 is not zero, so it is kept and the
         // next failure drops further below zero.
-        int isSigital = (Integer) PreferencesUtils.get(GestureVerifyActivity.this,
+        int isSigital = (Integer) SharePrefHelper.get(GestureVerifyActivity.this,
                 "isSigital", 0);
         // A stored count of 0 (after the message "0 left") is read back as 4, so restarting the
         // screen then gives a fresh set of attempts.

@@ -42,7 +42,7 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
      */
     private void requestActivityList() {
         // 请求活动列表
-        httpReques.sendRequest("https://api.app.example/mobile/v1/activity/list", HpActivity.this);
+        httpReques.get("https://api.app.example/mobile/v1/activity/list", HpActivity.this);
     }
 
     @Override
@@ -115,13 +115,13 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
             photo.setImageBitmap(null);
             // Status "1" shows the image in colour; any other status shows it in grayscale.
             if(item.getStatus().equals("1")){
-                Picasso.with(HpActivity.this.context).load(item.getImage()).b().into(new Target() {
+                Picasso.with(HpActivity.this.context).load(item.getImage()).skipMemoryCache().into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap b, Picasso.LoadedFrom from) {
                         if (b == null) {
                             // On a null bitmap the image is loaded again through ImageUtils, and
                             // this path does not check the tag.
-                            Bitmap bitmap = ImageUtils.loadBitmap(item.getImage());
+                            Bitmap bitmap = ImageUtils.downloadBitmap(item.getImage());
                             photo.setImageBitmap(bitmap);
                         }
                         else {
@@ -133,21 +133,21 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onBitmapFailed(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
+                    public void onPrepareLoad(Drawable drawable) {
 
                     }
                 });
             }else{
-                Picasso.with(HpActivity.this.context).load(item.getImage()).b().into(new Target() {
+                Picasso.with(HpActivity.this.context).load(item.getImage()).skipMemoryCache().into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap b, Picasso.LoadedFrom from) {
                         if (b == null) {
-                            Bitmap bitmap = ImageUtils.toGrayscale(ImageUtils.loadBitmap(item.getImage()));
+                            Bitmap bitmap = ImageUtils.toGrayscale(ImageUtils.downloadBitmap(item.getImage()));
                             photo.setImageBitmap(bitmap);
 
                         } else {
@@ -159,12 +159,12 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onBitmapFailed(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
+                    public void onPrepareLoad(Drawable drawable) {
 
                     }
                 });
@@ -178,8 +178,8 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
         Intent intent = new Intent(context, ProtocolActivity.class);
         intent.putExtra("isWhereOver", "activity_center");
         // With no login, userId is empty, giving a link ending in "userId=".
-        if (app.loginInfo!=null){
-            userId = app.loginInfo.getUserInfo().getUserId();
+        if (app.userInfo!=null){
+            userId = app.userInfo.getAccount().getUserId();
         }else {
             userId = "";
         }
@@ -196,7 +196,7 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
     @Override
     public void setListener() {
         listView.setOnItemClickListener(this);
-        httpReques.setResponseListener(this);
+        httpReques.setListener2(this);
     }
 
 

@@ -162,7 +162,7 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 			// A buy status of "1" means buying is blocked. The click listener is removed and the
 			// button is greyed out. Any other value restores both. This is checked again on every
 			// resume because the status can change while the user is away.
-			if (app.userInfo.getAccount().getBuyStatus().equals("1")) {//判断1>不能购买
+			if (app.userInfo.getAccount().getIsBorrower().equals("1")) {//判断1>不能购买
 				but_buy_now.setOnClickListener(null);
 				but_buy_now.setBackgroundColor(getResources().getColor(R.color.can_not_color));
 			}else{
@@ -181,7 +181,7 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 		if (!NetworkUtils.isNetworkAvailable((Context) this)) {//如果检测到没有网络
 			if (NetworkUtils.isWifiConnected(this) || NetworkUtils.isMobileConnected(this)) {
 			} else {
-				app.showMessage("当前网络不可用,请检查你的网络设置", this, true);
+				app.showConfirmDialog("当前网络不可用,请检查你的网络设置", this, true);
 			}
 		} else {
 			Intent intent = getIntent();
@@ -221,25 +221,25 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 	}
 
 	private void loadProduct(int i) {
-		if (app.productData!=null) {
-			tvTitle.setText(app.productData.getProducts().get(i).getName());
-			investmentPeriod = app.productData.getProducts().get(i).getLimit();
+		if (app.appConfig!=null) {
+			tvTitle.setText(app.appConfig.getList().get(i).getName());
+			investmentPeriod = app.appConfig.getList().get(i).getLimit();
 			tvTermInvestment.setText(investmentPeriod+"期");
-			annualRate = app.productData.getProducts().get(i).getRate();
+			annualRate = app.appConfig.getList().get(i).getRate();
 			// The rate is shown truncated to a whole number, so "8.5" shows as 8. The full string
 			// stays in annualRate for the calculations.
 			tvdigital.setText((int)Double.parseDouble(annualRate)+"");
 			// The starting amount is kept only as this text. The confirm step later parses it back
 			// with Double.parseDouble, so it must stay numeric.
-			tvfromcast.setText(app.productData.getProducts().get(i).getLowestBuy());
+			tvfromcast.setText(app.appConfig.getList().get(i).getLowestBuy());
 			tvdigital.getPaint().setFakeBoldText(true);//true:加粗，false:不加粗
-			projectId = app.productData.getProducts().get(i).getProductId();
+			projectId = app.appConfig.getList().get(i).getProductId();
 		}
 
 	}
 
 	private void setupRuler() {
-		rulerWheel.setData(app.rulerValues);
+		rulerWheel.setData(app.numberList);
 		rulerWheel.setScrollingListener(new RulerWheel.ScrollingListener<String>() {
 			@Override
 			public void onScrollStarted(RulerWheel sender) {
@@ -317,7 +317,7 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 						InvestmentDetailsPage.this.finish();
 					}
 				});
-				app.dialogBuilder.build().show();
+				app.dialogBuilder.create().show();
 			}
 			break;
 		case R.id.tv_add://点击加号
@@ -360,7 +360,7 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 
 					}
 				});
-				app.dialogBuilder.build().show();
+				app.dialogBuilder.create().show();
 				tv_investment_money.setFocusable(true);
 				tv_investment_money.setFocusableInTouchMode(true);
 				tv_investment_money.requestFocus();
@@ -382,9 +382,9 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 							dialog.dismiss();
 						}
 					});
-					app.dialogBuilder.build().show();
+					app.dialogBuilder.create().show();
 				} else {
-					AreaPicker.highlight(but_claim_your_investment,this);
+					AreaPicker.hideKeyboard(but_claim_your_investment,this);
 					submitInvestment();//确认购买
 				}
 			}
@@ -403,7 +403,7 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 			startActivity(intentRecord);
 			break;
 		case R.id.view_investment://弹框布局下的空白区域
-			AreaPicker.highlight(findViewById(R.id.view_investment),this);
+			AreaPicker.hideKeyboard(findViewById(R.id.view_investment),this);
 			findViewById(R.id.inc_popup_investment_layout).setVisibility(View.GONE);
 			findViewById(R.id.view_investment).setVisibility(View.GONE);
 			findViewById(R.id.but_buy_now).setVisibility(View.VISIBLE);
@@ -416,10 +416,10 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 		// The difference is compared with 0 below. When it is greater than 0, the amount exceeds
 		// the balance and a recharge is offered. tvBalance is "0.0" for logged-out users and is
 		// set from the account otherwise.
-		double difference = AmountUtils.calculateDifference(IMoney, Double.parseDouble(tvBalance.getText().toString()));
+		double difference = AmountUtils.subtract(IMoney, Double.parseDouble(tvBalance.getText().toString()));
 		// An empty real name sends the user to verification and closes this screen. This takes
 		// priority over the balance check.
-		if (app.userInfo!=null&&app.userInfo.getAccount().getRealName().equals("")) {
+		if (app.userInfo!=null&&app.userInfo.getAccount().getName().equals("")) {
 			//判断是否实名认证
 			app.dialogBuilder= new DialogFactory.AlertDialogBuilder(InvestmentDetailsPage.this);
 			app.dialogBuilder.setTitle(R.string.prompt);
@@ -437,7 +437,7 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 					dialog.dismiss();
 				}
 			});
-			app.dialogBuilder.build().show();
+			app.dialogBuilder.create().show();
 		}else {
 
 			if (difference > 0) {
@@ -453,7 +453,7 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 						//跳转至充值页面(原生)
 						Intent intent_recharge = new Intent(InvestmentDetailsPage.this,RechargeActivity.class);
 						//需要充值的差额
-						double difference = AmountUtils.calculateDifference(Double.parseDouble(tv_investment_money.getText().toString()), Double.parseDouble(tvBalance.getText().toString()));
+						double difference = AmountUtils.subtract(Double.parseDouble(tv_investment_money.getText().toString()), Double.parseDouble(tvBalance.getText().toString()));
 						intent_recharge.putExtra("isRecharge_record", "shuru");
 						// The difference is computed again from the current text, so the recharge
 						// screen gets the shortfall at the moment of tapping.
@@ -467,7 +467,7 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 						dialog.dismiss();
 					}
 				});
-				app.dialogBuilder.build().show();
+				app.dialogBuilder.create().show();
 			} else {
 				// When the amount is within the balance, the displayed values are handed to the
 				// confirmation screen. APR is the truncated display text, not annualRate.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalretor.app.hpjr.R;
-import com.jalretor.app.hpjr.model.BuyResponse;
+import com.jalretor.app.hpjr.model.JudgmentData;
 import com.jalretor.app.hpjr.model.JudgmentResult;
 import com.jalretor.app.hpjr.model.SecondaryConfirmation;
 import com.jalretor.app.hpjr.network.AmountUtils;
@@ -129,7 +129,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
         //获取投资方式
         type = intent.getStringExtra("type");
 
-        userId = app.accountData.getData().getUserId();
+        userId = app.userInfo.getAccount().getUserId();
     }
 
     @Override
@@ -158,11 +158,11 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
         interestRateText.setTextColor(InvestmentDetailsPageItem.this.getResources().getColor(colorRes));
         String rateValue = rate.replace("%", "");
         if (type.equals("1")) {
-            interir = InterestCalculator.calculateProductInterest(rateValue, investmentPeriods, investmentAmount);
+            interir = InterestCalculator.calculate(rateValue, investmentPeriods, investmentAmount);
         } else if (type.equals("2")) {
-            interir = InterestCalculator.calculateBorrowingInterest(rateValue, investmentPeriods, investmentAmount);
+            interir = InterestCalculator.calculateRevenue(rateValue, investmentPeriods, investmentAmount);
         } else if (type.equals("3")) {
-            interir = InterestCalculator.calculateBorrowingInterest(rateValue, investmentPeriods, investmentAmount);
+            interir = InterestCalculator.calculateRevenue(rateValue, investmentPeriods, investmentAmount);
         }
         interestOnInvestmentText.setText("" + interir);
     }
@@ -186,7 +186,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 loadingView.start();
                 if (type.equals("1")) {//定存宝
                     RequestParams params = new RequestParams();
-                    params.addBodyParameter("userId", app.accountData.getData().getUserId());
+                    params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
                     params.addBodyParameter("productId", productId);
                     params.addBodyParameter("amt", investmentAmount);
                     //如果选中的券不为空的话
@@ -198,7 +198,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     httpReques.post("http://api.lender.example/mobile/v1/product/buy", params, InvestmentDetailsPageItem.this);
                 } else if (type.equals("2")) {//市场贷
                     RequestParams parmms = new RequestParams();
-                    parmms.addBodyParameter("userId", app.accountData.getData().getUserId());
+                    parmms.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
                     parmms.addBodyParameter("productId", productId);
                     parmms.addBodyParameter("amt", investmentAmount);
                     //如果选中的券不为空的话
@@ -210,7 +210,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     httpReques.post("http://api.lender.example/mobile/v1/financial/buy", parmms, InvestmentDetailsPageItem.this);
                 } else if (type.equals("3")) {//转让贷
                     RequestParams params = new RequestParams();
-                    params.addBodyParameter("userId", app.accountData.getData().getUserId());
+                    params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
                     params.addBodyParameter("productId", productId);
                     params.addBodyParameter("amt", investmentAmount);
                     //如果选中的券不为空的话
@@ -226,9 +226,9 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
             case R.id.rl_inves_Red_envelope_back_now:
                 Intent intent = new Intent(InvestmentDetailsPageItem.this, RedEnvelopeBackNowActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("money", confirmation.getData().getRedEnvelope().getRedEnvelopeAmount());
-                bundle.putString("Condition", confirmation.getData().getRedEnvelope().getConditionsOfUse());
-                bundle.putString("Time", confirmation.getData().getRedEnvelope().getEffectiveTime());
+                bundle.putString("money", confirmation.getData().getRedPaper().getMoney());
+                bundle.putString("Condition", confirmation.getData().getRedPaper().getCondition());
+                bundle.putString("Time", confirmation.getData().getRedPaper().getValidTime());
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -279,8 +279,8 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
             //申请二次确认的列表数量
             confirmation = gson.fromJson(context, SecondaryConfirmation.class);
             if (confirmation.getResultCode().equals("1")) {
-                if (confirmation.getData().getRedEnvelope() != null) {//红包
-                    redEnvelopeText.setText("+" + (confirmation.getData().getRedEnvelope().getRedEnvelopeAmount()) + "元");
+                if (confirmation.getData().getRedPaper() != null) {//红包
+                    redEnvelopeText.setText("+" + (confirmation.getData().getRedPaper().getMoney()) + "元");
                     redEnvelopeText.setTextColor(InvestmentDetailsPageItem.this.getResources().getColor(R.color.red));
                 } else {
 
@@ -288,12 +288,12 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     redEnvelopeLayout.setOnClickListener(null);
                 }
 
-                if (confirmation.getData().getCoupons() != null && confirmation.getData().getCoupons().size() == 0) {
+                if (confirmation.getData().getUsableList() != null && confirmation.getData().getUsableList().size() == 0) {
                     interestRateText.setText("无可用");
                     interestRateLayout.setOnClickListener(null);
-                } else if (confirmation.getData().getCoupons() != null && result == null && result2 == null) {
+                } else if (confirmation.getData().getUsableList() != null && result == null && result2 == null) {
                     //利率的字布局
-                    interestRateText.setText(confirmation.getData().getCoupons().size() + "张");
+                    interestRateText.setText(confirmation.getData().getUsableList().size() + "张");
                     interestRateText.setTextColor(InvestmentDetailsPageItem.this.getResources().getColor(R.color.text_three));
                 } else if (result == null && result2 == null) {
                     interestRateText.setText("无可用");
@@ -306,7 +306,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
             }
         } else if (url.contains("/product/buy")) {
             //成功申请
-            BuyResponse message = gson.fromJson(context, BuyResponse.class);
+            JudgmentData message = gson.fromJson(context, JudgmentData.class);
             if (message.getResultCode().equals("1")) {//成功
                 progressLayout.setVisibility(View.GONE);
                 loadingView.stop();
@@ -323,7 +323,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
             } else {
                 progressLayout.setVisibility(View.GONE);
                 loadingView.stop();
-                if (!message.getMsg().equals("用户还未实名！") && !app.accountData.getData().getRealName().equals("")) {
+                if (!message.getMsg().equals("用户还未实名！") && !app.userInfo.getAccount().getName().equals("")) {
                     if (message.getMsg().equals("您的账户余额不足")) {
                         app.dialogBuilder = new DialogFactory.AlertDialogBuilder(InvestmentDetailsPageItem.this);
                         app.dialogBuilder.setTitle(R.string.prompt);

@@ -102,14 +102,14 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
     @Override
     public void onError(String url, String context) {
         if (pageNumber == 1) {
-            refreshLayout.finishRefresh(1);//失败
+            refreshLayout.refreshFinish(1);//失败
             if (records.size() > 0) {
                 recordList.setPullLoadEnable(true);
             } else {
                 recordList.setPullLoadEnable(false);
             }
         } else {
-            refreshLayout.finishLoadMore(1);//失败
+            refreshLayout.loadMoreFinish(1);//失败
             pageNumber--;
         }
     }
@@ -124,18 +124,18 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
                 pageNumber--;
             }
         } else {
-            app.recordPage = gson.fromJson(context, RecordPageResponse.class);
-            if (app.recordPage.getData().size() == 0) {
+            app.systemData = gson.fromJson(context, RecordPageResponse.class);
+            if (app.systemData.getData().size() == 0) {
                 Toast.makeText(InvestmentRecord.this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
-            if (app.recordPage.getResultCode().equals("1")) {
+            if (app.systemData.getResultCode().equals("1")) {
                 loadMorePending = true;
                 refreshPending = true;
                 if (pageNumber == 1) {
                     records.clear();
-                    records.addAll(app.recordPage.getData());
+                    records.addAll(app.systemData.getData());
                 } else {
-                    records.addAll(app.recordPage.getData());
+                    records.addAll(app.systemData.getData());
                 }
                 if (records.size() > 1) {
                     recordList.setPullLoadEnable(true);
@@ -157,9 +157,9 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
         loadRecords("" + pageNumber);
         if (refreshPending) {
             refreshPending = false;
-            refreshLayout.finishRefresh(0);//成功
+            refreshLayout.refreshFinish(0);//成功
         } else {
-            refreshLayout.finishRefresh(1);//失败
+            refreshLayout.refreshFinish(1);//失败
         }
     }
 
@@ -170,9 +170,9 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
         if (loadMorePending) {
             loadMorePending = false;
             DebugLog.debug(pageNumber + "");
-            refreshLayout.finishLoadMore(0);//成功
+            refreshLayout.loadMoreFinish(0);//成功
         } else {
-            refreshLayout.finishLoadMore(1);//失败
+            refreshLayout.loadMoreFinish(1);//失败
         }
     }
 

@@ -85,14 +85,14 @@ public class InvestmentSuccessActivity extends BaseActivity implements View.OnCl
      */
     private void loadAccountData() {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userId", app.accountData.getData().getUserId());
+        params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         httpReques.post("http://api.lender.example/mobile/v1/user/account/data", params, InvestmentSuccessActivity.this);
     }
 
     @Override
     public void onSuccess2(String url, String context) {
         Gson gson = new Gson();
-        app.accountData = gson.fromJson(context, RegisteredData.class);
+        app.userInfo = gson.fromJson(context, RegisteredData.class);
     }
 
     @Override

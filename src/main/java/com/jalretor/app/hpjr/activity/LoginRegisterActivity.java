@@ -85,8 +85,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     public void onSuccess2(String url, String strResult) {
         DebugLog.debug("登入==" + strResult);
         Gson gson = new Gson();
-        app.userData = gson.fromJson(strResult, RegisteredData.class);
-        if (app.userData.getStatus().equals("1")) {
+        app.userInfo = gson.fromJson(strResult, RegisteredData.class);
+        if (app.userInfo.getResultCode().equals("1")) {
             signButton.setOnClickListener(this);
             SharePrefHelper.put(LoginRegisterActivity.this, "isCloseGesture", false);
             SharePrefHelper.put(LoginRegisterActivity.this, "isSigital", 4);
@@ -95,8 +95,8 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             SharePrefHelper.put(LoginRegisterActivity.this, "log_in_to_register", false);
 
             if (link != null) {
-                if (app.userData != null) {
-                    responseLink = app.userData.getData().getLinkParam();
+                if (app.userInfo != null) {
+                    responseLink = app.userInfo.getAccount().getLinkParam();
                 } else {
                     responseLink = "";
                 }
@@ -128,7 +128,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         } else {
             app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
             app.dialogBuilder.setTitle(R.string.prompt);
-            app.dialogBuilder.setMessage(app.userData.getMessage().toString());
+            app.dialogBuilder.setMessage(app.userInfo.getMsg().toString());
             app.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {

@@ -98,18 +98,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         DebugLog.debug(">>>>>>" + response);
         Gson gson = new Gson();
         if (url.contains("/login")) {
-            app.userData = gson.fromJson(response, RegisteredData.class);
-            if (app.userData.getStatus().equals("1")) {
+            app.userInfo = gson.fromJson(response, RegisteredData.class);
+            if (app.userInfo.getResultCode().equals("1")) {
                 SharePrefHelper.put(MainActivity.this, "username", username);
                 SharePrefHelper.put(MainActivity.this, "password", password);
             } else {
-                homeFragment.onLoginFailed();
+                homeFragment.markLoginRequired();
                 SharePrefHelper.put(MainActivity.this, "username", "");
                 SharePrefHelper.put(MainActivity.this, "password", "");
-                app.userData = null;
+                app.userInfo = null;
             }
         } else {
-            app.userData = gson.fromJson(response, RegisteredData.class);
+            app.userInfo = gson.fromJson(response, RegisteredData.class);
             SharePrefHelper.put(MainActivity.this, "log_in_to_register", false);
         }
 
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void initData() {
-        fragmentManager.d();
+        fragmentManager.executePendingTransactions();
         requestSavedLogin();
     }
 
@@ -204,16 +204,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             //点击“我的”时切换至MeFragment
             case R.id.ll_me:
-                if (!NetworkUtils.isNetworkConnected(this)) {
+                if (!NetworkUtils.isNetworkAvailable(this)) {
                     if (!NetworkUtils.isWifiConnected(this)
                             && !NetworkUtils.isMobileConnected(this)) {
-                        app.showNetworkSettingDialog("网络没有打开，是否去设置", this, false);
+                        app.showConfirmDialog("网络没有打开，是否去设置", this, false);
                         return;
                     }
 
                 } else {
                     MobclickAgent.onEvent(activityContext, "me_fragment");
-                    if (app.userData == null) {
+                    if (app.userInfo == null) {
                         Intent intent = new Intent(this, LoginRegisterActivity.class);
                         intent.putExtra("fragment_me", "isFlag");
                         startActivity(intent);
@@ -239,8 +239,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void showHomeFragment() {
         currentFragment = homeFragment;
-        transaction.a(R.id.fragment_layout, homeFragment);
-        transaction.a();
+        transaction.add(R.id.fragment_layout, homeFragment);
+        transaction.commit();
     }
 
     private void showBorrowingFragment() {
@@ -308,24 +308,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         transaction = fragmentManager.beginTransaction();
         //得到指定位置Fragment
         Fragment fragment = fragments.get(index);
-        if (fragment.g()) {
-            fragment.k();
-            fragment.l();
+        if (fragment.isAdded()) {
+            fragment.onStart();
+            fragment.onResume();
         } else {
-            transaction.a(R.id.fragment_layout, fragment);
+            transaction.add(R.id.fragment_layout, fragment);
         }
         switchFragment(index);
         //提交事物
-        transaction.a();
+        transaction.commit();
     }
 
     public void switchFragment(int index) {
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (index == i) {
-                transaction.b(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.a(fragment);
+                transaction.hide(fragment);
             }
         }
     }

@@ -21,7 +21,7 @@ import com.jalretor.app.hpjr.network.InterestCalculator;
 import com.jalretor.app.hpjr.network.Md5Util;
 import com.jalretor.app.hpjr.network.RequestSender;
 import com.jalretor.app.hpjr.network.SharePrefHelper;
-import com.jalretor.app.hpjr.widget.CustomDialog;
+import com.jalretor.app.hpjr.widget.DialogFactory;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -70,7 +70,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 	 */
 	private void changePassword(String newPassword) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", app.loginInfo.getData()
+		params.addBodyParameter("userId", app.userInfo.getAccount()
 				.getUserId());
 		params.addBodyParameter("type", "0");
 		params.addBodyParameter("oldpasswd",
@@ -81,7 +81,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 
 	@Override
 	public void onError(String code, String message) {
-		app.dialogBuilder = new CustomDialog.AlertDialogBuilder(
+		app.dialogBuilder = new DialogFactory.AlertDialogBuilder(
 				ModifyPasswordActivity.this);
 		app.dialogBuilder.setTitle(R.string.prompt);
 		app.dialogBuilder.setMessage(message);
@@ -105,10 +105,10 @@ public class ModifyPasswordActivity extends BaseActivity implements
 			ChangePasswordResult result = new Gson().fromJson(content, ChangePasswordResult.class);
 		if (result.getResultCode().equals("1")) {
 			signButton.setOnClickListener(ModifyPasswordActivity.this);
-			app.dialogBuilder = new CustomDialog.AlertDialogBuilder(
+			app.dialogBuilder = new DialogFactory.AlertDialogBuilder(
 					ModifyPasswordActivity.this);
 			app.dialogBuilder.setTitle(R.string.prompt);
-			app.dialogBuilder.setMessage(result.getMessage());
+			app.dialogBuilder.setMessage(result.getMsg());
 			app.dialogBuilder
 					.setPositiveButton(
 							R.string.confirm,
@@ -125,7 +125,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 									SharePrefHelper.put(
 											ModifyPasswordActivity.this,
 											"log_in_to_register", true);
-									app.loginInfo = null;
+									app.userInfo = null;
 									PersonalCenterActivity.mPersonalCenterActivity.finish();
 									Intent intent = new Intent(
 											ModifyPasswordActivity.this,
@@ -140,10 +140,10 @@ public class ModifyPasswordActivity extends BaseActivity implements
 							});
 			app.dialogBuilder.create().show();
 		} else {
-			app.dialogBuilder = new CustomDialog.AlertDialogBuilder(
+			app.dialogBuilder = new DialogFactory.AlertDialogBuilder(
 					ModifyPasswordActivity.this);
 			app.dialogBuilder.setTitle(R.string.prompt);
-			app.dialogBuilder.setMessage(result.getMessage());
+			app.dialogBuilder.setMessage(result.getMsg());
 			app.dialogBuilder
 					.setPositiveButton(
 							R.string.confirm,
@@ -252,7 +252,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 				if(InterestCalculator.isValidPassword(newPassword.getText().toString())&& !newPassword.equals("")){
 					changePassword(confirmPassword.getText().toString());
 				}else{
-					app.dialogBuilder = new CustomDialog.AlertDialogBuilder(
+					app.dialogBuilder = new DialogFactory.AlertDialogBuilder(
 							ModifyPasswordActivity.this);
 					app.dialogBuilder.setTitle(R.string.prompt);
 					app.dialogBuilder.setMessage("密码应该是6～20位必须包含有字母和数字，并且无特殊符号");
@@ -271,7 +271,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 				}
 
 			} else {
-				app.dialogBuilder = new CustomDialog.AlertDialogBuilder(
+				app.dialogBuilder = new DialogFactory.AlertDialogBuilder(
 						ModifyPasswordActivity.this);
 				app.dialogBuilder.setTitle(R.string.prompt);
 				app.dialogBuilder.setMessage("两次密码不一致");

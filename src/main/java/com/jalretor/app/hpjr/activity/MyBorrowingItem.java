@@ -69,7 +69,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 		getBack();
 
 		if (NetworkUtils.isNetworkAvailable(this)) {// 检查网络
-			if (app.loginData == null) {
+			if (app.userInfo == null) {
 				/**
 				 * 未登录, 按钮置灰并提示登录
 				 */
@@ -140,17 +140,17 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 				}
 
 				// 按还款方式计算预期收益
-				if(app.productDetail.getProductInfo().getRepaymentType() == null){
-					tv_investment_money_two.setText(InterestCalculator.equalInstallmentInterest(real_annualrate, investment_period, s)+"");
+				if(app.appInfo.getProductInfo().getPayInterestWay() == null){
+					tv_investment_money_two.setText(InterestCalculator.calculateRevenue(real_annualrate, investment_period, s.toString())+"");
 
-				}else if(app.productDetail.getProductInfo().getRepaymentType().equals("0")){
-					tv_investment_money_two.setText(InterestCalculator.equalInstallmentInterest(real_annualrate, investment_period, s)+"");
+				}else if(app.appInfo.getProductInfo().getPayInterestWay().equals("0")){
+					tv_investment_money_two.setText(InterestCalculator.calculateRevenue(real_annualrate, investment_period, s.toString())+"");
 
-				}else if(app.productDetail.getProductInfo().getRepaymentType().equals("1")){
-					tv_investment_money_two.setText(InterestCalculator.equalInstallmentInterest(real_annualrate, investment_period, s)+"");
+				}else if(app.appInfo.getProductInfo().getPayInterestWay().equals("1")){
+					tv_investment_money_two.setText(InterestCalculator.calculateRevenue(real_annualrate, investment_period, s.toString())+"");
 
 				}else{
-					Double returninterestfirst1 = InterestCalculator.maturityInterest(real_annualrate, investment_period, s);
+					Double returninterestfirst1 = InterestCalculator.calculate(real_annualrate, investment_period, s.toString());
 					tv_investment_money_two.setText(returninterestfirst1 + "");
 				}
 			}
@@ -188,8 +188,8 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 
 		// An account flagged InvestDisabled "1" loses the buy click entirely. Otherwise the
 		// listener and the red background are restored, undoing any earlier greying.
-		if (app.loginData != null
-				&& app.loginData.getUserInfo().getInvestDisabled().equals("1")) {
+		if (app.userInfo != null
+				&& app.userInfo.getAccount().getIsBorrower().equals("1")) {
 			but_immediately.setOnClickListener(null);
 			// 设置失效点击
 			but_immediately.setBackgroundColor(getResources().getColor(
@@ -201,12 +201,12 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 							R.drawable.button_red));
 		}
 
-		if (app.loginData != null
-				&& !app.loginData.getUserInfo().getBalance().equals("")) {
+		if (app.userInfo != null
+				&& !app.userInfo.getAccount().getBalance().equals("")) {
 			// The balance is shown with a one-character "￥" prefix. Code further down strips
 			// exactly the first character to parse it back, so the prefix must stay a single
 			// character.
-			tv_balance_detail.setText("￥" + app.loginData.getUserInfo().getBalance());
+			tv_balance_detail.setText("￥" + app.userInfo.getAccount().getBalance());
 		} else {
 			tv_balance_detail.setText("￥0");
 		}
@@ -320,10 +320,10 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 	public void onSuccess2(String url, String success) {
 		Gson gson = new Gson();
 
-		DebugLog.log("项目详情 == " + success);
+		DebugLog.debug("项目详情 == " + success);
 		if (url.contains("/product/financial/detail")) {
-			app.productDetail = gson.fromJson(success, DirectInvestmentItem.class);
-			if (app.productDetail.getResultCode().equals("1")) {
+			app.appInfo = gson.fromJson(success, DirectInvestmentItem.class);
+			if (app.appInfo.getResultCode().equals("1")) {
 				// A project at 100% or more has its buy button disabled, and the server's status
 				// code is shown as text. A status outside "1" to "5" leaves the message null.
 				if (Integer.parseInt(progress) >= 100) {
@@ -335,15 +335,15 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 					app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 					app.dialogBuilder.setTitle(R.string.prompt);
 					String transferStatus = null;
-					if (app.productDetail.getProductInfo().getStatus().equals("1")) {
+					if (app.appInfo.getProductInfo().getStatus().equals("1")) {
 						transferStatus = "抢购中";
-					} else if (app.productDetail.getProductInfo().getStatus().equals("2")) {
+					} else if (app.appInfo.getProductInfo().getStatus().equals("2")) {
 						transferStatus = "已投满";
-					} else if (app.productDetail.getProductInfo().getStatus().equals("3")) {
+					} else if (app.appInfo.getProductInfo().getStatus().equals("3")) {
 						transferStatus = "待划拨";
-					} else if (app.productDetail.getProductInfo().getStatus().equals("4")) {
+					} else if (app.appInfo.getProductInfo().getStatus().equals("4")) {
 						transferStatus = "结算中";
-					} else if (app.productDetail.getProductInfo().getStatus().equals("5")) {
+					} else if (app.appInfo.getProductInfo().getStatus().equals("5")) {
 						transferStatus = "已结束";
 					}
 					app.dialogBuilder.setMessage(transferStatus);
@@ -359,8 +359,8 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 			}
 
 		} else if (url.contains("/product/transfer/detail")) {
-			app.productDetail = gson.fromJson(success, DirectInvestmentItem.class);
-			if (app.productDetail.getResultCode().equals("1")) {
+			app.appInfo = gson.fromJson(success, DirectInvestmentItem.class);
+			if (app.appInfo.getResultCode().equals("1")) {
 				if (Integer.parseInt(progress) >= 100) {
 					but_immediately.setOnClickListener(null);
 					// 设置失效点击
@@ -370,15 +370,15 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 					app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 					app.dialogBuilder.setTitle(R.string.prompt);
 					String transferStatus = null;
-					if (app.productDetail.getProductInfo().getStatus().equals("1")) {
+					if (app.appInfo.getProductInfo().getStatus().equals("1")) {
 						transferStatus = "抢购中";
-					} else if (app.productDetail.getProductInfo().getStatus().equals("2")) {
+					} else if (app.appInfo.getProductInfo().getStatus().equals("2")) {
 						transferStatus = "已投满";
-					} else if (app.productDetail.getProductInfo().getStatus().equals("3")) {
+					} else if (app.appInfo.getProductInfo().getStatus().equals("3")) {
 						transferStatus = "待划拨";
-					} else if (app.productDetail.getProductInfo().getStatus().equals("4")) {
+					} else if (app.appInfo.getProductInfo().getStatus().equals("4")) {
 						transferStatus = "结算中";
-					} else if (app.productDetail.getProductInfo().getStatus().equals("5")) {
+					} else if (app.appInfo.getProductInfo().getStatus().equals("5")) {
 						transferStatus = "已结束";
 					}
 
@@ -556,7 +556,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 		}
 
 		// This runs after every successful response, including buy results. It depends on
-		// app.productDetail having been filled by an earlier detail response.
+		// app.appInfo having been filled by an earlier detail response.
 		updateProjectInfo();
 
 	}
@@ -565,20 +565,20 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 	 * 更新項目訊息
 	 */
 	private void updateProjectInfo() {
-		if(app.productDetail.getProductInfo().getRepaymentType() == null){
+		if(app.appInfo.getProductInfo().getPayInterestWay() == null){
 			tv_repayment.setText("等额本息");
-		}else if(app.productDetail.getProductInfo().getRepaymentType().equals("0")){
+		}else if(app.appInfo.getProductInfo().getPayInterestWay().equals("0")){
 			tv_repayment.setText("等额本息");
-		}else if(app.productDetail.getProductInfo().getRepaymentType().equals("1")){
+		}else if(app.appInfo.getProductInfo().getPayInterestWay().equals("1")){
 			tv_repayment.setText("等额本息");
 		}else{
 			tv_repayment.setText("到期还本付息");
 		}
 
-		tv_total_project.setText(app.productDetail.getProductInfo().getTotalAmount());
+		tv_total_project.setText(app.appInfo.getProductInfo().getFinancingAmount());
 		// The remaining amount shown here is what the subscribe and buy handlers parse back as the
 		// investable ceiling. It must therefore be a plain number.
-		tv_remaining_investment.setText(app.productDetail.getProductInfo().getRemainingAmount());
+		tv_remaining_investment.setText(app.appInfo.getProductInfo().getLeftCopies());
 	}
 
 	@Override
@@ -595,8 +595,8 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 					.parseDouble(tv_remaining_investment.getText().toString());
 			// The minimum amount comes from the loaded product detail, so subscribing before the
 			// detail response arrives has nothing to read.
-			Double startMoney = Double.parseDouble(app.productDetail.getProductInfo()
-					.getMinAmount());
+			Double startMoney = Double.parseDouble(app.appInfo.getProductInfo()
+					.getAtleastMoney());
 			// Since && binds tighter than ||, the input is rejected in four cases. It is rejected
 			// when empty; when below the minimum while at least the minimum remains; when above
 			// the remaining amount; or when less than the minimum remains and the input differs
@@ -626,8 +626,8 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 						&& remainingInvestmentMoney >= startMoney) {
 					// The minimum is re-parsed as an int here, so a decimal minimum such as
 					// "100.5" would throw.
-					int min_money = Integer.parseInt(app.productDetail.getProductInfo()
-							.getMinAmount());
+					int min_money = Integer.parseInt(app.appInfo.getProductInfo()
+							.getAtleastMoney());
 					app.dialogBuilder.setMessage("起投金额不得少于" + min_money + "元");
 				} else if (Double.parseDouble(tv_investment_money.getText()
 						.toString()) > remainingInvestmentMoney) {
@@ -653,8 +653,8 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 
 				// Only a logged-in user with a non-empty real name may proceed. Everyone else is
 				// sent to identity verification.
-				if (app.loginData != null
-						&& !app.loginData.getUserInfo().getRealName().equals("")) {
+				if (app.userInfo != null
+						&& !app.userInfo.getAccount().getName().equals("")) {
 					startInvestment();
 
 				} else {

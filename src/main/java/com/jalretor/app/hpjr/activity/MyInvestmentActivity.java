@@ -143,7 +143,7 @@ public class MyInvestmentActivity extends BaseActivity implements
     private void requestRecords(String status, String curPage) {
         RequestParams params = new RequestParams();
         if (app.userInfo != null) {
-            params.addBodyParameter("userId", app.userInfo.getUser().getUserId());
+            params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
             params.addBodyParameter("status", status);
             params.addBodyParameter("curPage", curPage);
             httpReques.post("https://api.invest.example/mobile/v1/user/investment/record", params,
@@ -252,31 +252,31 @@ public class MyInvestmentActivity extends BaseActivity implements
         progressPage.setVisibility(View.GONE);
         loadingView.stop();
         if (url.contains("/product/rebuy")) {
-            app.alertBuilder = new DialogFactory.AlertDialogBuilder(this);
-            app.alertBuilder.setTitle(R.string.prompt);
-            app.alertBuilder.setMessage(result);
-            app.alertBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
+            app.dialogBuilder.setTitle(R.string.prompt);
+            app.dialogBuilder.setMessage(result);
+            app.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            app.alertBuilder.create().show();
+            app.dialogBuilder.create().show();
         } else if(url.contains("/product/cancel")){
-            app.alertBuilder = new DialogFactory.AlertDialogBuilder(this);
-            app.alertBuilder.setTitle(R.string.prompt);
-            app.alertBuilder.setMessage(result);
-            app.alertBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
+            app.dialogBuilder.setTitle(R.string.prompt);
+            app.dialogBuilder.setMessage(result);
+            app.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            app.alertBuilder.create().show();
+            app.dialogBuilder.create().show();
         }
         else {
             if (pageIndex == 1) {
-                refreshLayout.finishRefresh(1);
+                refreshLayout.refreshFinish(1);
                 // After a failed first page, load-more stays on only if rows from an earlier load
                 // are still shown.
                 if (investments.size() > 0) {
@@ -285,7 +285,7 @@ public class MyInvestmentActivity extends BaseActivity implements
                     listView.setPullLoadEnable(false);
                 }
             } else {
-                refreshLayout.finishLoadMore(1);
+                refreshLayout.loadMoreFinish(1);
                 pageIndex--;
             }
         }
@@ -379,9 +379,9 @@ public class MyInvestmentActivity extends BaseActivity implements
         requestRecords("" + investStatus, "" + pageIndex);
         if (pendingRefreshDone) {
             pendingRefreshDone = false;
-            refreshLayout.finishRefresh(0);
+            refreshLayout.refreshFinish(0);
         } else {
-            refreshLayout.finishRefresh(1);
+            refreshLayout.refreshFinish(1);
         }
 
     }
@@ -392,9 +392,9 @@ public class MyInvestmentActivity extends BaseActivity implements
         requestRecords("" + investStatus, "" + pageIndex);
         if (pendingLoadMoreDone) {
             pendingLoadMoreDone = false;
-            refreshLayout.finishLoadMore(0);
+            refreshLayout.loadMoreFinish(0);
         } else {
-            refreshLayout.finishLoadMore(1);
+            refreshLayout.loadMoreFinish(1);
         }
     }
 
@@ -471,11 +471,11 @@ public class MyInvestmentActivity extends BaseActivity implements
 
             //选择产品类型来显示背景图片
             if (item.getProductType().equals("0")) {
-                double aa = InterestCalculator.calculateEarnings(
+                double aa = InterestCalculator.calculate(
                         item.getProductRate(), item.getProductCycle(),
                         item.getActualMoney());
                 tv_estimated_earnings.setText((!aString.equals("0")
-                        ? AmountUtils.formatAmount(aa, InterestCalculator.calculateEarnings(aString,
+                        ? AmountUtils.add(aa, InterestCalculator.calculate(aString,
                                 item.getProductCycle(), item.getActualMoney()))
                         : aa) + "元");
                 iv_product_type.setBackgroundDrawable(getResources().getDrawable(R.drawable.licai));
@@ -500,11 +500,11 @@ public class MyInvestmentActivity extends BaseActivity implements
             } else if (item.getProductType().equals("1")) {
                 double aa;
                 if (item.getProductCycle().equals("2")) {
-                    aa = InterestCalculator.calculateEarnings(
+                    aa = InterestCalculator.calculate(
                             item.getProductRate(), item.getProductCycle(),
                             item.getActualMoney());
                     tv_estimated_earnings.setText((!aString.equals("0")
-                            ? AmountUtils.formatAmount(aa, InterestCalculator.calculateEarnings(aString,
+                            ? AmountUtils.add(aa, InterestCalculator.calculate(aString,
                                     item.getProductCycle(), item.getActualMoney()))
                             : aa) + "元");
                 } else {
@@ -512,7 +512,7 @@ public class MyInvestmentActivity extends BaseActivity implements
                             item.getProductRate(), item.getProductCycle(),
                             item.getActualMoney());
                     tv_estimated_earnings.setText((!aString.equals("0")
-                            ? AmountUtils.formatAmount(aa, InterestCalculator.calculateRevenue(aString,
+                            ? AmountUtils.add(aa, InterestCalculator.calculateRevenue(aString,
                                     item.getProductCycle(), item.getActualMoney()))
                             : aa) + "元");
                 }
@@ -526,7 +526,7 @@ public class MyInvestmentActivity extends BaseActivity implements
                         item.getProductRate(), item.getProductCycle(),
                         item.getActualMoney());
                 tv_estimated_earnings.setText((!aString.equals("0")
-                        ? AmountUtils.formatAmount(aa, InterestCalculator.calculateRevenue(aString,
+                        ? AmountUtils.add(aa, InterestCalculator.calculateRevenue(aString,
                                 item.getProductCycle(), item.getActualMoney()))
                         : aa) + "元");
                 iv_product_type.setBackgroundDrawable(getResources().getDrawable(R.drawable.zaiquan));
@@ -566,11 +566,11 @@ public class MyInvestmentActivity extends BaseActivity implements
 
                 @Override
                 public void onClick(View view) {
-                    app.alertBuilder = new DialogFactory.AlertDialogBuilder(
+                    app.dialogBuilder = new DialogFactory.AlertDialogBuilder(
                             MyInvestmentActivity.this);
-                    app.alertBuilder.setTitle(R.string.prompt);
-                    app.alertBuilder.setMessage("是否取消这次续投");
-                    app.alertBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    app.dialogBuilder.setTitle(R.string.prompt);
+                    app.dialogBuilder.setMessage("是否取消这次续投");
+                    app.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -582,14 +582,14 @@ public class MyInvestmentActivity extends BaseActivity implements
                             rebuyProduct(item.getPid(), item.getInvestId());
                         }
                     });
-                    app.alertBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    app.dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    app.alertBuilder.create().show();
+                    app.dialogBuilder.create().show();
                 }
             });
 
@@ -607,10 +607,10 @@ public class MyInvestmentActivity extends BaseActivity implements
             tv_investment_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    app.alertBuilder = new DialogFactory.AlertDialogBuilder(MyInvestmentActivity.this);
-                    app.alertBuilder.setTitle(R.string.prompt);
-                    app.alertBuilder.setMessage("是否取消这次投资");
-                    app.alertBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    app.dialogBuilder = new DialogFactory.AlertDialogBuilder(MyInvestmentActivity.this);
+                    app.dialogBuilder.setTitle(R.string.prompt);
+                    app.dialogBuilder.setMessage("是否取消这次投资");
+                    app.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -623,13 +623,13 @@ public class MyInvestmentActivity extends BaseActivity implements
                             cancelInvestment(item.getPid(), item.getInvestId());
                         }
                     });
-                    app.alertBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    app.dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    app.alertBuilder.create().show();
+                    app.dialogBuilder.create().show();
                 }
             });
 
@@ -643,7 +643,7 @@ public class MyInvestmentActivity extends BaseActivity implements
      */
     public void cancelInvestment(String pid, String investId) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userId", app.userInfo.getUser().getUserId());
+        params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         params.addBodyParameter("productId", pid);
         params.addBodyParameter("investId", investId);
         httpReques.post("https://api.invest.example/mobile/v1/product/cancel", params, this);
@@ -655,7 +655,7 @@ public class MyInvestmentActivity extends BaseActivity implements
      */
     public void rebuyProduct(String pid, String investId) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userId", app.userInfo.getUser().getUserId());
+        params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         params.addBodyParameter("productId", pid);
         params.addBodyParameter("investId", investId);
         params.addBodyParameter("operation", "2");

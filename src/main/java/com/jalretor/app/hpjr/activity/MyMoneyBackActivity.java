@@ -110,8 +110,8 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 		RequestParams params = new RequestParams();
 		// With no login info nothing is sent, and the progress overlay started by the caller stays
 		// visible.
-		if (app.loginInfo != null) {
-			params.addBodyParameter("userId", app.loginInfo.getUser()
+		if (app.userInfo != null) {
+			params.addBodyParameter("userId", app.userInfo.getAccount()
 					.getUserId());
 			params.addBodyParameter("status", status);
 			params.addBodyParameter("curPage", curPage);
@@ -135,7 +135,7 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 				listView.setPullLoadEnable(false);
 			}
 		} else {
-			refreshLayout.loadmoreFinish(1);
+			refreshLayout.loadMoreFinish(1);
 			page--;
 		}
 	}
@@ -208,9 +208,9 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 		requestRecords(status + "", page + "");
 		if (lastLoadSucceeded) {
 			lastLoadSucceeded = false;
-			refreshLayout.loadmoreFinish(0);
+			refreshLayout.loadMoreFinish(0);
 		} else {
-			refreshLayout.loadmoreFinish(1);
+			refreshLayout.loadMoreFinish(1);
 		}
 	}
 

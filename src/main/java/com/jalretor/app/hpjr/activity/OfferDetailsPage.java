@@ -181,7 +181,7 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
      */
     private void requestCoupon(String id, String type) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userId", app.userManager.getUser().getUserId());
+        params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         params.addBodyParameter("couponType", id);
         params.addBodyParameter("type", type);
         httpReques.post("http://api.lender.example/hpmobile/v1/user/coupon/detail", params, this);

@@ -79,8 +79,8 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     @Override
     public void initData() {
 
-        if (app.loginInfo != null) {
-            phoneNumberText.setText(app.loginInfo.getUser().getPhone());
+        if (app.userInfo != null) {
+            phoneNumberText.setText(app.userInfo.getAccount().getMobile());
         }
 
         isLoginToRegister = (Boolean) SharePrefHelper.get(this, "log_in_to_register", true);
@@ -150,7 +150,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     SharePrefHelper.put(PersonalCenterActivity.this, "log_in_to_register", true);
 
 
-                    app.loginInfo = null;
+                    app.userInfo = null;
                     Intent intent = new Intent(PersonalCenterActivity.this, LoginRegisterActivity.class);
                     intent.putExtra("fragment_me", "isFlag");
                     startActivity(intent);
@@ -215,13 +215,13 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
 
-        if (app.loginInfo != null && !app.loginInfo.getUser().getRealName().equals("")) {
+        if (app.userInfo != null && !app.userInfo.getAccount().getName().equals("")) {
             // 实名认证
-            realNameText.setText(app.loginInfo.getUser().getRealName() + "(" + app.loginInfo.getUser().getIdCard() + ")");
-            bankCardText.setText(app.loginInfo.getUser().getBankCard());
+            realNameText.setText(app.userInfo.getAccount().getName() + "(" + app.userInfo.getAccount().getIdCard() + ")");
+            bankCardText.setText(app.userInfo.getAccount().getBankCard());
             realNameText.setOnClickListener(null);
             bankCardText.setOnClickListener(null);
-            SharePrefHelper.put(this, "ARE_VERIFIED", app.loginInfo.getUser().getRealName());
+            SharePrefHelper.put(this, "ARE_VERIFIED", app.userInfo.getAccount().getName());
         } else {
             // 实名认证
             realNameText.setText("去实名");

@@ -73,7 +73,7 @@ public class ProjectDetails extends BaseActivity {
     @Override
     public void initData() {
 
-        String is = app.projectInfo.getBorrower().getBorrowerType();
+        String is = app.appInfo.getProductInfo().getXdProductType();
         if (is.equals("9")) {
             findViewById(R.id.include1).setVisibility(View.VISIBLE);
             findViewById(R.id.include2).setVisibility(View.VISIBLE);
@@ -88,39 +88,39 @@ public class ProjectDetails extends BaseActivity {
             findViewById(R.id.include5).setVisibility(View.VISIBLE);
         }
 
-        String census = app.projectInfo.getBorrower().getCensusProvince() + app.projectInfo.getBorrower().getCensusCity() + app.projectInfo.getBorrower().getCensusDistrict() + app.projectInfo.getBorrower().getCensusDetail();
-        String address = app.projectInfo.getBorrower().getAddressProvince() + app.projectInfo.getBorrower().getAddressCity() + app.projectInfo.getBorrower().getAddressDistrict() + app.projectInfo.getBorrower().getAddressDetail();
+        String census = app.appInfo.getProductInfo().getHouseProvince() + app.appInfo.getProductInfo().getHouseCity() + app.appInfo.getProductInfo().getHouseDistrict() + app.appInfo.getProductInfo().getHouseArea();
+        String address = app.appInfo.getProductInfo().getNowProvince() + app.appInfo.getProductInfo().getNowCity() + app.appInfo.getProductInfo().getNowDistrict() + app.appInfo.getProductInfo().getNowArea();
 
 
         // 个人信息
-        usernameText.setText(app.projectInfo.getBorrower().getName());
+        usernameText.setText(app.appInfo.getProductInfo().getRealName());
 
-        if (app.projectInfo.getBorrower().getGender().equals("1")) {
+        if (app.appInfo.getProductInfo().getSex().equals("1")) {
             genderText.setText("男");
         } else {
             genderText.setText("女");
         }
 
-        educationText.setText(app.projectInfo.getBorrower().getEducation());
+        educationText.setText(app.appInfo.getProductInfo().getDegree());
         addressText.setText(address);
         censusText.setText(census);
-        propertyTypeText.setText(app.projectInfo.getBorrower().getPropertyType());
+        propertyTypeText.setText(app.appInfo.getProductInfo().getRoomType());
 
-        companyNameText.setText(app.projectInfo.getBorrower().getCompanyName());
-        companyAddressText.setText(app.projectInfo.getBorrower().getCompanyAddress());
-        personInChargeText.setText(app.projectInfo.getBorrower().getName());
-        jobLevelText.setText(app.projectInfo.getBorrower().getJobLevel());
-        serviceDepartmentText.setText(app.projectInfo.getBorrower().getDepartment());
+        companyNameText.setText(app.appInfo.getProductInfo().getCompanyName());
+        companyAddressText.setText(app.appInfo.getProductInfo().getCompanyAddress());
+        personInChargeText.setText(app.appInfo.getProductInfo().getRealName());
+        jobLevelText.setText(app.appInfo.getProductInfo().getPosition());
+        serviceDepartmentText.setText(app.appInfo.getProductInfo().getDept());
 
-        employerText.setText(app.projectInfo.getBorrower().getCompanyName());
-        careerLevelText.setText(app.projectInfo.getBorrower().getJobLevel());
-        officeSectorText.setText(app.projectInfo.getBorrower().getDepartment());
-        incomeRangeText.setText(app.projectInfo.getBorrower().getIncomeRange());
+        employerText.setText(app.appInfo.getProductInfo().getCompanyName());
+        careerLevelText.setText(app.appInfo.getProductInfo().getPosition());
+        officeSectorText.setText(app.appInfo.getProductInfo().getDept());
+        incomeRangeText.setText(app.appInfo.getProductInfo().getWages());
 
         // 借款信息
-        loanTypeText.setText(app.projectInfo.getBorrower().getLoanType());
-        loanTermText.setText(app.projectInfo.getBorrower().getLoanTerm() + "个月");
-        loanUseText.setText(app.projectInfo.getBorrower().getLoanUse());
+        loanTypeText.setText(app.appInfo.getProductInfo().getXdProductName());
+        loanTermText.setText(app.appInfo.getProductInfo().getXdProductCycle() + "个月");
+        loanUseText.setText(app.appInfo.getProductInfo().getLoanApplication());
 
     }
 

@@ -16,7 +16,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.jalretor.app.hpjr.R;
 import com.jalretor.app.hpjr.network.DebugLog;
 import com.jalretor.app.hpjr.network.SharePrefHelper;
-import com.jalretor.app.hpjr.web.JsBridge;
+import com.jalretor.app.hpjr.jsbridge.JsBridge;
 
 /**
  * 协议及活动网页界面
@@ -127,7 +127,7 @@ public class ProtocolActivity extends BaseActivity {
 
                 String username = (String) SharePrefHelper.get(ProtocolActivity.this, "username", "");
 
-                if (app.loginInfo != null) {
+                if (app.userInfo != null) {
                     referrerName = username;
                 } else {
                     referrerName = "";

@@ -3,7 +3,7 @@
  * server returns result code 1, it forwards the signed payment fields to WebViewActivity. Both
  * requests go through the shared httpReques sender with this activity as listener. onSuccess2
  * tells the two responses apart by the path in method. Every onResume refreshes the account data
- * and replaces app.registeredData, which other screens share. The recharge button is wired to
+ * and replaces app.userInfo, which other screens share. The recharge button is wired to
  * onClick only while the amount field holds text.
  */
 package com.jalretor.app.hpjr.activity;
@@ -40,11 +40,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private String Recharge_record;
 
 	/**
-	 * The response is parsed in onSuccess2 and replaces the shared app.registeredData.
+	 * The response is parsed in onSuccess2 and replaces the shared app.userInfo.
 	 */
 	private void accountData() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", app.registeredData.getData().getUserId());
+		params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
 		httpReques.post("https://api.app.example/hpmobile/v1/user/account/data",params, this);
 	}
 
@@ -71,7 +71,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			app.dialogBuilder.create().show();
 		} else {
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("userId", app.registeredData.getData().getUserId());
+			params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
 			// The amount sent is the stripped text, not the parsed k, so "100.50" goes to the
 			// server exactly as typed.
 			params.addBodyParameter("amt", rechargeAmount.getText().toString()
@@ -93,7 +93,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		// The two branches match path fragments of the two addresses posted above, so each handles
 		// one request type.
 		if (method.contains("/user/account/data")) {
-			app.registeredData = gson.fromJson(result, RegisteredData.class);
+			app.userInfo = gson.fromJson(result, RegisteredData.class);
 		}
 		if (method.contains("/topup/commit")) {
 			RechargeData rData = gson.fromJson(result, RechargeData.class);
@@ -126,7 +126,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	public void setListener() {
 		// Registering the listener here is what routes replies to onSuccess2, including the
 		// account request sent from onResume.
-		httpReques.setResponseListener(this);
+		httpReques.setListener2(this);
 
 		rechargeAmount.addTextChangedListener(new TextWatcher() {
 
@@ -170,9 +170,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			rechargeAmount.setText(Recharge_record);
 			}
 		}
-		// The balance shown comes from whatever app.registeredData held when initData ran. The
+		// The balance shown comes from whatever app.userInfo held when initData ran. The
 		// refresh in onResume replaces the data but does not update this view.
-		userBalance.setText(app.registeredData.getData().getBalance());
+		userBalance.setText(app.userInfo.getAccount().getBalance());
 
 	}
 

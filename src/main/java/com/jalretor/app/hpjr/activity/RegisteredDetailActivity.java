@@ -78,7 +78,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 		RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", phone);
         params.addBodyParameter("type",corpusAccountsuccess2);
-        httpReques.sendRequest("http://api.samplelender.example/hpmobile/v1/regedit/step2", params, RegisteredDetailActivity.this);
+        httpReques.post("http://api.samplelender.example/hpmobile/v1/regedit/step2", params, RegisteredDetailActivity.this);
 	}
 	// 进入用户服务协议callback
     private void ProtocolacquisitionBtn() {
@@ -243,7 +243,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 				if (InterestCalculator.isValidPhone(mEtRecommend.getText().toString())){
 			        RequestParams params = new RequestParams();
 			        params.addBodyParameter("mobile", mEtRecommend.getText().toString());
-			        httpReques.sendRequest("http://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegisteredDetailActivity.this);
+			        httpReques.post("http://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegisteredDetailActivity.this);
 				} else if (mEtRecommend.getText().toString().equals("samplelender")) {
 					//提交注册
 					corpusAccount();
@@ -286,7 +286,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 		// 手机验证码
 		params.addBodyParameter("code", mEtPhoneInputCodes.getText().toString());
 		params.addBodyParameter("wpsCode", "bd028");
-		httpReques.sendRequest("http://api.samplelender.example/hpmobile/v1/regedit/step3",
+		httpReques.post("http://api.samplelender.example/hpmobile/v1/regedit/step3",
 				params, RegisteredDetailActivity.this);
     }
     @Override
@@ -296,7 +296,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
         mTvVoice.setOnClickListener(this);
         mImageInputPasswordEye.setOnClickListener(this);
         mImageAgainInputPasswordEye.setOnClickListener(this);
-        httpReques.setContext(this);
+        httpReques.setListener2(this);
         mBtnGetPwd.setOnClickListener(this);
     	// 设置清除密码
         mImageInputPassword.setOnClickListener(this);

@@ -70,7 +70,7 @@ public class RegistrationInterfaceActivity extends BaseActivity implements View.
     public void sendSmsCode(String phone){
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", phone);
-        httpReques.sendRequest("http://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegistrationInterfaceActivity.this);
+        httpReques.post("http://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegistrationInterfaceActivity.this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class RegistrationInterfaceActivity extends BaseActivity implements View.
     public void setListener() {
         // 判断手机号码验证按钮
     	mImagePhoneInputuser.setOnClickListener(this);
-    	httpReques.setContext(this);
+    	httpReques.setListener2(this);
     	mEtPhoneInputuser.setOnFocusChangeListener(this);
 		mEtPhoneInputuser.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before,

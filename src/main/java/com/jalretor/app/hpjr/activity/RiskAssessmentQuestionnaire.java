@@ -31,10 +31,10 @@ public class RiskAssessmentQuestionnaire extends BaseActivity implements View.On
 
 	private void post(String answer) {
 		RequestParams params = new RequestParams();
-		if (app.loginInfo == null) {
+		if (app.userInfo == null) {
 			params.addBodyParameter("userId", "");
 		} else {
-			params.addBodyParameter("userId", app.loginInfo.getUser().getUserId());
+			params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
 		}
 		params.addBodyParameter("answer", answer);
 		httpReques.post("http://api.finance.example/hpmobile/v1/question/surveyInterface", params, this);

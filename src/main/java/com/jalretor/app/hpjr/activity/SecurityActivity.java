@@ -84,7 +84,7 @@ public class SecurityActivity extends BaseActivity implements ViewPager.OnPageCh
 		pages.add(viewF);
 		pages.add(viewG);
 
-		if (app.loginInfo != null) {
+		if (app.userInfo != null) {
 			isLoggedIn = true;
 		} else {
 			isLoggedIn = false;

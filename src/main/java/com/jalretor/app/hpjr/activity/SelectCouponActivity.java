@@ -142,7 +142,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
 			setBarTitle("加息卡");
 			rateCard = (SecondaryConfirmation) getIntent().getExtras().getSerializable("rates");
 			if (rateCard != null) {
-				couponAdapter = new CouponAdapter<>(this, rateCard.getData().getRateCoupons(), type);
+				couponAdapter = new CouponAdapter<>(this, rateCard.getData().getUsableList(), type);
 			}
 		} else if (type.equals("deduction")) {
 			setBarTitle("投资抵扣");

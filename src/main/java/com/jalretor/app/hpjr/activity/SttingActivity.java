@@ -15,7 +15,7 @@ import com.jalretor.app.hpjr.network.AppUpdater;
 import com.jalretor.app.hpjr.network.DebugLog;
 import com.jalretor.app.hpjr.network.RequestSender;
 import com.jalretor.app.hpjr.umeng.CustomActivity;
-import com.jalretor.app.hpjr.widget.AlertDialogBuilder;
+import com.jalretor.app.hpjr.widget.DialogFactory;
 
 /**
  * 设置页面
@@ -80,7 +80,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.rl_customer_service://客服热线
-				app.dialogBuilder = new AlertDialogBuilder(
+				app.dialogBuilder = new DialogFactory.AlertDialogBuilder(
 						SttingActivity.this);
 				app.dialogBuilder.setTitle(R.string.customer_service_hotline);
 				app.dialogBuilder.setMessage(R.string.call_content);

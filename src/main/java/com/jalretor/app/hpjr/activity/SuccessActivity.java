@@ -11,7 +11,7 @@ import com.jalretor.app.hpjr.model.RegisteredData;
 import com.jalretor.app.hpjr.network.Md5Util;
 import com.jalretor.app.hpjr.network.RequestSender;
 import com.jalretor.app.hpjr.network.SharePrefHelper;
-import com.jalretor.app.hpjr.widget.AlertDialogBuilder;
+import com.jalretor.app.hpjr.widget.DialogFactory;
 import com.lidroid.xutils.http.RequestParams;
 
 /**
@@ -87,9 +87,9 @@ public class SuccessActivity extends BaseActivity implements
 	public void onSuccess2(String url, String result)
 	{
 		Gson gson = new Gson();
-		app.loginData = gson.fromJson(result, RegisteredData.class);
+		app.userInfo = gson.fromJson(result, RegisteredData.class);
 
-		if (app.loginData.getResultCode().equals("1"))
+		if (app.userInfo.getResultCode().equals("1"))
 		{
 			SharePrefHelper.put(SuccessActivity.this, "username",
 					accountNumber);
@@ -102,10 +102,10 @@ public class SuccessActivity extends BaseActivity implements
 		else
 		{
 			{
-				app.dialogBuilder = new AlertDialogBuilder(
+				app.dialogBuilder = new DialogFactory.AlertDialogBuilder(
 						SuccessActivity.this);
 				app.dialogBuilder.setTitle(R.string.prompt);
-				app.dialogBuilder.setMessage(app.loginData.getMsg().toString());
+				app.dialogBuilder.setMessage(app.userInfo.getMsg().toString());
 				app.dialogBuilder.setPositiveButton(R.string.confirm, null);
 				app.dialogBuilder.create().show();
 			}

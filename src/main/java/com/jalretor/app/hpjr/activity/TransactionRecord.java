@@ -58,8 +58,8 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
 
     private void requestRecords(String type, String timescope, String curPage) {
         RequestParams params = new RequestParams();
-        if (app.loginInfo != null) {
-            params.addBodyParameter("userId", app.loginInfo.getUser().getUserId());
+        if (app.userInfo != null) {
+            params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
             params.addBodyParameter("type", type);
             params.addBodyParameter("time", timescope);
             params.addBodyParameter("curPage", curPage);
@@ -131,20 +131,20 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
         DebugLog.debug("交易记录==" + result);
         Gson g = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {
-            app.transactionRecord = g.fromJson(result, TransactionRecord2.class);
-            if (app.transactionRecord.getList() == null || app.transactionRecord.getList().size() == 0) {
+            app.productData = g.fromJson(result, TransactionRecord2.class);
+            if (app.productData.getList() == null || app.productData.getList().size() == 0) {
                 Toast.makeText(TransactionRecord.this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
-            if (app.transactionRecord.getResultCode().equals("1")) {
+            if (app.productData.getResultCode().equals("1")) {
                 loadingOverlay.setVisibility(View.GONE);
                 rotateLoading.stop();
                 refreshSucceeded = true;
                 loadMoreSucceeded = true;
                 if (curPage == 1) {
                     records.clear();
-                    records.addAll(app.transactionRecord.getList());
+                    records.addAll(app.productData.getList());
                 } else {
-                    records.addAll(app.transactionRecord.getList());
+                    records.addAll(app.productData.getList());
                 }
                 if (records.size() > 1) {
                     recordListView.setPullLoadEnable(true);

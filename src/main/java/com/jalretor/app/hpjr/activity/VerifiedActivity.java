@@ -36,7 +36,7 @@ public class VerifiedActivity extends BaseActivity implements View.OnClickListen
      */
     private void submitCertification(String name, String pid) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userId", app.loginInfo.getUser().getUserId());
+        params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         params.addBodyParameter("name", name);
         params.addBodyParameter("pid", pid);
         httpReques.post("http://api.lender.example/mobile/v1/user/certification", params, this);

@@ -45,7 +45,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 
 	private void submitCertification() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", app.session.getUser().getUserId());
+		params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
 		params.addBodyParameter("name", name);
 		params.addBodyParameter("pid", ipd);
 		params.addBodyParameter("cityId", cityId);
@@ -159,7 +159,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 	}
 	
 	private void initCityPicker() {
-		mCityPicker = AddressSelector.createPicker(this, new AddressSelectListener() {
+		mCityPicker = AddressSelector.create(this, new AddressSelectListener() {
 			
 			@Override
 			public void onSelected(String province, String city, String cityCode) {

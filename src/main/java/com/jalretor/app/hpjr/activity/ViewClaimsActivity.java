@@ -56,7 +56,7 @@ public class ViewClaimsActivity extends BaseActivity implements OnPageChangeList
 	public void setListener() {
 		rl_first_vote.setOnClickListener(this);
 		rl_complex_vote.setOnClickListener(this);
-		viewPager.a(this);
+		viewPager.addOnPageChangeListener(this);
 	}
 
 	@Override

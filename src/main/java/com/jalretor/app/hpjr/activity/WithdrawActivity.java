@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.jalretor.app.hpjr.R;
-import com.jalretor.app.hpjr.model.RechargeResult;
+import com.jalretor.app.hpjr.model.RechargeData;
 import com.jalretor.app.hpjr.network.RequestSender.ResponseListener;
 import com.jalretor.app.hpjr.widget.DialogFactory;
 import com.lidroid.xutils.http.RequestParams;
@@ -36,7 +36,7 @@ public class WithdrawActivity extends BaseActivity implements OnClickListener, R
 	
 	private void submitWithdraw() {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", app.session.getUser().getUserId());
+		params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
 		params.addBodyParameter("amt", et_withdrawal_amount.getText().toString().replace(" ", ""));
 		
 		params.addBodyParameter("source", "android");
@@ -56,7 +56,7 @@ public class WithdrawActivity extends BaseActivity implements OnClickListener, R
 
 	@Override
 	public void initData() {
-		tv_digital.setText(app.session.getUser().getBalance());
+		tv_digital.setText(app.userInfo.getAccount().getBalance());
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class WithdrawActivity extends BaseActivity implements OnClickListener, R
 	public void onSuccess2(String requestCode, String result) {
 		com.jalretor.app.hpjr.network.DebugLog.debug("提现==" + result);
 		Gson gson = new Gson();
-		RechargeResult rechargeData = gson.fromJson(result, RechargeResult.class);
+		RechargeData rechargeData = gson.fromJson(result, RechargeData.class);
 		if(rechargeData.getResultCode().equals("1")) {
 			Intent intent = new Intent(WithdrawActivity.this, WebViewActivity.class);
 			intent.putExtra("amt", rechargeData.getRecharge().getAmt());

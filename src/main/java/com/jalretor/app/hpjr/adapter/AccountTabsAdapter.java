@@ -2,14 +2,14 @@ package com.jalretor.app.hpjr.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.jalretor.app.hpjr.fragment.BaseFragment;
 import com.jalretor.app.hpjr.fragment.BorrowingListFragment;
 import com.jalretor.app.hpjr.fragment.BorrowingListFragment2;
 
-public class AccountTabsAdapter extends n {
+public class AccountTabsAdapter extends FragmentPagerAdapter {
     private final int tabCount = 2;
     private BorrowingListFragment firstFragment = null;
     private BorrowingListFragment2 secondFragment = null;
@@ -47,8 +47,8 @@ public class AccountTabsAdapter extends n {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override

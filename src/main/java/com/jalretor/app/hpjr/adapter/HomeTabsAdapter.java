@@ -2,14 +2,14 @@ package com.jalretor.app.hpjr.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.jalretor.app.hpjr.fragment.BaseFragment;
 import com.jalretor.app.hpjr.fragment.HomeFirstTabFragment;
 import com.jalretor.app.hpjr.fragment.HomeSecondTabFragment;
 
-public class HomeTabsAdapter extends n {
+public class HomeTabsAdapter extends FragmentPagerAdapter {
     private final int tabCount = 2;
     private HomeFirstTabFragment firstFragment = null;
     private HomeSecondTabFragment secondFragment = null;
@@ -47,9 +47,9 @@ public class HomeTabsAdapter extends n {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

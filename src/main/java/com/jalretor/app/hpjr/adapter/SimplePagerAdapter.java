@@ -25,7 +25,7 @@ public class SimplePagerAdapter extends PagerAdapter implements View.OnClickList
 
 
     @Override
-    public void b(View arg0) {
+    public void finishUpdate(View arg0) {
 
     }
 
@@ -49,12 +49,12 @@ public class SimplePagerAdapter extends PagerAdapter implements View.OnClickList
     }
 
     @Override
-    public void a(View arg0) {
+    public void startUpdate(View arg0) {
 
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView(pages.get(position));
 
     }

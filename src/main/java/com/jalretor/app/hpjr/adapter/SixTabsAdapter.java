@@ -2,7 +2,7 @@ package com.jalretor.app.hpjr.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.jalretor.app.hpjr.fragment.BaseFragment;
@@ -13,7 +13,7 @@ import com.jalretor.app.hpjr.fragment.ProductSixFragment;
 import com.jalretor.app.hpjr.fragment.SecondProductFragment;
 import com.jalretor.app.hpjr.fragment.ThirdProductFragment;
 
-public class SixTabsAdapter extends n {
+public class SixTabsAdapter extends FragmentPagerAdapter {
     private final int tabCount = 6;
     private FirstProductFragment tab0Fragment = null;
     private SecondProductFragment tab1Fragment = null;
@@ -67,9 +67,9 @@ public class SixTabsAdapter extends n {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public void reload() {

@@ -2,22 +2,22 @@ package com.jalretor.app.hpjr.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.jalretor.app.hpjr.fragment.BaseFragment;
 import com.jalretor.app.hpjr.fragment.ClaimsFragment;
-import com.jalretor.app.hpjr.fragment.TwoTabsSecondFragment;
+import com.jalretor.app.hpjr.fragment.ClaimsFragment2;
 
-public class TwoTabsAdapter extends n {
+public class TwoTabsAdapter extends FragmentPagerAdapter {
     private final int tabCount = 2;
     private ClaimsFragment firstFragment = null;
-    private TwoTabsSecondFragment secondFragment = null;
+    private ClaimsFragment2 secondFragment = null;
 
     public TwoTabsAdapter(FragmentManager fm, String no) {
         super(fm);
         firstFragment = ClaimsFragment.newInstance(no);
-        secondFragment = TwoTabsSecondFragment.newInstance(no);
+        secondFragment = ClaimsFragment2.newInstance(no);
     }
 
     @Override
@@ -47,9 +47,9 @@ public class TwoTabsAdapter extends n {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

@@ -115,6 +115,6 @@ public class MyApplication extends Application
             }
         }.start();
 
-        SelectorUtils.init();
+        SelectorUtils.init(this);
     }
 }

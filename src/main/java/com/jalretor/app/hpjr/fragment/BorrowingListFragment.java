@@ -49,13 +49,13 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
     @Override
     public void loadData() {
         String url = "http://api.lending.example/hpmobile/v1/product/list";
-        requestSender.get(url, c());
+        requestSender.get(url, getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_borrowing_one,container,false);
-        initialize(view);
+        initView(view);
         return view;
     }
 
@@ -64,7 +64,7 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
      */
     @Override
     public void onError(String errCode, String errMsg) {
-        app.dialogBuilder = new DialogFactory.AlertDialogBuilder(c());
+        app.dialogBuilder = new DialogFactory.AlertDialogBuilder(getActivity());
         app.dialogBuilder.setTitle(R.string.prompt);
         // Only the "network unavailable" message offers a button that opens the system network
         // settings; any other error shows a single confirm button.
@@ -72,7 +72,7 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
             app.dialogBuilder.setMessage(errMsg);
             app.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    NetworkUtils.openNetworkSettings(c());
+                    NetworkUtils.openNetworkSettings(getActivity());
                     dialog.dismiss();
                 }
             });
@@ -100,9 +100,9 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
         String key = "MyFragmentBorrowing1";
         // This key must match the one written in onSuccess2, or the cached list is never found
         // after an error.
-        DataCache cache = DataCache.getInstance(c());
-        cache.get(key);
-        Object o = cache.get(key);
+        DataCache cache = DataCache.getInstance(getActivity());
+        cache.getAsString(key);
+        Object o = cache.getAsString(key);
         Gson gson = new Gson();
         // String.valueOf turns a missing entry into the text "null", which Gson parses to null, so
         // the list is left untouched.
@@ -110,14 +110,14 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
         borrowingData = gson.fromJson(json,ConductFinancialTransactions.class);
 
         if(borrowingData!=null){
-            ProductAdapter borrowingListAdapter = new ProductAdapter(c(),borrowingData.getList());
+            ProductAdapter borrowingListAdapter = new ProductAdapter(getActivity(),borrowingData.getList());
             borrowingList.setAdapter(borrowingListAdapter);
         }
     }
 
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         borrowingList = (ListView) view.findViewById(R.id.lv_borrowing);
     }
 
@@ -129,10 +129,10 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
         //解析数据并刷新ListView
         //缓存
         String key = "MyFragmentBorrowing1";
-        DataCache cache = DataCache.getInstance(c());
+        DataCache cache = DataCache.getInstance(getActivity());
         // The cache is written only when the key is empty, so an existing entry is not refreshed
         // until it expires; 3600 is the lifetime passed to DataCache.
-        if(cache.get(key) == null){
+        if(cache.getAsString(key) == null){
             cache.put(key, t, 3600);
         }
         Gson gson = new Gson();
@@ -142,14 +142,14 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
         // The list is shown only when the server's result code is "1"; the raw response is cached
         // before this check.
         if(get.equals("1")){
-            ProductAdapter borrowingListAdapter = new ProductAdapter(c(),borrowingData.getList());
+            ProductAdapter borrowingListAdapter = new ProductAdapter(getActivity(),borrowingData.getList());
             borrowingList.setAdapter(borrowingListAdapter);
         }
     }
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        context = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
     }
 
     /**
@@ -188,34 +188,34 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent cPIntroductionIntent = new Intent(BorrowingListFragment.this.c(), InvestmentDetailsPage.class);
+                    Intent cPIntroductionIntent = new Intent(BorrowingListFragment.this.getActivity(), InvestmentDetailsPage.class);
                     // Positions 0 to 5 map to the tags "MyFragment1" to "MyFragment6" and take the
                     // product name from the recommend list at the same index; other positions
                     // carry only the product id.
                     if(position == 0){
                         cPIntroductionIntent.putExtra("str","MyFragment1");
-                        cPIntroductionIntent.putExtra("CPname",app.recommendData.getList().get(0).getName());
+                        cPIntroductionIntent.putExtra("CPname",app.appConfig.getList().get(0).getName());
 
                     }
                     else if(position == 1){
                         cPIntroductionIntent.putExtra("str","MyFragment2");
-                        cPIntroductionIntent.putExtra("CPname",app.recommendData.getList().get(1).getName());
+                        cPIntroductionIntent.putExtra("CPname",app.appConfig.getList().get(1).getName());
                     }
                     else if(position == 2){
                         cPIntroductionIntent.putExtra("str","MyFragment3");
-                        cPIntroductionIntent.putExtra("CPname",app.recommendData.getList().get(2).getName());
+                        cPIntroductionIntent.putExtra("CPname",app.appConfig.getList().get(2).getName());
                     }
                     else if(position == 3){
                         cPIntroductionIntent.putExtra("str","MyFragment4");
-                        cPIntroductionIntent.putExtra("CPname",app.recommendData.getList().get(3).getName());
+                        cPIntroductionIntent.putExtra("CPname",app.appConfig.getList().get(3).getName());
                     }
                     else if(position == 4){
                         cPIntroductionIntent.putExtra("str","MyFragment5");
-                        cPIntroductionIntent.putExtra("CPname",app.recommendData.getList().get(4).getName());
+                        cPIntroductionIntent.putExtra("CPname",app.appConfig.getList().get(4).getName());
                     }
                     else if(position == 5){
                         cPIntroductionIntent.putExtra("str","MyFragment6");
-                        cPIntroductionIntent.putExtra("CPname",app.recommendData.getList().get(5).getName());
+                        cPIntroductionIntent.putExtra("CPname",app.appConfig.getList().get(5).getName());
                     }
                     // The product id comes from this list's own data, while the name above comes
                     // from the recommend list.

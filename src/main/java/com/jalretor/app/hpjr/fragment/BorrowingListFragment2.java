@@ -96,28 +96,28 @@ public class BorrowingListFragment2 extends BaseFragment implements
         RequestParams params = new RequestParams();
         params.addBodyParameter("curPage", String.valueOf(curPage));
         params.addBodyParameter("orderby", String.valueOf(orderBy));
-        requestSender.post("https://api.finance.example/hpmobile/v1/product/financial/list", params, c());
+        requestSender.post("https://api.finance.example/hpmobile/v1/product/financial/list", params, getActivity());
 
     }
 
     private void resetArrowIcons() {
-        ivApr.setBackgroundDrawable(d().getDrawable(R.drawable.arrow_m));
-        ivTheTerms.setBackgroundDrawable(d().getDrawable(R.drawable.arrow_m));
-        ivSchedule.setBackgroundDrawable(d().getDrawable(R.drawable.arrow_m));
+        ivApr.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_m));
+        ivTheTerms.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_m));
+        ivSchedule.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_m));
     }
 
     private void setTabColors(int defaultTextColor, int sechduleTextColor, int theTermTextColor, int AprTextColor) {
-        tvDefault.setTextColor(d().getColor(defaultTextColor));
-        tvSchedule.setTextColor(d().getColor(sechduleTextColor));
-        tvTheTerms.setTextColor(d().getColor(theTermTextColor));
-        tvApr.setTextColor(d().getColor(AprTextColor));
+        tvDefault.setTextColor(getResources().getColor(defaultTextColor));
+        tvSchedule.setTextColor(getResources().getColor(sechduleTextColor));
+        tvTheTerms.setTextColor(getResources().getColor(theTermTextColor));
+        tvApr.setTextColor(getResources().getColor(AprTextColor));
     }
 
 
     @Override
     public void setListeners() {
         refreshLayout.setOnRefreshListener(this);
-        requestSender.setResponseListener(this);
+        requestSender.setListener2(this);
         rlSeqDefault.setOnClickListener(this);
         rlSeqSchedule.setOnClickListener(this);
         rlSeqTheTerms.setOnClickListener(this);
@@ -127,11 +127,11 @@ public class BorrowingListFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void initData() {
-        tvDefault.setTextColor(d().getColor(R.color.main_color_red));
-        tvSchedule.setTextColor(d().getColor(R.color.text_two));
-        tvTheTerms.setTextColor(d().getColor(R.color.text_two));
-        tvApr.setTextColor(d().getColor(R.color.text_two));
+    public void loadData() {
+        tvDefault.setTextColor(getResources().getColor(R.color.main_color_red));
+        tvSchedule.setTextColor(getResources().getColor(R.color.text_two));
+        tvTheTerms.setTextColor(getResources().getColor(R.color.text_two));
+        tvApr.setTextColor(getResources().getColor(R.color.text_two));
         listView.setPullLoadEnable(false);
         orderBy = orderDefault;
 
@@ -149,28 +149,28 @@ public class BorrowingListFragment2 extends BaseFragment implements
             case orderDefault:
                 break;
             case orderScheduleAsc:
-                ivSchedule.setBackgroundDrawable(d().getDrawable(R.drawable.arrow_g));
+                ivSchedule.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_g));
                 break;
             case orderScheduleDesc:
-                ivSchedule.setBackgroundDrawable(d().getDrawable(R.drawable.arrow_d));
+                ivSchedule.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_d));
                 break;
             case orderTermsAsc:
-                ivTheTerms.setBackgroundDrawable(d().getDrawable(R.drawable.arrow_g));
+                ivTheTerms.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_g));
                 break;
             case orderTermsDesc:
-                ivTheTerms.setBackgroundDrawable(d().getDrawable(R.drawable.arrow_d));
+                ivTheTerms.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_d));
                 break;
             case orderAprAsc:
-                ivApr.setBackgroundDrawable(d().getDrawable(R.drawable.arrow_g));
+                ivApr.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_g));
                 break;
             case orderAprDesc:
-                ivApr.setBackgroundDrawable(d().getDrawable(R.drawable.arrow_d));
+                ivApr.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_d));
                 break;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_borrowing_two, container, false);
         initView(view);
@@ -181,24 +181,24 @@ public class BorrowingListFragment2 extends BaseFragment implements
     public void onError(String url, String ex) {
         progressLayout.setVisibility(View.GONE);
         loading.stop();
-        app.dialog = new DialogFactory.AlertDialogBuilder(c());
-        app.dialog.setTitle(R.string.prompt);
+        app.dialogBuilder = new DialogFactory.AlertDialogBuilder(getActivity());
+        app.dialogBuilder.setTitle(R.string.prompt);
         // No dialog is shown for this message, since onRefresh and onLoadMore already show their
         // own toast when the network is unavailable.
         if (ex.contains("当前网络不可用")) {
         } else {
-            app.dialog.setMessage(ex);
-            app.dialog.setPositiveButton(R.string.confirm,
+            app.dialogBuilder.setMessage(ex);
+            app.dialogBuilder.setPositiveButton(R.string.confirm,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            app.dialog.create().show();
+            app.dialogBuilder.create().show();
         }
         // Fall back to the cached list
-        DataCache cache = DataCache.get(c());
+        DataCache cache = DataCache.getInstance(getActivity());
         cache.getAsString("MyFragmentBorrowing2");
         Gson gson = new Gson();
 
@@ -213,8 +213,8 @@ public class BorrowingListFragment2 extends BaseFragment implements
             // or sort order was requested. On page 2 or later it is appended again, which can
             // duplicate rows.
             response = gson.fromJson(String.valueOf(cache.getAsString("MyFragmentBorrowing2")), DirectInvestment.class);
-            if (response.getData().size() == 0) {
-                Toast.makeText(c(), "没有更多数据", Toast.LENGTH_SHORT).show();
+            if (response.getList().size() == 0) {
+                Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
             }
             if (response.getResultCode().equals("1")) {
                 hasMoreData = true;
@@ -222,9 +222,9 @@ public class BorrowingListFragment2 extends BaseFragment implements
                 updateSortArrows();
                 if (curPage == 1) {
                     items.clear();
-                    items.addAll(response.getData());
+                    items.addAll(response.getList());
                 } else {
-                    items.addAll(response.getData());
+                    items.addAll(response.getList());
                 }
                 // Load-more is switched on only once at least two rows are shown. initData starts
                 // with it off.
@@ -232,7 +232,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
                     listView.setPullLoadEnable(true);
                 }
                 if (adapter == null) {
-                    adapter = new BorrowingAdapter<DirectListItem>(c(), items);
+                    adapter = new BorrowingAdapter<DirectListItem>(getActivity(), items);
                     listView.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -242,7 +242,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
                     scrollToTop = false;
                 }
             } else {
-                Toast.makeText(c(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -271,7 +271,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
     @Override
     public void onSuccess2(String url, String result) {
         DebugLog.debug("优选服务数据2 == " + result);
-        DataCache cache = DataCache.get(c());
+        DataCache cache = DataCache.getInstance(getActivity());
         // The cache is written only when empty, and the entry lasts 3600 seconds. A later reply
         // therefore does not replace it until that entry expires.
         if (cache.getAsString("MyFragmentBorrowing2") == null) {
@@ -286,8 +286,8 @@ public class BorrowingListFragment2 extends BaseFragment implements
             }
         } else {
             response = gson.fromJson(result, DirectInvestment.class);
-            if (response.getData().size() == 0) {
-                Toast.makeText(c(), "没有更多数据", Toast.LENGTH_SHORT).show();
+            if (response.getList().size() == 0) {
+                Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
             }
             if (response.getResultCode().equals("1")) {
                 hasMoreData = true;
@@ -297,15 +297,15 @@ public class BorrowingListFragment2 extends BaseFragment implements
                 // cleared items before loading rely on this.
                 if (curPage == 1) {
                     items.clear();
-                    items.addAll(response.getData());
+                    items.addAll(response.getList());
                 } else {
-                    items.addAll(response.getData());
+                    items.addAll(response.getList());
                 }
                 if (items.size() > 1) {
                     listView.setPullLoadEnable(true);
                 }
                 if (adapter == null) {
-                    adapter = new BorrowingAdapter<DirectListItem>(c(), items);
+                    adapter = new BorrowingAdapter<DirectListItem>(getActivity(), items);
                     listView.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -317,14 +317,14 @@ public class BorrowingListFragment2 extends BaseFragment implements
                     scrollToTop = false;
                 }
             } else {
-                Toast.makeText(c(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), response.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isNetworkAvailable(c())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             items.clear();
             curPage = 1;
             loadList();
@@ -338,13 +338,13 @@ public class BorrowingListFragment2 extends BaseFragment implements
                 refreshLayout.refreshFinish(1);
             }
         } else {
-            Toast.makeText(c(), "当前网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "当前网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onLoadMore() {
-        if (NetworkUtils.isNetworkAvailable(c())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             curPage++;
             loadList();
             // Same pattern as onRefresh: hasMoreData is set by any earlier success and consumed
@@ -357,13 +357,13 @@ public class BorrowingListFragment2 extends BaseFragment implements
                 refreshLayout.loadMoreFinish(1);
             }
         } else {
-            Toast.makeText(c(), "当前网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "当前网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         loadList();
     }
 
@@ -412,7 +412,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(c(), MyBorrowingItem.class);
+        Intent intent = new Intent(getActivity(), MyBorrowingItem.class);
         intent.putExtra("progress", items.get(position).getProgress());
         intent.putExtra("projectId", items.get(position).getProjectId());
         intent.putExtra("fragment", "MyFragmentBorrowing2");
@@ -420,8 +420,8 @@ public class BorrowingListFragment2 extends BaseFragment implements
         intent.putExtra("rate", items.get(position).getRate());
         intent.putExtra("limit", items.get(position).getLimit());
         // The message comes from the most recent response, not from the tapped row.
-        intent.putExtra("msg", response.getMessage());
-        a(intent);
+        intent.putExtra("msg", response.getMsg());
+        startActivity(intent);
     }
 
     class BorrowingAdapter<T> extends AbstractListAdapter<T> {
@@ -453,10 +453,10 @@ public class BorrowingListFragment2 extends BaseFragment implements
             // The progress value must be an integer string. Anything else throws
             // NumberFormatException during list rendering.
             roundProgressBar.setProgress(Integer.parseInt(currentItem.getProgress()));
-            roundProgressBar.setCricleColor(d().getColor(R.color.yuanquan));    //默认颜色
-            roundProgressBar.setCricleProgressColor(d().getColor(R.color.main_color_red));//进度颜色
-            roundProgressBar.setTextColor(d().getColor(R.color.main_color_red));
-            roundProgressBar.setTextSize(d().getDimensionPixelSize(R.dimen.MY_SP_13));
+            roundProgressBar.setCricleColor(getResources().getColor(R.color.yuanquan));    //默认颜色
+            roundProgressBar.setCricleProgressColor(getResources().getColor(R.color.main_color_red));//进度颜色
+            roundProgressBar.setTextColor(getResources().getColor(R.color.main_color_red));
+            roundProgressBar.setTextSize(getResources().getDimensionPixelSize(R.dimen.MY_SP_13));
         }
     }
 }

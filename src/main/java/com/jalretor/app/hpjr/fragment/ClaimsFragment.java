@@ -34,12 +34,12 @@ public class ClaimsFragment extends BaseFragment implements AdapterView.OnItemCl
     private ViewAListOfClaims claimsResponse;
     private void loadCreditors(){
         RequestParams params = new RequestParams();
-        String userId = app.account.getUser().getUserId();
+        String userId = app.userInfo.getAccount().getUserId();
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("investId", orderId);
         // The type is always "1" here, and the "首投" extra in onItemClick goes with it.
         params.addBodyParameter("type", "1");
-        requestSender.post("https://api.finance.example/hpmobile/v1/user/investment/record/creditorlist", params, c());
+        requestSender.post("https://api.finance.example/hpmobile/v1/user/investment/record/creditorlist", params, getActivity());
     }
     /**
      * Use this factory instead of the constructor, so the order id survives fragment recreation
@@ -49,24 +49,24 @@ public class ClaimsFragment extends BaseFragment implements AdapterView.OnItemCl
         Bundle bundle = new Bundle();
         ClaimsFragment claimsFragment = new ClaimsFragment();
         bundle.putString("message",orderId);
-        claimsFragment.b(bundle);
+        claimsFragment.setArguments(bundle);
         return claimsFragment;
     }
     @Override
     public void setListeners() {
         listView.setOnItemClickListener(this);
-        requestSender.setResponseListener(this);
+        requestSender.setListener2(this);
     }
     @Override
-    public void initData() {
+    public void loadData() {
         loadCreditors();
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fg_view_claims_one,container,false);
         // orderId stays null if there are no arguments, and it is then sent as-is in the request.
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle!=null){
             orderId = bundle.getString("message");
         }
@@ -94,20 +94,20 @@ public class ClaimsFragment extends BaseFragment implements AdapterView.OnItemCl
         // adapter, or none, in place.
         claimsResponse = gson.fromJson(result, ViewAListOfClaims.class);
         if (claimsResponse.getResultCode().equals("1")){
-            adapter = new ClaimsAdapter<ViewAListOfClaimsItem>(c(), claimsResponse.getData());
+            adapter = new ClaimsAdapter<ViewAListOfClaimsItem>(getActivity(), claimsResponse.getData());
             listView.setAdapter(adapter);
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        context = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(c(), ClaimsDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), ClaimsDetailsActivity.class);
         // The extra keys do not match their values. TVPAYTIME gets the name, and the adapter shows
         // the same mismatch. The detail screen reads these keys as they are written here.
         intent.putExtra("TVNAME", ((ViewAListOfClaimsItem) claimsResponse.getData().get(position)).getContractNo());
@@ -118,7 +118,7 @@ public class ClaimsFragment extends BaseFragment implements AdapterView.OnItemCl
         intent.putExtra("TVIDCARD", ((ViewAListOfClaimsItem) claimsResponse.getData().get(position)).getIdCard());
         intent.putExtra("PRODUCTTYPE", "首投");
         intent.putExtra("LOANAMOUNT", ((ViewAListOfClaimsItem) claimsResponse.getData().get(position)).getOriginAmt());
-        a(intent);
+        startActivity(intent);
     }
 
     class ClaimsAdapter<T> extends AbstractListAdapter<T> {

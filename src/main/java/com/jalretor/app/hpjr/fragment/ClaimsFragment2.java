@@ -45,10 +45,10 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
         // string "2".
         RequestParams params = new RequestParams();
 
-        params.addBodyParameter("userId", app.session.getUser().getUserId());
+        params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         params.addBodyParameter("investId", orderId);
         params.addBodyParameter("type", "2");
-        requestSender.sendRequest("https://api.lending.example/hpmobile/v1/user/investment/record/creditorlist", params, c());
+        requestSender.post("https://api.lending.example/hpmobile/v1/user/investment/record/creditorlist", params, getActivity());
 
     }
 
@@ -60,16 +60,16 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
         Bundle b = new Bundle();
         ClaimsFragment2 f = new ClaimsFragment2();
         b.putString("message", orderId);
-        f.b(b);
+        f.setArguments(b);
 
         return f;
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
         listView.setOnItemClickListener(this);
         // Registering here routes responses to onSuccess2 and onError of this fragment.
-        requestSender.setResponseListener(this);
+        requestSender.setListener2(this);
     }
 
     @Override
@@ -80,13 +80,13 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fg_view_claims_two, container, false);
-        Bundle b = b();
+        Bundle b = getArguments();
         // With no arguments bundle, orderId stays null and is sent that way.
         if (b != null) {
             orderId = b.getString("message");
         }
         DebugLog.error("orderid == " + orderId);
-        initialize(rootView);
+        initView(rootView);
 
         return rootView;
     }
@@ -100,7 +100,7 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void bindViews(View rootView) {
         listView = (ListView) rootView.findViewById(R.id.lv_view_claims_fg_two);
     }
 
@@ -110,15 +110,15 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
         claimsResponse = gson.fromJson(responseInfo, ViewAListOfClaims.class);
         // Only result code "1" replaces the adapter; any other code leaves the list unchanged.
         if (claimsResponse.getResultCode().equals("1")) {
-            adapter = new ClaimsAdapter<>(c(), claimsResponse.getData());
+            adapter = new ClaimsAdapter<>(getActivity(), claimsResponse.getData());
             listView.setAdapter(adapter);
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        context = c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
         // position indexes claimsResponse.getData(), the same list the adapter binds, so the
         // clicked row and the details match. The receiver reads extras by key, so renaming a key
         // here alone drops that value.
-        Intent intent = new Intent(c(), ClaimsDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), ClaimsDetailsActivity.class);
         intent.putExtra("TVNAME", claimsResponse.getData().get(position).getContractNo());
         intent.putExtra("TVLOANPROJECT", claimsResponse.getData().get(position).getBorrowType());
         intent.putExtra("TVLOANTERM", claimsResponse.getData().get(position).getLimit());

@@ -45,16 +45,16 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
 
     private void setupIconList(List<Integer> iconIds) {
         //set LayoutManager
-        LinearLayoutManager manager = new LinearLayoutManager(c());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         //set orientation
-        manager.a(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontalRecyclerView.setLayoutManager(manager);
         //set Adapter
-        iconAdapter = new ImageListAdapter(c(), iconIds);
+        iconAdapter = new ImageListAdapter(getActivity(), iconIds);
         iconAdapter.setOnItemClickListener(new ImageListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Toast.makeText(c(), "" + position, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "" + position, Toast.LENGTH_SHORT).show();
             }
         });
         horizontalRecyclerView.setAdapter(iconAdapter);
@@ -62,7 +62,7 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setClickListeners() {
+    public void setListeners() {
         quickApplyLayout.setOnClickListener(this);
         mediaReportsLayout.setOnClickListener(this);
         knowledgeLayout.setOnClickListener(this);
@@ -72,12 +72,12 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_financial_layout, container, false);
-        setupView(view);
+        initView(view);
         return view;
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         quickApplyLayout = (RelativeLayout) view.findViewById(R.id.rl_financial_quick_apply);
         mediaReportsLayout = (RelativeLayout) view.findViewById(R.id.rl_media_reports);
         knowledgeLayout = (RelativeLayout) view.findViewById(R.id.rl_financial_knowledge);
@@ -92,8 +92,8 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         setupIconList(iconIds);
     }
 
@@ -102,29 +102,29 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
         Intent intent = null;
         switch (v.getId()) {
             case R.id.rl_financial_quick_apply:
-                if (NetworkUtils.isNetworkAvailable((Context) c())) {
-                    intent = new Intent(c(), FinancialQuickApplyListActivity.class);
+                if (NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+                    intent = new Intent(getActivity(), FinancialQuickApplyListActivity.class);
                     startActivity(intent);
                 } else {
-                    if (!NetworkUtils.isWifiConnected(c()) && !NetworkUtils.isMobileConnected(c())) {
-                        AppState.showNetworkSettingDialog("\u7f51\u7edc\u6ca1\u6709\u6253\u5f00\uff0c\u662f\u5426\u53bb\u8bbe\u7f6e", c(), false);
+                    if (!NetworkUtils.isWifiConnected(getActivity()) && !NetworkUtils.isMobileConnected(getActivity())) {
+                        app.showConfirmDialog("\u7f51\u7edc\u6ca1\u6709\u6253\u5f00\uff0c\u662f\u5426\u53bb\u8bbe\u7f6e", getActivity(), false);
                     }
                 }
                 break;
             case R.id.rl_media_reports:
-                intent = new Intent(c(), MediaReportsActivity.class);
+                intent = new Intent(getActivity(), MediaReportsActivity.class);
                 intent.putExtra("URL", "http://m.lender.example/discover/media/1");
                 intent.putExtra("TITLE", "媒体报道");
                 startActivity(intent);
                 break;
             case R.id.rl_financial_knowledge:
-                intent = new Intent(c(), MediaReportsActivity.class);
+                intent = new Intent(getActivity(), MediaReportsActivity.class);
                 intent.putExtra("URL", "http://m.lender.example/discover/knowledge/2");
                 intent.putExtra("TITLE", "理财知识");
                 startActivity(intent);
                 break;
             case R.id.rl_come_into_us:
-                intent = new Intent(c(), ComeIntoUsActivity.class);
+                intent = new Intent(getActivity(), ComeIntoUsActivity.class);
                 startActivity(intent);
                 break;
             default:

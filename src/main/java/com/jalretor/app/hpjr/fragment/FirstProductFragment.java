@@ -15,7 +15,7 @@ import com.jalretor.app.hpjr.network.DebugLog;
 import com.jalretor.app.hpjr.widget.MySinkingView;
 
 /**
- * First recommended-product card: shows product index 0 of AppState.recommendData, or fixed
+ * First recommended-product card: shows product index 0 of app.recommendData, or fixed
  * fallback text when that is null.
  */
 public class FirstProductFragment extends BaseFragment implements View.OnClickListener
@@ -61,7 +61,7 @@ public class FirstProductFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fg_content, container, false);
 		
@@ -84,23 +84,23 @@ public class FirstProductFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void loadData()
 	{
-		if(AppState != null)
+		if(app != null)
 		{
-			if(AppState.recommendData != null)
+			if(app.appConfig != null)
 			{
-				productNameText.setText(AppState.recommendData.getProducts().get(0).getName());
+				productNameText.setText(app.appConfig.getList().get(0).getName());
 				// Term and rate strings are parsed as floats and truncated. For example, "12.0"
 				// shows "12个月" and "13.5" shows "13%".
-				termText.setText((int)Float.parseFloat(AppState.recommendData.getProducts().get(0).getTerm())+ "个月");
-				String str = (int)Float.parseFloat(AppState.recommendData.getProducts().get(0).getAnnualRate())+"%";
-				sinkingView.setContent(str, "年化收益率");
+				termText.setText((int)Float.parseFloat(app.appConfig.getList().get(0).getLimit())+ "个月");
+				String str = (int)Float.parseFloat(app.appConfig.getList().get(0).getRate())+"%";
+				sinkingView.setTexts(str, "年化收益率");
 				// Despite the field name, this view shows the product amount.
-				annualRateText.setText(AppState.recommendData.getProducts().get(0).getAmount()+ "元");
+				annualRateText.setText(app.appConfig.getList().get(0).getLowestBuy()+ "元");
 			}
 			else
 			{
 				termText.setText("24个月");
-				sinkingView.setContent("14%", "年化收益率");
+				sinkingView.setTexts("14%", "年化收益率");
 				productNameText.setText("悦利宝E");
 				annualRateText.setText("10000元");
 			}
@@ -122,17 +122,17 @@ public class FirstProductFragment extends BaseFragment implements View.OnClickLi
 		{
 		case R.id.tv_panic_buying:
 			// Without loaded products, only a network hint is shown, since there is no id to open.
-			if(AppState.recommendData == null)
+			if(app.appConfig == null)
 			{
-				Toast.makeText(c(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
-			Intent intent = new Intent(c(), InvestmentDetailsPage.class);
+			Intent intent = new Intent(getActivity(), InvestmentDetailsPage.class);
 			intent.putExtra("str", "MyFragment1");
-			intent.putExtra("id",AppState.recommendData.getProducts().get(0).getId());
-			intent.putExtra("CPname", AppState.recommendData.getProducts().get(0).getName());
-			a(intent);
+			intent.putExtra("id",app.appConfig.getList().get(0).getProductId());
+			intent.putExtra("CPname", app.appConfig.getList().get(0).getName());
+			startActivity(intent);
 			break;
 		default:
 			break;

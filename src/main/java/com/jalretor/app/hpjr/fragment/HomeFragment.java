@@ -54,25 +54,25 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     private String username = "";
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         activityImage = (ImageView) view.findViewById(R.id.iv_activity);
         teamAllLayout = (RelativeLayout) view.findViewById(R.id.rl_team_all);
         activityLayout = (RelativeLayout) view.findViewById(R.id.rl_activity);
         incomeLayout = (RelativeLayout) view.findViewById(R.id.rl_income_button);
         slideShow = (SlideShowView) view.findViewById(R.id.slideshowView);
-        pagerAdapter = new SixTabsAdapter(e());
+        pagerAdapter = new SixTabsAdapter(getChildFragmentManager());
         viewPager = (ViewPager) view.findViewById(R.id.vp_home);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setPageTransformer(false, new CoverflowTransformer(c()));
+        viewPager.setPageTransformer(false, new CoverflowTransformer(getActivity()));
         viewPager.setCurrentItem(0);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = c();
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_home_layout, container, false);
-        setupView(view);
+        initView(view);
         return view;
     }
 
@@ -82,36 +82,36 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     private void requestTeamData() {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userId", AppState.currentUser.getProfile().getUserId());
-        ApiClient.post("http://api.lender.example/hpmobile/v1/user/team", params, c());
+        params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
+        requestSender.post("http://api.lender.example/hpmobile/v1/user/team", params, getActivity());
     }
 
     private void requestHomeData() {
-        ApiClient.get("http://api.lender.example/hpmobile/v1/index", c());
+        requestSender.get("http://api.lender.example/hpmobile/v1/index", getActivity());
     }
 
     private void downloadUpdate() {
-        new AppUpdater().checkUpdate(c(), AppState.versionUpdate.getInfo());
+        new AppUpdater().checkUpdate(getActivity(), app.versionUpdate.getInfo());
     }
 
     private void refreshSlides() {
-        if (AppState.appConfig == null || AppState.appConfig.getBanners().size() == 0) {
+        if (app.appConfig == null || app.appConfig.getBanners().size() == 0) {
             return;
         }
         slideItems = new ArrayList<>();
-        for (int i = 0; i < AppState.appConfig.getBanners().size(); i++) {
-            slideItems.add(AppState.appConfig.getBanners().get(i));
+        for (int i = 0; i < app.appConfig.getBanners().size(); i++) {
+            slideItems.add(app.appConfig.getBanners().get(i));
         }
         slideShow.setData(slideItems, this);
     }
@@ -128,25 +128,25 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void setClickListeners() {
+    public void setListeners() {
         teamAllLayout.setOnClickListener(this);
         activityLayout.setOnClickListener(this);
         incomeLayout.setOnClickListener(this);
-        ApiClient.setListener(this);
+        requestSender.setListener2(this);
     }
 
     @Override
-    public void onLoadStart() {
+    public void loadData() {
 
     }
 
     @Override
-    public void reloadHomeData() {
+    public void onDataRefresh() {
         requestHomeData();
     }
 
     public void markLoginRequired() {
-        SharePrefHelper.put(c(), "log_in_to_register", true);
+        SharePrefHelper.put(getActivity(), "log_in_to_register", true);
     }
 
     @Override
@@ -158,12 +158,12 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void onError(String url, String errorMessage) {
         DebugLog.debug("------" + errorMessage);
-        Toast.makeText(c(), errorMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
         if (url.contains("/index")) {
-            DataCache cache = DataCache.getInstance(c());
+            DataCache cache = DataCache.getInstance(getActivity());
             Gson gson = new Gson();
-            cache.get("home");
-            AppState.appConfig = gson.fromJson(String.valueOf(cache.get("home")), AppConfig.class);
+            cache.getAsString("home");
+            app.appConfig = gson.fromJson(String.valueOf(cache.getAsString("home")), AppConfig.class);
             refreshSlides();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -178,9 +178,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         DebugLog.debug("首页 == " + response);
         Gson gson = new Gson();
         if (url.contains("/appupdate")) {
-            AppState.versionUpdate = gson.fromJson(response, VersionUpdate.class);
-            if (AppState.versionUpdate.getResultCode().equals("1")) {
-                if (android.support.v4.content.a_2.a(c(), "android.permission.WRITE_EXTERNAL_STORAGE")
+            app.versionUpdate = gson.fromJson(response, VersionUpdate.class);
+            if (app.versionUpdate.getResultCode().equals("1")) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")
                         != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
                 } else {
@@ -191,21 +191,21 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             TeamData teamData = gson.fromJson(response, TeamData.class);
             DebugLog.debug("aaaaaaaa==" + response);
             if (teamData.getResultCode().equals("1")) {
-                Intent intent = new Intent(c(), TeamActivity.class);
+                Intent intent = new Intent(getActivity(), TeamActivity.class);
                 intent.putExtra("income", teamData.getInfo().getIncome());
                 intent.putExtra("prevIncome", teamData.getInfo().getPrevIncome());
                 intent.putExtra("sumIncome", teamData.getInfo().getSumIncome());
                 intent.putExtra("userId", teamData.getInfo().getUserId());
                 startActivity(intent);
             } else {
-                Toast.makeText(c(), teamData.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), teamData.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            DataCache cache = DataCache.getInstance(c());
-            if (cache.get("home") == null) {
+            DataCache cache = DataCache.getInstance(getActivity());
+            if (cache.getAsString("home") == null) {
                 cache.put("home", response, 60 * 60);
             }
-            AppState.appConfig = gson.fromJson(response, AppConfig.class);
+            app.appConfig = gson.fromJson(response, AppConfig.class);
             refreshSlides();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -216,20 +216,20 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         //震动
         Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake_y);
         activityImage.startAnimation(shake);
         refreshSlides();
-        logInToRegister = (Boolean) SharePrefHelper.get(c(), "log_in_to_register", true);
+        logInToRegister = (Boolean) SharePrefHelper.get(getActivity(), "log_in_to_register", true);
         if (logInToRegister) {
-            AppState.currentUser = null;
+            app.userInfo = null;
         } else {
-            if (!((String) SharePrefHelper.get(c(), "username", "")).equals("")) {
-                SharePrefHelper.put(c(), "log_in_to_register", false);
+            if (!((String) SharePrefHelper.get(getActivity(), "username", "")).equals("")) {
+                SharePrefHelper.put(getActivity(), "log_in_to_register", false);
             } else {
-                SharePrefHelper.put(c(), "log_in_to_register", true);
+                SharePrefHelper.put(getActivity(), "log_in_to_register", true);
             }
         }
     }
@@ -239,34 +239,34 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         Intent intent;
         switch (v.getId()) {
             case R.id.rl_team_all:
-                if (AppState.currentUser == null) {
-                    AppState.alertBuilder = new DialogFactory.AlertDialogBuilder(c());
-                    AppState.alertBuilder.setTitle(R.string.prompt);
-                    AppState.alertBuilder.setMessage(R.string.please_sign_in);
-                    AppState.alertBuilder.setPositiveButton("登入", new DialogInterface.OnClickListener() {
+                if (app.userInfo == null) {
+                    app.dialogBuilder = new DialogFactory.AlertDialogBuilder(getActivity());
+                    app.dialogBuilder.setTitle(R.string.prompt);
+                    app.dialogBuilder.setMessage(R.string.please_sign_in);
+                    app.dialogBuilder.setPositiveButton("登入", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            HomeFragment.this.startActivity(new Intent(HomeFragment.this.c(), LoginRegisterActivity.class));
+                            HomeFragment.this.startActivity(new Intent(HomeFragment.this.getActivity(), LoginRegisterActivity.class));
                         }
                     });
-                    AppState.alertBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    app.dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    AppState.alertBuilder.build().show();
+                    app.dialogBuilder.create().show();
                 } else {
                     requestTeamData();
                 }
                 break;
             case R.id.rl_activity:
-                intent = new Intent(c(), HpActivity.class);
+                intent = new Intent(getActivity(), HpActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_income_button:
-                intent = new Intent(c(), SecurityActivity.class);
+                intent = new Intent(getActivity(), SecurityActivity.class);
                 startActivity(intent);
                 break;
             default:
@@ -275,8 +275,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

@@ -37,7 +37,7 @@ import com.lidroid.xutils.http.RequestParams;
 import java.text.DecimalFormat;
 
 /**
- * Account ("me") screen: shows balances from AppState.userData, refreshes them from the server on
+ * Account ("me") screen: shows balances from app.userInfo, refreshes them from the server on
  * l(), and routes menu taps to their activities. It registers itself as the ApiClient listener, so
  * responses arrive in onSuccess2.
  */
@@ -68,7 +68,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	private AVLoadingIndicatorView loadingIndicator8;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_me_layout, container, false);
 		
@@ -85,30 +85,30 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	{
 		// Compares against "" only, so a null real name throws here rather than taking the prompt
 		// branch.
-		if(!AppState.userData.getData().getRealName().equals(""))
+		if(!app.userInfo.getAccount().getName().equals(""))
 		{
-			Intent intent = new Intent(c(),WithdrawActivity.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(),WithdrawActivity.class);
+			startActivity(intent);
 		}
 		else
 		{
-			// The builder is stored on shared AppState, so each prompt replaces whatever builder
+			// The builder is stored on shared app, so each prompt replaces whatever builder
 			// was there before.
-			AppState.dialogBuilder = new DialogFactory.AlertDialogBuilder(c());
-			AppState.dialogBuilder.setTitle(R.string.prompt);
-			AppState.dialogBuilder.setMessage(R.string.text_please_verified);
-			AppState.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			app.dialogBuilder = new DialogFactory.AlertDialogBuilder(getActivity());
+			app.dialogBuilder.setTitle(R.string.prompt);
+			app.dialogBuilder.setMessage(R.string.text_please_verified);
+			app.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
 					dialog.dismiss();
 					
-					Intent intent = new Intent(c(), VerifiedActivity.class);
-					a(intent);
+					Intent intent = new Intent(getActivity(), VerifiedActivity.class);
+					startActivity(intent);
 				}
 			});
-			AppState.dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
+			app.dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -116,7 +116,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 					dialog.dismiss();
 				}
 			});
-			AppState.dialogBuilder.create().show();
+			app.dialogBuilder.create().show();
 		}
 	}
 	
@@ -125,28 +125,28 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	 */
 	private void startRecharge()
 	{
-		if(!AppState.userData.getData().getRealName().equals(""))
+		if(!app.userInfo.getAccount().getName().equals(""))
 		{
-			Intent intent = new Intent(c(),RechargeActivity.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(),RechargeActivity.class);
+			startActivity(intent);
 		}
 		else
 		{
-			AppState.dialogBuilder = new DialogFactory.AlertDialogBuilder(c());
-			AppState.dialogBuilder.setTitle(R.string.prompt);
-			AppState.dialogBuilder.setMessage(R.string.text_please_verified);
-			AppState.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
+			app.dialogBuilder = new DialogFactory.AlertDialogBuilder(getActivity());
+			app.dialogBuilder.setTitle(R.string.prompt);
+			app.dialogBuilder.setMessage(R.string.text_please_verified);
+			app.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
 					dialog.dismiss();
 					
-					Intent intent = new Intent(c(), VerifiedActivity.class);
-					a(intent);
+					Intent intent = new Intent(getActivity(), VerifiedActivity.class);
+					startActivity(intent);
 				}
 			});
-			AppState.dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
+			app.dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
 			{
 				@Override
 				public void onClick(DialogInterface dialog, int which)
@@ -154,7 +154,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 					dialog.dismiss();
 				}
 			});
-			AppState.dialogBuilder.create().show();
+			app.dialogBuilder.create().show();
 		}
 	}
 	
@@ -203,14 +203,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	private void requestAccountData()
 	{
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", AppState.userData.getData().getUserId());
+		params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
 		// The reply arrives through onSuccess2, because setListeners registered this fragment with
-		// ApiClient.
-		ApiClient.post("https://api.lender.example/mobile/v1/user/account/data", params, c());
+		// requestSender.
+		requestSender.post("https://api.lender.example/mobile/v1/user/account/data", params, getActivity());
 	}
 	
 	/**
-	 * Fills the screen from AppState.userData. Every amount string must parse as a double, or
+	 * Fills the screen from app.userInfo. Every amount string must parse as a double, or
 	 * parseDouble throws; null or empty values are not guarded here, except received earnings.
 	 */
 	private void refreshAccountView()
@@ -219,33 +219,33 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 		// and 0.456 becomes "0.46".
 		DecimalFormat df = new DecimalFormat("######0.00");
 		
-		if(AppState.userData != null)
+		if(app.userInfo != null)
 		{
-			phoneText.setText(AppState.userData.getData().getPhone());
+			phoneText.setText(app.userInfo.getAccount().getMobile());
 			
-			double dCollection = Double.parseDouble(AppState.userData.getData().getCollectionAmount());
+			double dCollection = Double.parseDouble(app.userInfo.getAccount().getPrincipalMoney());
 			moneyCollectionText.setText(""+ df.format(dCollection));			
 			moneyCollectionText.getPaint().setFakeBoldText(true);
 			
-			double dInterest = Double.parseDouble(AppState.userData.getData().getInterestAmount());
+			double dInterest = Double.parseDouble(app.userInfo.getAccount().getInvest());
 			moneyInterestText.setText(""+ df.format(dInterest));
 			moneyInterestText.getPaint().setFakeBoldText(true);
 			
-			double dAvailableAmount = Double.parseDouble(AppState.userData.getData().getAvailableBalance());
+			double dAvailableAmount = Double.parseDouble(app.userInfo.getAccount().getBalance());
 			availableAmountText.setText("可用余额："+ df.format(dAvailableAmount) +"元");
 			
 			// The rounded sum including the frozen amount is computed but never assigned, so it
 			// does not reach any view.
-			AmountUtils.round(Double.valueOf(AppState.userData.getData().getFrozenAmount()) 
-					+ Double.valueOf(AppState.userData.getData().getCollectionAmount()) 
-					+ Double.valueOf(AppState.userData.getData().getInterestAmount())
-					+ Double.valueOf(AppState.userData.getData().getAvailableBalance()), 2);
+			AmountUtils.round(Double.valueOf(app.userInfo.getAccount().getFreezeMoney()) 
+					+ Double.valueOf(app.userInfo.getAccount().getPrincipalMoney()) 
+					+ Double.valueOf(app.userInfo.getAccount().getInvest())
+					+ Double.valueOf(app.userInfo.getAccount().getBalance()), 2);
 			
 			// Received earnings may be absent. In that case totalAssetsText keeps its previous
 			// text.
-			if(AppState.userData.getData().getReceivedEarnings() != null && !AppState.userData.getData().getReceivedEarnings().equals(""))
+			if(app.userInfo.getAccount().getTotalIncome() != null && !app.userInfo.getAccount().getTotalIncome().equals(""))
 			{
-				double dFees = Double.parseDouble(AppState.userData.getData().getReceivedEarnings());
+				double dFees = Double.parseDouble(app.userInfo.getAccount().getTotalIncome());
 				totalAssetsText.setText("已收收益："+ df.format(dFees) +"元");
 			}
 			
@@ -259,33 +259,33 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public void l()
+	public void onResume()
 	{
 		// Spinners show first; if there is no user, this screen closes and login opens instead of
 		// requesting data.
-		super.l();
+		super.onResume();
 		
 		showLoading();
 		
-		if(AppState.userData != null)
+		if(app.userInfo != null)
 		{
 			requestAccountData();
 		}
 		else
 		{
-			Intent intent = new Intent(c(), LoginRegisterActivity.class);
+			Intent intent = new Intent(getActivity(), LoginRegisterActivity.class);
 			// Tells the login screen which entry point sent the user there.
 			intent.putExtra("fragment_me", "isFlag");
-			a(intent);
+			startActivity(intent);
 			// Finishes the host activity, so back from login does not return to a user-less
 			// account screen.
-			c().finish();
+			getActivity().finish();
 		}
 	}
 
@@ -339,7 +339,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 		rechargeButton.setOnClickListener(this);
 		
 		// Registering here means a later registration by another screen replaces this one.
-		ApiClient.setListener(this);
+		requestSender.setListener2(this);
 	}
 	
 	@Override
@@ -348,44 +348,44 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 		switch (v.getId())
 		{
 		case R.id.rl_transaction_record:
-			Intent intent = new Intent(c(), TransactionRecord.class);
-			a(intent);
+			Intent intent = new Intent(getActivity(), TransactionRecord.class);
+			startActivity(intent);
 			break;
 		case R.id.rl_my_investment:
-			Intent intent1 = new Intent(c(), MyInvestmentActivity.class);
-			a(intent1);
+			Intent intent1 = new Intent(getActivity(), MyInvestmentActivity.class);
+			startActivity(intent1);
 			break;
 		case R.id.rl_my_money_backs:
-			Intent intent2 = new Intent(c(), MyMoneyBackActivity.class);
-			a(intent2);
+			Intent intent2 = new Intent(getActivity(), MyMoneyBackActivity.class);
+			startActivity(intent2);
 			break;
 		case R.id.my_coupon:
-			Intent intent3 = new Intent(c(), MyCoupon.class);
-			a(intent3);
+			Intent intent3 = new Intent(getActivity(), MyCoupon.class);
+			startActivity(intent3);
 			break;
 		case R.id.my_loan:
-			Intent intent4 = new Intent(c(), LoanActivity.class);
-			a(intent4);
+			Intent intent4 = new Intent(getActivity(), LoanActivity.class);
+			startActivity(intent4);
 			break;
 		case R.id.rl_qr_code:
-			Intent intent5 = new Intent(c(), QRCodeActivity.class);
+			Intent intent5 = new Intent(getActivity(), QRCodeActivity.class);
 			// Falls back to "" when no username is stored, so the QR screen receives an empty
 			// mobile.
-			String uhm = (String)SharePrefHelper.get(c(), "username", "");
+			String uhm = (String)SharePrefHelper.get(getActivity(), "username", "");
 			intent5.putExtra("QRCodeMobile", uhm);
-			a(intent5);
+			startActivity(intent5);
 			break;
 		case R.id.rl_common_problem:
-			Intent intent7 = new Intent(c(), CommonProblemActivity.class);
-			a(intent7);
+			Intent intent7 = new Intent(getActivity(), CommonProblemActivity.class);
+			startActivity(intent7);
 			break;
 		case R.id.rl_personal_center:
-			Intent intent6 = new Intent(c(), PersonalCenterActivity.class);
-			a(intent6);
+			Intent intent6 = new Intent(getActivity(), PersonalCenterActivity.class);
+			startActivity(intent6);
 			break;
 		case R.id.rl_stting:
-			Intent intent8 = new Intent(c(), SttingActivity.class);
-			a(intent8);
+			Intent intent8 = new Intent(getActivity(), SttingActivity.class);
+			startActivity(intent8);
 			break;
 		case R.id.my_but_withdraw:
 			startWithdraw();
@@ -405,26 +405,26 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 		
 		Gson gson = new Gson();
 		// Replaces the shared user data with the response. Every other screen reading
-		// AppState.userData sees the new object too.
-		AppState.userData = gson.fromJson(datas, RegisteredData.class);
+		// app.userInfo sees the new object too.
+		app.userInfo = gson.fromJson(datas, RegisteredData.class);
 		
         // Any code other than "1" leaves the loading spinners visible, since hideLoading runs only
         // inside refreshAccountView.
-        if(AppState.userData.getCode().equals("1"))
+        if(app.userInfo.getResultCode().equals("1"))
         {
         	refreshAccountView();
         	
         	// withdrawState "1" greys out withdrawal and removes its click listener. Nothing
         	// restores the listener except re-running setListeners.
-        	if(AppState.userData.getData().getWithdrawState().equals("1"))
+        	if(app.userInfo.getAccount().getWithdrawState().equals("1"))
         	{
         		// topLayout is never bound to a view
         		if(topLayout != null)
         		{
-        			topLayout.setBackgroundDrawable(d().getDrawable(R.drawable.button_hs));
+        			topLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_hs));
         		}
-        		withdrawButton.setBackgroundDrawable(d().getDrawable(R.drawable.button_hs));
-        		withdrawButton.setTextColor(d().getColor(R.color.white));
+        		withdrawButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_hs));
+        		withdrawButton.setTextColor(getResources().getColor(R.color.white));
         		withdrawButton.setOnClickListener(null);
         	}
         } 

@@ -31,19 +31,19 @@ public class ProductFiveFragment extends BaseFragment implements View.OnClickLis
     public void loadData() {
         // Nothing is filled in or animated until the application object is available.
         if(app !=null) {
-            if(app.recommendData != null){
+            if(app.appConfig != null){
                 // Index 4 ties this fragment to the fifth entry of the recommend list, the same
                 // entry used in onClick.
-                nameView.setText(app.recommendData.getList().get(4).getName());
+                nameView.setText(app.appConfig.getList().get(4).getName());
                 // The term string is parsed as a float and truncated, so "6.0" and "6.9" both show
                 // as 6 months.
-                int limite = (int) Float.parseFloat(app.recommendData.getList().get(4).getLimit());
+                int limite = (int) Float.parseFloat(app.appConfig.getList().get(4).getLimit());
                 periodView.setText(limite + "个月");
                 // The rate is truncated the same way: "9.5" is shown as "9%".
-                int rate = (int) Float.parseFloat(app.recommendData.getList().get(4).getRate());
+                int rate = (int) Float.parseFloat(app.appConfig.getList().get(4).getRate());
                 String r = rate + "%";
                 sinkingView.setTexts(r, "年化收益率");
-                annualRateView.setText(app.recommendData.getList().get(4).getLowestBuy() + "元");
+                annualRateView.setText(app.appConfig.getList().get(4).getLowestBuy() + "元");
             } else {
                 // Fixed placeholder values shown when no recommend data has been loaded.
                 sinkingView.setTexts("9%", "年化收益率");
@@ -86,12 +86,12 @@ public class ProductFiveFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.fg_content,container,false);
-        initialize(view);
+        initView(view);
         return view;
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         sinkingView = (MySinkingView) view.findViewById(R.id.sinking);
         sinkingView.setBooleans(false);
         nameView = (TextView) view.findViewById(R.id.tv_name);
@@ -106,15 +106,15 @@ public class ProductFiveFragment extends BaseFragment implements View.OnClickLis
             case R.id.tv_panic_buying:
                 // Without recommend data there is no product id to open, so a network hint is
                 // shown instead.
-                if(app.recommendData == null){
-                    Toast.makeText(c(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
+                if(app.appConfig == null){
+                    Toast.makeText(getActivity(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
                 }else {
-                    Intent intent = new Intent(c(), InvestmentDetailsPage.class);
+                    Intent intent = new Intent(getActivity(), InvestmentDetailsPage.class);
                     // The "str" tag names this product slot for the detail page; "id" and "CPname"
                     // come from the same index 4.
                     intent.putExtra("str", "MyFragment5");
-                    intent.putExtra("id",app.recommendData.getList().get(4).getProductId());
-                    intent.putExtra("CPname", app.recommendData.getList().get(4).getName());
+                    intent.putExtra("id",app.appConfig.getList().get(4).getProductId());
+                    intent.putExtra("CPname", app.appConfig.getList().get(4).getName());
                     startActivity(intent);
                 }
                 break;

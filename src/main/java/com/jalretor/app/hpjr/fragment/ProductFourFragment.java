@@ -31,19 +31,19 @@ public class ProductFourFragment extends BaseFragment implements View.OnClickLis
     public void loadData() {
         // Nothing is filled in or animated until the application object is available.
         if(app !=null) {
-            if(app.recommendData != null) {
+            if(app.appConfig != null) {
                 // Index 3 ties this fragment to the fourth entry of the recommend list, the same
                 // entry used in onClick.
-                nameView.setText(app.recommendData.getList().get(3).getName());
+                nameView.setText(app.appConfig.getList().get(3).getName());
                 // The term string is parsed as a float and truncated, so "9.0" and "9.9" both show
                 // as 9 months.
-                int period = (int) Float.parseFloat(app.recommendData.getList().get(3).getLimit());
+                int period = (int) Float.parseFloat(app.appConfig.getList().get(3).getLimit());
                 periodView.setText(period+"个月");
                 // The rate is truncated the same way: "10.8" is shown as "10%".
-                int rate = (int) Float.parseFloat(app.recommendData.getList().get(3).getRate());
+                int rate = (int) Float.parseFloat(app.appConfig.getList().get(3).getRate());
                 String r = rate+"%";
                 sinkingView.setTexts(r,"年化收益率");
-                annualRateView.setText(app.recommendData.getList().get(3).getLowestBuy()+"元");
+                annualRateView.setText(app.appConfig.getList().get(3).getLowestBuy()+"元");
             }
             else {
                 // Fixed placeholder values shown when no recommend data has been loaded.
@@ -87,12 +87,12 @@ public class ProductFourFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.fg_content,container,false);
-        initialize(view);
+        initView(view);
         return view;
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         sinkingView = (MySinkingView) view.findViewById(R.id.sinking);
         // Called once here, before any data or animation is applied to the view.
         sinkingView.setBooleans(false);
@@ -108,15 +108,15 @@ public class ProductFourFragment extends BaseFragment implements View.OnClickLis
             case R.id.tv_panic_buying:
                 // Without recommend data there is no product id to open, so a network hint is
                 // shown instead.
-                if(app.recommendData == null){
-                    Toast.makeText(c(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
+                if(app.appConfig == null){
+                    Toast.makeText(getActivity(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
                 }else {
-                    Intent intent = new Intent(c(), InvestmentDetailsPage.class);
+                    Intent intent = new Intent(getActivity(), InvestmentDetailsPage.class);
                     // The "str" tag names this product slot for the detail page; "id" and "CPname"
                     // come from the same index 3.
                     intent.putExtra("str", "MyFragment4");
-                    intent.putExtra("id",app.recommendData.getList().get(3).getProductId());
-                    intent.putExtra("CPname", app.recommendData.getList().get(3).getName());
+                    intent.putExtra("id",app.appConfig.getList().get(3).getProductId());
+                    intent.putExtra("CPname", app.appConfig.getList().get(3).getName());
                     startActivity(intent);
                 }
                 break;

@@ -31,19 +31,19 @@ public class ProductSixFragment extends BaseFragment implements View.OnClickList
     public void loadData() {
         // Nothing is filled in or animated until the application object is available.
         if(app !=null) {
-            if(app.recommendData != null){
+            if(app.appConfig != null){
                 // Index 5 ties this fragment to the sixth entry of the recommend list, the same
                 // entry used in onClick.
-                nameView.setText(app.recommendData.getList().get(5).getName());
+                nameView.setText(app.appConfig.getList().get(5).getName());
                 // The term string is parsed as a float and truncated, so "3.0" and "3.9" both show
                 // as 3 months.
-                int limite = (int) Float.parseFloat(app.recommendData.getList().get(5).getLimit());
+                int limite = (int) Float.parseFloat(app.appConfig.getList().get(5).getLimit());
                 periodView.setText(limite + "个月");
                 // The rate is truncated the same way: "8.5" is shown as "8%".
-                int rate = (int) Float.parseFloat(app.recommendData.getList().get(5).getRate());
+                int rate = (int) Float.parseFloat(app.appConfig.getList().get(5).getRate());
                 String r = rate + "%";
                 sinkingView.setTexts(r, "年化收益率");
-                annualRateView.setText(app.recommendData.getList().get(5).getLowestBuy() + "元");
+                annualRateView.setText(app.appConfig.getList().get(5).getLowestBuy() + "元");
             } else {
                 // Fixed placeholder values shown when no recommend data has been loaded.
                 sinkingView.setTexts("8%", "年化收益率");
@@ -84,12 +84,12 @@ public class ProductSixFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.fg_content,container,false);
-        initialize(view);
+        initView(view);
         return view;
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         sinkingView = (MySinkingView) view.findViewById(R.id.sinking);
         sinkingView.setBooleans(false);
         nameView = (TextView) view.findViewById(R.id.tv_name);
@@ -104,15 +104,15 @@ public class ProductSixFragment extends BaseFragment implements View.OnClickList
             case R.id.tv_panic_buying:
                 // Without recommend data there is no product id to open, so a network hint is
                 // shown instead.
-                if(app.recommendData == null){
-                    Toast.makeText(c(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
+                if(app.appConfig == null){
+                    Toast.makeText(getActivity(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
                 }else {
-                    Intent intent = new Intent(c(), InvestmentDetailsPage.class);
+                    Intent intent = new Intent(getActivity(), InvestmentDetailsPage.class);
                     // The "str" tag names this product slot for the detail page; "id" and "CPname"
                     // come from the same index 5.
                     intent.putExtra("str", "MyFragment6");
-                    intent.putExtra("id",app.recommendData.getList().get(5).getProductId());
-                    intent.putExtra("CPname", app.recommendData.getList().get(5).getName());
+                    intent.putExtra("id",app.appConfig.getList().get(5).getProductId());
+                    intent.putExtra("CPname", app.appConfig.getList().get(5).getName());
                     startActivity(intent);
                 }
                 break;

@@ -61,7 +61,7 @@ public class SecondProductFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fg_content, container, false);
 		
@@ -84,22 +84,22 @@ public class SecondProductFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void loadData()
 	{
-		if(AppState != null)
+		if(app != null)
 		{
-			if(AppState.recommendData != null)
+			if(app.appConfig != null)
 			{
-				productNameText.setText(AppState.recommendData.getProducts().get(1).getName());
+				productNameText.setText(app.appConfig.getList().get(1).getName());
 				// Truncating casts: a term "6.0" shows "6个月" and a rate "12.8" shows "12%".
-				termText.setText((int)Float.parseFloat(AppState.recommendData.getProducts().get(1).getTerm())+ "个月");
-				String str = (int)Float.parseFloat(AppState.recommendData.getProducts().get(1).getAnnualRate())+"%";
-				sinkingView.setContent(str, "年化收益率");
+				termText.setText((int)Float.parseFloat(app.appConfig.getList().get(1).getLimit())+ "个月");
+				String str = (int)Float.parseFloat(app.appConfig.getList().get(1).getRate())+"%";
+				sinkingView.setTexts(str, "年化收益率");
 				// This field named for the rate actually displays the product amount in yuan.
-				annualRateText.setText(AppState.recommendData.getProducts().get(1).getAmount()+ "元");
+				annualRateText.setText(app.appConfig.getList().get(1).getLowestBuy()+ "元");
 			}
 			else
 			{
 				termText.setText("12个月");
-				sinkingView.setContent("13%", "年化收益率");
+				sinkingView.setTexts("13%", "年化收益率");
 				productNameText.setText("悦利宝D");
 				annualRateText.setText("10000元");
 			}
@@ -122,18 +122,18 @@ public class SecondProductFragment extends BaseFragment implements View.OnClickL
 		case R.id.tv_panic_buying:
 			// A null recommendData means the products never loaded, so a network hint replaces
 			// navigation.
-			if(AppState.recommendData == null)
+			if(app.appConfig == null)
 			{
-				Toast.makeText(c(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
-			Intent intent = new Intent(c(), InvestmentDetailsPage.class);
+			Intent intent = new Intent(getActivity(), InvestmentDetailsPage.class);
 			// The "str" extra tags which card opened the details page.
 			intent.putExtra("str", "MyFragment2");
-			intent.putExtra("id",AppState.recommendData.getProducts().get(1).getId());
-			intent.putExtra("CPname", AppState.recommendData.getProducts().get(1).getName());
-			a(intent);
+			intent.putExtra("id",app.appConfig.getList().get(1).getProductId());
+			intent.putExtra("CPname", app.appConfig.getList().get(1).getName());
+			startActivity(intent);
 			break;
 		default:
 			break;

@@ -59,7 +59,7 @@ public class ThirdProductFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fg_content, container, false);
 		
@@ -82,23 +82,23 @@ public class ThirdProductFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void loadData()
 	{
-		if(AppState != null)
+		if(app != null)
 		{
-			if(AppState.recommendData != null)
+			if(app.appConfig != null)
 			{
-				productNameText.setText(AppState.recommendData.getProducts().get(2).getName());
+				productNameText.setText(app.appConfig.getList().get(2).getName());
 				// Values are parsed as float then cast to int, which drops fractions. For example,
 				// "11.9" shows "11%".
-				termText.setText((int)Float.parseFloat(AppState.recommendData.getProducts().get(2).getTerm())+ "个月");
-				String str = (int)Float.parseFloat(AppState.recommendData.getProducts().get(2).getAnnualRate())+"%";
-				sinkingView.setContent(str, "年化收益率");
+				termText.setText((int)Float.parseFloat(app.appConfig.getList().get(2).getLimit())+ "个月");
+				String str = (int)Float.parseFloat(app.appConfig.getList().get(2).getRate())+"%";
+				sinkingView.setTexts(str, "年化收益率");
 				// The field named annualRateText holds the product amount here.
-				annualRateText.setText(AppState.recommendData.getProducts().get(2).getAmount()+ "元");
+				annualRateText.setText(app.appConfig.getList().get(2).getLowestBuy()+ "元");
 			}
 			else
 			{
 				termText.setText("12个月");
-				sinkingView.setContent("11%", "年化收益率");
+				sinkingView.setTexts("11%", "年化收益率");
 				productNameText.setText("月息宝");
 				annualRateText.setText("10000元");
 			}
@@ -121,17 +121,17 @@ public class ThirdProductFragment extends BaseFragment implements View.OnClickLi
 		case R.id.tv_panic_buying:
 			// A null recommendData means nothing has loaded, so a toast is shown instead of the
 			// details page.
-			if(AppState.recommendData == null)
+			if(app.appConfig == null)
 			{
-				Toast.makeText(c(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "请检测网络链接是否可用", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
-			Intent intent = new Intent(c(), InvestmentDetailsPage.class);
+			Intent intent = new Intent(getActivity(), InvestmentDetailsPage.class);
 			intent.putExtra("str", "MyFragment3");
-			intent.putExtra("id",AppState.recommendData.getProducts().get(2).getId());
-			intent.putExtra("CPname", AppState.recommendData.getProducts().get(2).getName());
-			a(intent);
+			intent.putExtra("id",app.appConfig.getList().get(2).getProductId());
+			intent.putExtra("CPname", app.appConfig.getList().get(2).getName());
+			startActivity(intent);
 			break;
 		default:
 			break;

@@ -89,7 +89,7 @@ public class JsBridge {
                         product_intent_D.putExtra("str", "MyFragment2");
                         // Reads the second recommendation item, so the list needs at least two
                         // entries or get(1) throws IndexOutOfBoundsException.
-                        product_intent_D.putExtra("id", ((RecommendItem) activity.app.recommendInfo.getData().get(1)).getProductId());
+                        product_intent_D.putExtra("id", ((RecommendItem) activity.app.appConfig.getList().get(1)).getProductId());
                         webView.getContext().startActivity(product_intent_D);
                         break;
                     case "recharge":

@@ -26,6 +26,8 @@ public class AccountInfo implements Serializable
     private String principalMoney;
     private String invest;
     private String totalIncome;
+    private String withdrawState;
+    private String linkParam;
 
     public String getIsBorrower()
     {
@@ -80,6 +82,22 @@ public class AccountInfo implements Serializable
     public String getUserId()
     {
         return userId;
+    }
+
+    /**
+     * "1" when withdrawing is not allowed.
+     */
+    public String getWithdrawState()
+    {
+        return withdrawState;
+    }
+
+    /**
+     * Appended to the activity-page link opened after logging in.
+     */
+    public String getLinkParam()
+    {
+        return linkParam;
     }
 
     /**

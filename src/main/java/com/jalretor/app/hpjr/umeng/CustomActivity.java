@@ -86,7 +86,7 @@ public class CustomActivity extends BaseActivity {
                     }
                     // Needs a signed-in user: getUser() must return non-null or this throws inside
                     // the click.
-                    userRemark.put("plain", app.session.getUser().getContact());
+                    userRemark.put("plain", app.userInfo.getAccount().getMobile());
                     feedbackAgent.a(feedbackMsg);
                     // feedbackAgent.d() runs on its own thread so the click handler returns at
                     // once.
@@ -211,9 +211,9 @@ public class CustomActivity extends BaseActivity {
             if (convertView == null) {
                 View devReplyView;
                 if ("dev_reply".equals(reply.c)) {
-                    devReplyView = LayoutInflater.from(context).inflate(R.layout.custom_fb_user_reply, null);
-                } else {
                     devReplyView = LayoutInflater.from(context).inflate(R.layout.custom_fb_dev_reply, null);
+                } else {
+                    devReplyView = LayoutInflater.from(context).inflate(R.layout.custom_fb_user_reply, null);
                 }
                 holder = new ViewHolder();
                 holder.contentText = (TextView) devReplyView

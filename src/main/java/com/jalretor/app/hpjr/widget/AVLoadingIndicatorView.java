@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.a.a_2;
-import com.a.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class AVLoadingIndicatorView extends View{
         return  (int) (getContext().getResources().getDisplayMetrics().density * dp);
     }
 
-    private List<a_2> animators;
+    private List<Animator> animators;
 
     private boolean layoutDone;
 
@@ -116,43 +116,43 @@ public class AVLoadingIndicatorView extends View{
         animators = createAnimators();
     }
 
-    public List<a_2> createAnimators() {
+    public List<Animator> createAnimators() {
 
-        List<a_2> animators = new ArrayList<>();
+        List<Animator> animators = new ArrayList<>();
 
         // Dot i starts delays[i] ms late, so the pulse travels around the ring.
         int[] delays = new int[]{0, 120, 240, 360, 480, 600, 720, 780, 840};
         for (int i = 0; i < 8; i++) {
             final int index = i;
-            // The listener casts h() to Float here and to Integer for alpha, so the value types
+            // The listener casts getAnimatedValue() to Float here and to Integer for alpha, so the value types
             // passed must stay float and int respectively.
-            j scaleAnim = j.a(1, 0.4f, 1);
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
 
-            scaleAnim.a(1000L);
-            scaleAnim.a(-1);
-            scaleAnim.c(delays[i]);
-            scaleAnim.a(new j.b() {
+            scaleAnim.setDuration(1000L);
+            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setStartDelay(delays[i]);
+            scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(j animation) {
-                    scales[index] = (Float) animation.h();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    scales[index] = (Float) animation.getAnimatedValue();
                     // postInvalidate can be called off the UI thread.
                     postInvalidate();
                 }
             });
-            scaleAnim.a();
+            scaleAnim.start();
 
-            j alphaAnim = j.a(255, 77, 255);
-            alphaAnim.a(1000L);
-            alphaAnim.a(-1);
-            alphaAnim.c(delays[i]);
-            alphaAnim.a(new j.b() {
+            ValueAnimator alphaAnim = ValueAnimator.ofInt(255, 77, 255);
+            alphaAnim.setDuration(1000L);
+            alphaAnim.setRepeatCount(-1);
+            alphaAnim.setStartDelay(delays[i]);
+            alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(j animation) {
-                    alphas[index] = (Integer) animation.h();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    alphas[index] = (Integer) animation.getAnimatedValue();
                     postInvalidate();
                 }
             });
-            alphaAnim.a();
+            alphaAnim.start();
             animators.add(scaleAnim);
             animators.add(alphaAnim);
         }
@@ -209,24 +209,24 @@ public class AVLoadingIndicatorView extends View{
         if (animators != null) {
             int size = animators.size();
             for (int i = 0; i < size; i++) {
-                a_2 animator = animators
+                Animator animator = animators
                         .get(i);
-                boolean started = animator.d();
+                boolean started = animator.isRunning();
                 switch (status) {
 
                     case START:
                         if (!started){
-                            animator.a();
+                            animator.start();
                         }
                         break;
                     case END:
                         if (started){
-                            animator.c();
+                            animator.end();
                         }
                         break;
                     case CANCEL:
                         if (started){
-                            animator.b();
+                            animator.cancel();
                         }
                         break;
                 }
