@@ -17,6 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.jalretor.app.hpjr.network.Md5Util;
+import com.jalretor.app.hpjr.network.RequestSender;
+import com.jalretor.app.hpjr.network.SharePrefHelper;
+import com.lidroid.xutils.http.RequestParams;
+
+import org.robolectric.RuntimeEnvironment;
+
 import stub.BackendServer;
 
 /** Test helpers: run the main looper until replies land, read what a screen shows, follow screens. */
@@ -30,6 +37,68 @@ public final class Ui
     public static void server()
     {
         BackendServer.start();
+    }
+
+    /** A new mobile number, unique in this JVM. */
+    public static String newPhone()
+    {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+    }
+
+    /**
+     * Registers the user with the stand-in through its own SMS-code steps (as the register screens
+     * do) and leaves the login saved, so the app logs in on start as it does for a returning user.
+     */
+    public static void savedUser(String phone, String password, String referrer)
+    {
+        server();
+        send("regedit/step2", "mobile", phone, "type", "1");
+        send("regedit/step3", "mobile", phone, "passwd", Md5Util.md5(password), "referrerName", referrer,
+                "code", BackendServer.lastSmsCode(phone), "wpsCode", "bd028");
+        SharePrefHelper.put(RuntimeEnvironment.getApplication(), "username", phone);
+        SharePrefHelper.put(RuntimeEnvironment.getApplication(), "password", password);
+    }
+
+    /** Posts the pairs to the stand-in through the app's RequestSender and returns the reply. */
+    public static String send(String path, String... pairs)
+    {
+        RequestParams params = new RequestParams();
+        for (int i = 0; i < pairs.length; i += 2)
+        {
+            params.addBodyParameter(pairs[i], pairs[i + 1]);
+        }
+        final String[] reply = new String[1];
+        RequestSender sender = new RequestSender();
+        sender.setListener2(new RequestSender.ResponseListener()
+        {
+            @Override
+            public void onSuccess2(String url, String response)
+            {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onError(String url, String message)
+            {
+                reply[0] = "error: " + message;
+            }
+        });
+        sender.post("http://api.finapp.example/mobile/v1/" + path, params, RuntimeEnvironment.getApplication());
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Opens the app from its launcher icon, as Android does, and lets its first replies land. */
+    public static com.jalretor.app.hpjr.activity.MainActivity startApp()
+    {
+        server();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SharePrefHelper.put(app, "the_first_time", false);
+        boolean saved = !"".equals(SharePrefHelper.get(app, "username", ""));
+        Activity main = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        com.jalretor.app.hpjr.application.MyApplication state = (com.jalretor.app.hpjr.application.MyApplication) app;
+        waitFor(() -> state.appConfig != null && (!saved || state.userInfo != null));
+        return (com.jalretor.app.hpjr.activity.MainActivity) main;
     }
 
     /** Runs the main looper until the condition holds or five seconds have passed. */

@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 
 /**
  * Account ("me") screen: shows balances from app.userInfo, refreshes them from the server on
- * l(), and routes menu taps to their activities. It registers itself as the ApiClient listener, so
+ * onResume(), and routes menu taps to their activities. It registers itself as the requestSender listener, so
  * responses arrive in onSuccess2.
  */
 public class MeFragment extends BaseFragment implements View.OnClickListener, RequestSender.ResponseListener

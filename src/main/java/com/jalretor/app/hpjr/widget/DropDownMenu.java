@@ -146,6 +146,9 @@ public class DropDownMenu extends LinearLayout {
             final int column = i;
             TextView title = new TextView(getContext());
             title.setGravity(Gravity.CENTER);
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
+                    getResources().getDisplayMetrics());
+            title.setPadding(0, padding, 0, padding);
             title.setText(mMenuItems.get(i)[0]);
             title.setTextSize(mMenuTitleTextSize);
             title.setCompoundDrawablePadding(mArrowMarginTitle);
