@@ -193,4 +193,33 @@ public final class Ui
             throw new AssertionError(e);
         }
     }
+
+    /** Registers the user with the stand-in through its SMS-code steps, without logging in. */
+    public static void registered(String phone, String password)
+    {
+        server();
+        send("regedit/step2", "mobile", phone, "type", "1");
+        send("regedit/step3", "mobile", phone, "passwd", Md5Util.md5(password), "referrerName", "samplelender",
+                "code", BackendServer.lastSmsCode(phone), "wpsCode", "bd028");
+    }
+
+    /**
+     * Draws the nodes (digits 1-9, row by row) on the gesture pad that GestureLockController put into
+     * the container, finger down on the first and up on the last, once an earlier drawing is cleared.
+     */
+    public static void draw(ViewGroup container, String nodes)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        View pad = container.getChildAt(0);
+        ViewGroup grid = (ViewGroup) container.getChildAt(1);
+        for (int i = 0; i <= nodes.length(); i++)
+        {
+            View node = grid.getChildAt(nodes.charAt(Math.min(i, nodes.length() - 1)) - '1');
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == nodes.length() ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
+                    (node.getLeft() + node.getRight()) / 2f, (node.getTop() + node.getBottom()) / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

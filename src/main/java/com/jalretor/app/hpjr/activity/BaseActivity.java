@@ -112,7 +112,7 @@ public class BaseActivity extends FragmentActivity {
 			long time = (Long) SharePrefHelper.get(this, "myminute", 0l);
 			long[] datalong = DateUtils.splitDuration(time, currentTime);
 			// 超过4分钟未操作则进入手势解锁
-			if (datalong[2] > 4) {
+			if (datalong[0] > 0 || datalong[1] > 0 || datalong[2] > 4) {
 				SharePrefHelper.put(this, "isCloseGesture", true);
 
 				startActivity(new Intent(this, GestureVerifyActivity.class));

@@ -33,6 +33,7 @@ public class ComeIntoUsActivity extends BaseActivity
 	private void highlightTab(LinearLayout tabLayout) {
 		TextView titleView = (TextView) tabLayout.getChildAt(0);
 		titleView.setTextColor(getResources().getColor(R.color.main_color_red));
+		tabLayout.getChildAt(1).setVisibility(View.VISIBLE);
 	}
 
 	private void setTabTitle(LinearLayout tabLayout, String title) {

@@ -75,6 +75,7 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
         projectId = intent.getStringExtra("id");//商品的id
         frag = intent.getStringExtra("myfrag");
 
+        pageNumber = 1;
         loadRecords("" + pageNumber);//分页查询的投标记录数据
     }
 

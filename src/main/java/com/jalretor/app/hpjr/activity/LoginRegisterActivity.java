@@ -129,6 +129,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
             app.dialogBuilder.setTitle(R.string.prompt);
             app.dialogBuilder.setMessage(app.userInfo.getMsg().toString());
+            app.userInfo = null;
             app.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {

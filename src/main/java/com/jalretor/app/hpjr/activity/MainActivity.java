@@ -218,6 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         intent.putExtra("fragment_me", "isFlag");
                         startActivity(intent);
                         finish();
+                        return;
                     }
                     if (fragments.get(3) != currentFragment) {
                         currentFragment = meFragment;
@@ -463,7 +464,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isClose) {
             Intent intent = new Intent(MainActivity.this, GestureVerifyActivity.class);
             startActivity(intent);
-            SharePrefHelper.get(MainActivity.this, "isCloseGesture", false);
+            SharePrefHelper.put(MainActivity.this, "isCloseGesture", false);
         }
         isActive = true;
         MobclickAgent.onPageStart("MainActivity");

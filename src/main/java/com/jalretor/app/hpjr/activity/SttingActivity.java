@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.jalretor.app.hpjr.R;
 import com.jalretor.app.hpjr.model.VersionUpdate;
 import com.jalretor.app.hpjr.network.AppUpdater;
+import com.jalretor.app.hpjr.network.DataCache;
 import com.jalretor.app.hpjr.network.DebugLog;
 import com.jalretor.app.hpjr.network.RequestSender;
 import com.jalretor.app.hpjr.umeng.CustomActivity;
@@ -114,6 +115,10 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
 
 		case R.id.rl_feedback://意见反馈
 			startActivity(new Intent(SttingActivity.this, CustomActivity.class));
+			break;
+
+		case R.id.rl_purge_memory://清理缓存
+			DataCache.getInstance(SttingActivity.this).clear();
 			break;
 
 		case R.id.rl_version_check://版本检测

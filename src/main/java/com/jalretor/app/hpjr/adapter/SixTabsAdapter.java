@@ -73,6 +73,9 @@ public class SixTabsAdapter extends FragmentPagerAdapter {
     }
 
     public void reload() {
+        for (int i = 0; i < tabCount; i++) {
+            ((BaseFragment) getItem(i)).loadData();
+        }
     }
 
     @Override

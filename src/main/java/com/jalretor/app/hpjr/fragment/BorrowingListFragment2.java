@@ -364,6 +364,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        curPage = 1;
         loadList();
     }
 

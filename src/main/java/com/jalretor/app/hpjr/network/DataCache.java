@@ -191,6 +191,18 @@ public class DataCache {
         private boolean remove(String key) {
             return touchFile(key).delete();
         }
+
+        private void clear() {
+            lastUsageDates.clear();
+            File[] files = cacheDir.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    f.delete();
+                }
+            }
+            cacheSize.set(0);
+            cacheCount.set(0);
+        }
     }
 
     /**
@@ -283,6 +295,13 @@ public class DataCache {
 
     public boolean remove(String key) {
         return cStore.remove(key);
+    }
+
+    /**
+     * Deletes every cached entry.
+     */
+    public void clear() {
+        cStore.clear();
     }
 
     /**

@@ -84,7 +84,7 @@ public class CustomActivity extends BaseActivity {
                     if (userRemark == null) {
                         userRemark = new HashMap<String, String>();
                     }
-                    // Needs a signed-in user: getUser() must return non-null or this throws inside
+                    // Needs a signed-in user: app.userInfo must be non-null or this throws inside
                     // the click.
                     userRemark.put("plain", app.userInfo.getAccount().getMobile());
                     feedbackAgent.a(feedbackMsg);
