@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.jalretor.app.hpjr.activity.InvestmentDetailsPageItem;
 import com.jalretor.app.hpjr.activity.InvestmentRecord;
 import com.jalretor.app.hpjr.activity.InvestmentSuccessActivity;
 import com.jalretor.app.hpjr.activity.MainActivity;
+import com.jalretor.app.hpjr.activity.MyBorrowingItem;
 import com.jalretor.app.hpjr.activity.SelectCouponActivity;
 import com.jalretor.app.hpjr.activity.VerifiedActivity;
 import com.jalretor.app.hpjr.application.MyApplication;
@@ -69,8 +71,7 @@ public class InvestTest
         assertTrue(Ui.waitFor(() -> rows(loans) == 12));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        Ui.waitFor(() -> false);
-        assertEquals(10, rows(loans));
+        assertTrue(Ui.waitFor(() -> rows(loans) == 10));
     }
 
 
@@ -105,8 +106,7 @@ public class InvestTest
         assertTrue(Ui.waitFor(() -> rows(list) > 10));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(records);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
-        Ui.waitFor(() -> false);
-        assertEquals(10, rows(list));
+        assertTrue(Ui.waitFor(() -> rows(list) == 10));
     }
 
     @Test
@@ -174,7 +174,105 @@ public class InvestTest
         assertEquals("700.0", shadowOf(detail).getNextStartedActivity().getStringExtra("Recharge_record"));
     }
 
+    @Test
+    public void i4_marketLoanAndTransferProjects()
+    {
+        certifiedUser("20000");
+        MainActivity main = Ui.startApp();
+        main.findViewById(R.id.llBorrowing).performClick();
+        find(main, R.id.ll_item_borrowing_two).performClick();
+        ListView loans = find(main, R.id.pullable_listView);
+        Ui.waitFor(() -> rows(loans) > 0);
+        loans.performItemClick(row(loans, 0), 0, 0);
+        MyBorrowingItem project = Ui.next(main);
+        assertTrue(Ui.waitFor(() -> text(project, R.id.tv_total_project).equals("50000")));
+        assertEquals("优选服务-经营周转|12个月|12|￥20000.00|等额本息|30000", projectTexts(project));
+
+        project.findViewById(R.id.rl_my_borr_detail).performClick();
+        String borrower = Ui.screen(Ui.next(project));
+        for (String shown : new String[] {"张*", "男", "本科", "浙江省杭州市西湖区文三路", "信用贷", "12个月", "资金周转"})
+        {
+            assertTrue(shown, borrower.contains(shown));
+        }
+        project.findViewById(R.id.rl_my_borr_plan).performClick();
+        ListView plan = find(Ui.next(project), R.id.lv_repayment);
+        assertTrue(Ui.waitFor(() -> rows(plan) == 10));
+        assertEquals("[1/12, 4442.44, 45557.56]", Ui.texts(row(plan, 0)).toString());
+        loadMore(plan);
+        assertTrue(Ui.waitFor(() -> rows(plan) == 12));
+
+        InvestmentSuccessActivity success = subscribe(project, "1000", "66.19", "2");
+        assertEquals("优选服务-经营周转|1000.0元|66.19", text(success, R.id.tv_investment_products) + "|"
+                + text(success, R.id.tv_purchase_amount) + "|" + text(success, R.id.tv_estimated_earnings));
+        MyBorrowingItem again = Ui.next(main);
+        assertTrue(Ui.waitFor(() -> text(again, R.id.tv_remaining_investment).equals("29000")));
+        again.findViewById(R.id.rl_my_borr_recording).performClick();
+        ListView records = find(Ui.next(again), R.id.lv_record);
+        assertTrue(Ui.waitFor(() -> rows(records) == 1 && Ui.texts(row(records, 0)).contains("1000.00")));
+
+        MyBorrowingItem transfer = (MyBorrowingItem) Ui.launch(new Intent(main, MyBorrowingItem.class)
+                .putExtra("progress", "20").putExtra("projectId", "3001").putExtra("fragment", "MyFragmentBorrowing3")
+                .putExtra("title_name", "债权转让-经营周转").putExtra("rate", "11").putExtra("limit", "8"));
+        assertTrue(Ui.waitFor(() -> text(transfer, R.id.tv_total_project).equals("10000")));
+        subscribe(transfer, "500", "25.69", "3");
+        assertTrue(Ui.waitFor(() -> Ui.send("product/transfer/detail", "projectId", "3001").contains("\"leftCopies\":\"7500\"")));
+    }
+
+    @Test
+    public void projectSubscribeChecks()
+    {
+        String userId = certifiedUser("20000");
+        Ui.send("transfer/buy", "userId", userId, "productId", "3002", "amt", "19950"); // balance 50, red packet 50 back
+        MainActivity main = Ui.startApp();
+        MyBorrowingItem project = (MyBorrowingItem) Ui.launch(new Intent(main, MyBorrowingItem.class)
+                .putExtra("progress", "20").putExtra("projectId", "2002").putExtra("fragment", "MyFragmentBorrowing2")
+                .putExtra("title_name", "优选服务-房屋装修").putExtra("rate", "11").putExtra("limit", "6"));
+        Ui.waitFor(() -> !text(project, R.id.tv_total_project).isEmpty());
+        project.findViewById(R.id.but_immediately).performClick();
+        assertEquals("输入金额有误，请重新输入", claim(project, ""));
+        assertEquals("起投金额不得少于100元", claim(project, "50"));
+        assertEquals("投资金额超出可投金额，请重新输入", claim(project, "30000"));
+
+        MyBorrowingItem nearlyFull = (MyBorrowingItem) Ui.launch(new Intent(main, MyBorrowingItem.class)
+                .putExtra("progress", "99").putExtra("projectId", "3002").putExtra("fragment", "MyFragmentBorrowing3")
+                .putExtra("title_name", "债权转让-采购备货").putExtra("rate", "12").putExtra("limit", "10"));
+        Ui.waitFor(() -> text(nearlyFull, R.id.tv_remaining_investment).equals("50"));
+        nearlyFull.findViewById(R.id.but_immediately).performClick();
+        assertEquals("50.0", text(nearlyFull, R.id.tv_investment_money));
+        nearlyFull.findViewById(R.id.tv_add).performClick();
+        assertEquals("150", text(nearlyFull, R.id.tv_investment_money));
+        nearlyFull.findViewById(R.id.tv_delete).performClick();
+        assertEquals("50", text(nearlyFull, R.id.tv_investment_money));
+        assertEquals("资金输入有误", claim(nearlyFull, "30"));
+        ((EditText) nearlyFull.findViewById(R.id.tv_investment_money)).setText("50");
+        nearlyFull.findViewById(R.id.but_claim_your_investment).performClick();
+        Intent confirm = shadowOf(nearlyFull).getNextStartedActivity();
+        assertEquals("3|100.0", confirm.getStringExtra("type") + "|" + confirm.getStringExtra("TVBALANCE"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    static String projectTexts(android.app.Activity project)
+    {
+        return text(project, R.id.tv_product_name_is_preferred) + "|" + text(project, R.id.tv_my_borr_the_term) + "|"
+                + text(project, R.id.tv_my_borr_digital) + "|" + text(project, R.id.tv_balance_detail) + "|"
+                + text(project, R.id.tv_repayment) + "|" + text(project, R.id.tv_remaining_investment);
+    }
+
+    /** Subscribes the amount on the project screen, checks the expected return, confirms and buys as the type. */
+    static InvestmentSuccessActivity subscribe(MyBorrowingItem project, String amount, String expected, String type)
+    {
+        project.findViewById(R.id.but_immediately).performClick();
+        ((EditText) project.findViewById(R.id.tv_investment_money)).setText(amount);
+        assertEquals(expected, text(project, R.id.tv_investment_money_two));
+        project.findViewById(R.id.but_claim_your_investment).performClick();
+        InvestmentDetailsPageItem confirm = Ui.next(project);
+        assertEquals(type, confirm.getIntent().getStringExtra("type"));
+        Ui.waitFor(() -> !text(confirm, R.id.tv_inves_card_interest_rates).isEmpty());
+        confirm.findViewById(R.id.but_inves_claim_your_investment).performClick();
+        Ui.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        return Ui.next(confirm);
+    }
 
     /** Opens the invest tab's fixed-term list and taps the product row. */
     static InvestmentDetailsPage openProduct(MainActivity main, int position)

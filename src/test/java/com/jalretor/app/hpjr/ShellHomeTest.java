@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -62,12 +64,11 @@ public class ShellHomeTest
         return (MyApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** A saved login as the login and register screens leave it (they also clear "log_in_to_register"). */
+    /** A saved login as the login and register screens leave it. */
     private static String returningUser()
     {
         String phone = Ui.newPhone();
         Ui.savedUser(phone, "abc12345", "");
-        SharePrefHelper.put(app(), "log_in_to_register", false);
         return phone;
     }
 
@@ -306,11 +307,21 @@ public class ShellHomeTest
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Nobody logged in: the me tab opens one login screen; team income asks to log in. */
+    /** The me tab asks for a network first; nobody logged in: it opens one login screen, team income asks to log in. */
     @Test
-    public void loginAskedFirstWithoutUser()
+    public void networkAndLoginAskedFirst()
     {
         MainActivity main = Ui.startApp();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        main.findViewById(R.id.ll_me).performClick();
+        assertTrue(dialogText().contains("网络没有打开，是否去设置"));
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+
         home(main).findViewById(R.id.rl_team_all).performClick();
         assertTrue(dialogText().contains(main.getString(R.string.please_sign_in)));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();

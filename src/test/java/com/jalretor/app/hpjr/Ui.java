@@ -57,6 +57,7 @@ public final class Ui
                 "code", BackendServer.lastSmsCode(phone), "wpsCode", "bd028");
         SharePrefHelper.put(RuntimeEnvironment.getApplication(), "username", phone);
         SharePrefHelper.put(RuntimeEnvironment.getApplication(), "password", password);
+        SharePrefHelper.put(RuntimeEnvironment.getApplication(), "log_in_to_register", false);
     }
 
     /** Posts the pairs to the stand-in through the app's RequestSender and returns the reply. */

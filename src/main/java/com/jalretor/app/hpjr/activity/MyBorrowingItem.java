@@ -688,12 +688,12 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 			break;
 
 		// "+" steps the amount by 100, starting from 0 when the field is empty or holds the hint
-		// text. Decimal text cannot pass parseInt here.
+		// text.
 		case R.id.tv_add:// 加
 			if (!tv_investment_money.getText().toString().equals("")
 					&& !tv_investment_money.getText().toString()
 							.equals("输入投资金额")) {
-				money = Integer.parseInt(tv_investment_money.getText()
+				money = (int) Double.parseDouble(tv_investment_money.getText()
 						.toString());
 				money = money + 100;
 			} else {
@@ -710,12 +710,12 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 					|| tv_investment_money.getText().toString()
 							.equals("输入投资金额")
 					|| tv_investment_money.getText().toString().equals("0")
-					|| Integer.parseInt(tv_investment_money.getText()
+					|| Double.parseDouble(tv_investment_money.getText()
 							.toString()) < 100) {
 				money = 0;
 				Toast.makeText(this, "请输入有效金额", 0).show();
 			} else {
-				money = Integer.parseInt(tv_investment_money.getText()
+				money = (int) Double.parseDouble(tv_investment_money.getText()
 						.toString());
 				money = money - 100;
 			}
@@ -840,8 +840,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 			intent.putExtra("EARNINGS", tv_investment_money_two.getText()
 					.toString());
 			intent.putExtra("PROJECTID", project_id);
-			// The total project amount is sent under the key "TVBALANCE".
-			intent.putExtra("TVBALANCE", tv_total_project.getText().toString());
+			intent.putExtra("TVBALANCE", tv_investment_money_one + "");
 			intent.putExtra("value4", from_fragment);
 
 			// The "type" value mirrors the endpoint choice in getInitData: "2" for direct

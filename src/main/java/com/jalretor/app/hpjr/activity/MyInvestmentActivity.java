@@ -427,8 +427,9 @@ public class MyInvestmentActivity extends BaseActivity implements
 
             final TextView pirate2 = ((TextView) findChildView(paramView,
                     R.id.tv_inve_interest_rate_jx));
-            // An addRate of exactly "0" leaves the bonus text unset. A value like "1.5" shows "
+            // An addRate of exactly "0" shows no bonus text. A value like "1.5" shows "
             // +1.5%".
+            pirate2.setText("");
             if (!item.getAddRate().equals("0")) {
                 pirate2.setText("  +" + item.getAddRate() + "%");
             }

@@ -285,8 +285,8 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 		super.onResume();
 		progressPage.setVisibility(View.VISIBLE);
 		loading.start();
-		// Runs on every resume, including the first, reloading the current tab and page without
-		// resetting the page.
+		// Runs on every resume, including the first, reloading the current tab from page 1.
+		page = 1;
 		requestRecords(status + "", page + "");
 	}
 

@@ -416,7 +416,6 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
                     icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.chapter));
                 }
             }
-            notifyDataSetChanged();
         }
     }
 }

@@ -94,6 +94,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		// one request type.
 		if (method.contains("/user/account/data")) {
 			app.userInfo = gson.fromJson(result, RegisteredData.class);
+			userBalance.setText(app.userInfo.getAccount().getBalance());
 		}
 		if (method.contains("/topup/commit")) {
 			RechargeData rData = gson.fromJson(result, RechargeData.class);
@@ -170,8 +171,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			rechargeAmount.setText(Recharge_record);
 			}
 		}
-		// The balance shown comes from whatever app.userInfo held when initData ran. The
-		// refresh in onResume replaces the data but does not update this view.
+		// The balance shown comes from whatever app.userInfo held when initData ran, until the
+		// refresh in onResume replaces it.
 		userBalance.setText(app.userInfo.getAccount().getBalance());
 
 	}

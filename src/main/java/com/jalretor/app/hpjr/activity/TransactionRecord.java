@@ -228,6 +228,7 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
         super.onResume();
         loadingOverlay.setVisibility(View.VISIBLE);
         rotateLoading.start();
+        curPage = 1;
         requestRecords(selectedType + "", selectedTime + "", curPage + "");
     }
 
