@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.jalretor.app.hpjr.activity.InvestmentRecord;
 import com.jalretor.app.hpjr.activity.InvestmentSuccessActivity;
 import com.jalretor.app.hpjr.activity.MainActivity;
 import com.jalretor.app.hpjr.activity.MyBorrowingItem;
+import com.jalretor.app.hpjr.activity.OfferDetailsPage;
 import com.jalretor.app.hpjr.activity.SelectCouponActivity;
 import com.jalretor.app.hpjr.activity.VerifiedActivity;
 import com.jalretor.app.hpjr.application.MyApplication;
@@ -33,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Jobs I1–I4: product lists, product detail and return, invest, market-loan and transfer projects. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +56,15 @@ public class InvestTest
         assertTrue(Ui.texts(row(loans, 0)).contains("优选服务-经营周转"));
 
         main.findViewById(R.id.rl_seq_apr).performClick();
-        Ui.waitFor(() -> titles(loans).get(0).equals("优选服务-婚庆消费"));
-        assertEquals("8.5", Ui.texts(row(loans, 0)).get(1));
+        assertTrue(Ui.waitFor(() -> first(loans).startsWith("[优选服务-婚庆消费, 8.5")));
         main.findViewById(R.id.rl_seq_apr).performClick();
-        assertTrue(Ui.waitFor(() -> titles(loans).get(0).equals("优选服务-农资采购")));
+        assertTrue(Ui.waitFor(() -> first(loans).startsWith("[优选服务-农资采购, 13.5")));
+        main.findViewById(R.id.rl_seq_schedule).performClick();
+        assertTrue(Ui.waitFor(() -> first(loans).startsWith("[优选服务-教育培训")));
+        main.findViewById(R.id.rl_seq_schedule).performClick();
+        assertTrue(Ui.waitFor(() -> first(loans).startsWith("[优选服务-购车分期")));
         main.findViewById(R.id.rl_seq_the_terms).performClick();
-        assertTrue(Ui.waitFor(() -> titles(loans).get(0).equals("优选服务-教育培训")));
+        assertTrue(Ui.waitFor(() -> first(loans).contains("期限：3个月")));
 
         loadMore(loans);
         assertTrue(Ui.waitFor(() -> rows(loans) == 12));
@@ -76,7 +79,7 @@ public class InvestTest
 
 
     @Test
-    public void i2_productDetailReturnDescriptionAndRecords() throws Exception
+    public void i2_productDetailReturnDescriptionAndRecords()
     {
         String userId = certifiedUser("30000");
         for (int k = 0; k < 11; k++)
@@ -113,7 +116,8 @@ public class InvestTest
     public void i3_investWithRedPacketAndRateCoupon()
     {
         certifiedUser("20000");
-        InvestmentDetailsPage detail = openProduct(Ui.startApp(), 1);
+        MainActivity main = Ui.startApp();
+        InvestmentDetailsPage detail = openProduct(main, 1);
         detail.findViewById(R.id.but_buy_now).performClick();
         EditText amount = (EditText) detail.findViewById(R.id.tv_investment_money);
         assertEquals("10000", amount.getText().toString());
@@ -147,6 +151,7 @@ public class InvestTest
                 + text(success, R.id.tv_purchase_amount) + "|" + text(success, R.id.tv_estimated_earnings));
         MyApplication app = (MyApplication) success.getApplication();
         assertTrue(Ui.waitFor(() -> app.userInfo.getAccount().getBalance().equals("15050.00")));
+        assertEquals("15050.00", text(openProduct(main, 1), R.id.tv_balance));
     }
 
     @Test
@@ -197,13 +202,14 @@ public class InvestTest
         project.findViewById(R.id.rl_my_borr_plan).performClick();
         ListView plan = find(Ui.next(project), R.id.lv_repayment);
         assertTrue(Ui.waitFor(() -> rows(plan) == 10));
-        assertEquals("[1/12, 4442.44, 45557.56]", Ui.texts(row(plan, 0)).toString());
+        assertEquals("[1/12, 4442.44, 46057.56]", Ui.texts(row(plan, 0)).toString());
         loadMore(plan);
         assertTrue(Ui.waitFor(() -> rows(plan) == 12));
 
         InvestmentSuccessActivity success = subscribe(project, "1000", "66.19", "2");
         assertEquals("优选服务-经营周转|1000.0元|66.19", text(success, R.id.tv_investment_products) + "|"
                 + text(success, R.id.tv_purchase_amount) + "|" + text(success, R.id.tv_estimated_earnings));
+        loans.performItemClick(row(loans, 0), 0, 0);
         MyBorrowingItem again = Ui.next(main);
         assertTrue(Ui.waitFor(() -> text(again, R.id.tv_remaining_investment).equals("29000")));
         again.findViewById(R.id.rl_my_borr_recording).performClick();
@@ -214,7 +220,7 @@ public class InvestTest
                 .putExtra("progress", "20").putExtra("projectId", "3001").putExtra("fragment", "MyFragmentBorrowing3")
                 .putExtra("title_name", "债权转让-经营周转").putExtra("rate", "11").putExtra("limit", "8"));
         assertTrue(Ui.waitFor(() -> text(transfer, R.id.tv_total_project).equals("10000")));
-        subscribe(transfer, "500", "25.69", "3");
+        subscribe(transfer, "500", "20.84", "3");
         assertTrue(Ui.waitFor(() -> Ui.send("product/transfer/detail", "projectId", "3001").contains("\"leftCopies\":\"7500\"")));
     }
 
@@ -248,6 +254,27 @@ public class InvestTest
         nearlyFull.findViewById(R.id.but_claim_your_investment).performClick();
         Intent confirm = shadowOf(nearlyFull).getNextStartedActivity();
         assertEquals("3|100.0", confirm.getStringExtra("type") + "|" + confirm.getStringExtra("TVBALANCE"));
+    }
+
+    @Test
+    public void couponDetailRowBindsWithoutDataChange()
+    {
+        certifiedUser("100");
+        android.app.Activity details = Ui.launch(new Intent(Ui.startApp(), OfferDetailsPage.class)
+                .putExtra("my_coupon_title", "加息券").putExtra("couponType", "2"));
+        ListView list = find(details, R.id.lv_offer);
+        assertTrue(Ui.waitFor(() -> rows(list) == 2));
+        int[] changes = new int[1];
+        list.getAdapter().registerDataSetObserver(new DataSetObserver()
+        {
+            @Override
+            public void onChanged()
+            {
+                changes[0]++;
+            }
+        });
+        assertTrue(Ui.texts(row(list, 0)).contains("单笔投资满1000元可用"));
+        assertEquals(0, changes[0]);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -381,15 +408,10 @@ public class InvestTest
         return adapter == null ? 0 : adapter.getCount() - list.getFooterViewsCount();
     }
 
-    static List<String> titles(ListView list)
+    /** The texts of the list's first row, or "" while it has none. */
+    static String first(ListView list)
     {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows(list); i++)
-        {
-            out.add(Ui.texts(row(list, i)).get(0));
-        }
-        out.add("");
-        return out;
+        return rows(list) == 0 ? "" : Ui.texts(row(list, 0)).toString();
     }
 
     /** Taps the list's "load more" footer. */

@@ -6,29 +6,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jalretor.app.hpjr.activity.ClaimsDetailsActivity;
+import com.jalretor.app.hpjr.activity.CommissionListActivity;
+import com.jalretor.app.hpjr.activity.ContinuedInvestmentItemActivity;
+import com.jalretor.app.hpjr.activity.InvestmentDetailsPage;
+import com.jalretor.app.hpjr.activity.InvestmentDetailsPageItem;
 import com.jalretor.app.hpjr.activity.MainActivity;
 import com.jalretor.app.hpjr.activity.MyInvestmentActivity;
+import com.jalretor.app.hpjr.activity.MyCoupon;
 import com.jalretor.app.hpjr.activity.MyMoneyBackActivity;
+import com.jalretor.app.hpjr.activity.OfferDetailsPage;
+import com.jalretor.app.hpjr.activity.QRCodeActivity;
 import com.jalretor.app.hpjr.activity.RechargeActivity;
+import com.jalretor.app.hpjr.activity.RedEnvelopeBackNowActivity;
+import com.jalretor.app.hpjr.activity.TeamActivity;
+import com.jalretor.app.hpjr.activity.TeamListActivity;
 import com.jalretor.app.hpjr.activity.TransactionRecord;
 import com.jalretor.app.hpjr.activity.VerifiedActivity;
 import com.jalretor.app.hpjr.activity.ViewClaimsActivity;
 import com.jalretor.app.hpjr.activity.WebViewActivity;
 import com.jalretor.app.hpjr.activity.WithdrawActivity;
-import com.jalretor.app.hpjr.model.RegisteredData;
 import com.jalretor.app.hpjr.network.Md5Util;
 import com.jalretor.app.hpjr.network.SharePrefHelper;
 
@@ -40,6 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import stub.BackendServer;
 
@@ -56,10 +75,8 @@ public class MeTest
     {
         phone = Ui.newPhone();
         Ui.savedUser(phone, PW, referrer);
-        // as after a login on LoginRegisterActivity, which the saved login stands for
-        SharePrefHelper.put(RuntimeEnvironment.getApplication(), "log_in_to_register", false);
-        id = new Gson().fromJson(Ui.send("login", "mobile", phone, "passwd", Md5Util.md5(PW)), RegisteredData.class)
-                .getAccount().getUserId();
+        id = json("login", "mobile", phone, "passwd", Md5Util.md5(PW)).getAsJsonObject("account").get("userId")
+                .getAsString();
         if (certified)
         {
             certify();
@@ -98,20 +115,21 @@ public class MeTest
         }
     }
 
-    /** A field of the first row the stand-in lists at the path. */
-    private String first(String path, String list, String field, String... pairs)
+    /** The stand-in's reply to the pairs posted at the path. */
+    private static JsonObject json(String path, String... pairs)
     {
-        JsonObject reply = new JsonParser().parse(Ui.send(path, pairs)).getAsJsonObject();
-        JsonElement rows = list.contains(".") ? reply.getAsJsonObject("data").get("usableList") : reply.get(list);
-        return rows.getAsJsonArray().get(0).getAsJsonObject().get(field).getAsString();
+        return new JsonParser().parse(Ui.send(path, pairs)).getAsJsonObject();
+    }
+
+    private static String first(JsonArray rows, String field)
+    {
+        return rows.get(0).getAsJsonObject().get(field).getAsString();
     }
 
     /** Starts the screen the given one asked for and keeps its controller, to leave it and come back. */
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type)
     {
-        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
-        Ui.waitFor(() -> false);
-        return screen;
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     /** Another screen comes on top and goes again. */
@@ -123,23 +141,44 @@ public class MeTest
     /** Clicks the visible view under root that shows the text. */
     private static void click(View root, String text)
     {
+        assertTrue(text, find(root, text).performClick());
+    }
+
+    private static View find(View root, String text)
+    {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
         {
-            assertTrue(root.performClick());
+            return root;
         }
-        else if (root instanceof ViewGroup)
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
         {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null)
             {
-                click(((ViewGroup) root).getChildAt(i), text);
+                return found;
             }
         }
+        return null;
+    }
+
+    /** Scrolls the list to its last row and taps "加载更多" below it. */
+    private static void loadMore(ListView list)
+    {
+        list.setSelection(list.getCount() - 2);
+        Ui.waitFor(() -> find(list, "加载更多") != null);
+        click(list, "加载更多");
     }
 
     /** Rows a list holds (without the load-more footer). */
     private static int rows(ListView list)
     {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    /** What the last popup window shows. */
+    private static View popup()
+    {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static String toast()
@@ -183,10 +222,7 @@ public class MeTest
         certify();
         topUp("5000");
         buy("106", "1000");
-        for (int i = 0; i < 3; i++)
-        {
-            BackendServer.advance(phone);
-        }
+        settle(3);
         buy("105", "2000");
         me(main);
         String screen = Ui.screen(main);
@@ -258,10 +294,12 @@ public class MeTest
         topUp("10000");
         buy("105", "1000");
         settle(2);
-        String settling = first("user/investment/record", "data", "investId", "userId", id, "status", "3");
+        String settling = first(json("user/investment/record", "userId", id, "status", "3").getAsJsonArray("data"),
+                "investId");
         Ui.send("product/rebuy", "userId", id, "productId", "101", "investId", settling, "operation", "1");
         buy("106", "1000");
-        buy("106", "1000", first("product/confirm", "data.usableList", "couponId", "userId", id, "money", "1000"));
+        buy("106", "1000", first(json("product/confirm", "userId", id, "money", "1000").getAsJsonObject("data")
+                .getAsJsonArray("usableList"), "couponId"));
         MainActivity main = Ui.startApp();
         me(main);
         main.findViewById(R.id.rl_my_investment).performClick();
@@ -272,9 +310,8 @@ public class MeTest
         assertTrue(dialog().contains("是否取消这次投资"));
         confirm();
         assertTrue(Ui.waitFor(() -> "撤销成功".equals(toast())));
-        Ui.waitFor(() -> false);
         assertEquals(1, rows(list));
-        assertFalse(Ui.screen(investments).contains("+1%"));
+        assertTrue(Ui.waitFor(() -> !Ui.screen(investments).contains("+1%")));
 
         investments.findViewById(R.id.ll_item_inves_line3).performClick();
         assertTrue(Ui.waitFor(() -> Ui.screen(investments).contains("取消续投")));
@@ -294,6 +331,43 @@ public class MeTest
     }
 
     @Test
+    public void m5_continueInvestingGoesOnAtSettlement()
+    {
+        user(true, "");
+        topUp("2000");
+        buy("106", "1000");
+        settle(2);
+        MainActivity main = Ui.startApp();
+        me(main);
+        main.findViewById(R.id.rl_my_investment).performClick();
+        MyInvestmentActivity investments = Ui.next(main);
+        ListView list = investments.findViewById(R.id.lv_investment);
+        investments.findViewById(R.id.ll_item_inves_line3).performClick();
+        assertTrue(Ui.waitFor(() -> rows(list) == 1 && Ui.screen(investments).contains("续投")));
+        list.getChildAt(0).findViewById(R.id.tv_continued_investment).performClick();
+        ContinuedInvestmentItemActivity rebuy = Ui.next(investments);
+        ListView products = rebuy.findViewById(R.id.lv_con_item);
+        assertTrue(Ui.waitFor(() -> Ui.screen(rebuy).contains("悦利宝E|24期|14%")));
+        products.performItemClick(products.getChildAt(0), 0, 0);
+        rebuy.findViewById(R.id.but_continued_confirmation_vote).performClick();
+        assertTrue(Ui.waitFor(() -> "续投成功".equals(toast())));
+        assertTrue(rebuy.isFinishing());
+
+        settle(2);
+        investments.findViewById(R.id.ll_item_inves_line2).performClick();
+        assertTrue(Ui.waitFor(() -> Ui.screen(investments).contains("悦利宝E|14%")));
+        investments.findViewById(R.id.ll_item_inves_line4).performClick();
+        assertTrue(Ui.waitFor(() -> Ui.screen(investments).contains("悦利宝A|8%")));
+        list.getChildAt(0).findViewById(R.id.tv_view_claims).performClick();
+        ViewClaimsActivity claims = Ui.next(investments);
+        claims.findViewById(R.id.rl_complex_vote).performClick();
+        ListView continued = claims.findViewById(R.id.lv_view_claims_fg_two);
+        assertTrue(Ui.waitFor(() -> continued.getAdapter() != null && continued.getAdapter().getCount() == 3));
+        continued.performItemClick(continued.getChildAt(0), 0, 0);
+        assertTrue(Ui.screen(Ui.next(claims)).contains("复投"));
+    }
+
+    @Test
     public void m6_moneyBackPerStatePaged()
     {
         user(true, "");
@@ -310,10 +384,10 @@ public class MeTest
         assertTrue(Ui.waitFor(() -> Ui.screen(moneyBack).contains("悦利宝A|1020.0元")));
         moneyBack.findViewById(R.id.ll_item_money_back2).performClick();
         assertTrue(Ui.waitFor(() -> rows(list) == 10 && Ui.screen(moneyBack).contains("月息宝|9.17元|1期")));
-        click(list, "加载更多");
+        loadMore(list);
         assertTrue(Ui.waitFor(() -> rows(list) == 12));
         back(screen);
-        Ui.waitFor(() -> false);
+        assertTrue(Ui.waitFor(() -> rows(list) != 12));
         assertEquals(10, rows(list));
         moneyBack.findViewById(R.id.ll_item_money_back3).performClick();
         assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
@@ -335,22 +409,121 @@ public class MeTest
         TransactionRecord records = screen.get();
         ListView list = records.findViewById(R.id.lv_tr_me);
         assertTrue(Ui.waitFor(() -> rows(list) == 10 && Ui.screen(records).contains("红包")));
-        click(list, "加载更多");
+        loadMore(list);
         assertTrue(Ui.waitFor(() -> rows(list) == 13));
         back(screen);
-        Ui.waitFor(() -> false);
+        assertTrue(Ui.waitFor(() -> rows(list) != 13));
         assertEquals(10, rows(list));
 
         click(records.findViewById(R.id.menu), "全部类型");
-        ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        types.performItemClick(null, 3, 3);
+        ((ListView) popup()).performItemClick(null, 3, 3);
         assertTrue(Ui.waitFor(() -> rows(list) == 1));
         String shown = Ui.screen(records);
-        assertTrue(shown, shown.contains("投资|1000.00元|悦利宝A") && shown.contains("|成功"));
+        assertTrue(shown, shown.contains("投资|悦利宝A|1000.00元") && shown.contains("|成功|"));
         click(records.findViewById(R.id.menu), "全部时间");
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .performItemClick(null, 1, 1);
+        ((ListView) popup()).performItemClick(null, 1, 1);
         assertTrue(Ui.waitFor(() -> Ui.screen(records).contains("投资|七日以内")));
         assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void m8_couponsByStatusAndRedEnvelopeDetails()
+    {
+        user(true, "");
+        topUp("20000");
+        buy("106", "1000");
+        MainActivity main = Ui.startApp();
+        me(main);
+        main.findViewById(R.id.my_coupon).performClick();
+        MyCoupon coupons = Ui.next(main);
+        assertTrue(Ui.waitFor(() -> Ui.screen(coupons).contains("红包|(1)|加息券|(2)|代金券|(0)")));
+        ListView list = coupons.findViewById(R.id.lv_coupon);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OfferDetailsPage offers = Ui.next(coupons);
+        assertTrue(Ui.waitFor(() -> Ui.screen(offers).contains("单笔投资满5000元可用")));
+        offers.findViewById(R.id.ll_offer_details_page2).performClick();
+        assertTrue(Ui.waitFor(() -> Ui.screen(offers).contains("单笔投资满1000元可用")));
+
+        main.findViewById(R.id.llBorrowing).performClick();
+        assertTrue(Ui.waitFor(() -> main.findViewById(R.id.lv_borrowing) != null
+                && ((ListView) main.findViewById(R.id.lv_borrowing)).getChildCount() > 1));
+        ((ListView) main.findViewById(R.id.lv_borrowing)).getChildAt(1).findViewById(R.id.rl_lt).performClick();
+        InvestmentDetailsPage product = Ui.next(main);
+        product.findViewById(R.id.but_buy_now).performClick();
+        ((EditText) product.findViewById(R.id.tv_investment_money)).setText("5000");
+        product.findViewById(R.id.but_claim_your_investment).performClick();
+        InvestmentDetailsPageItem confirmation = Ui.next(product);
+        assertTrue(Ui.waitFor(() -> Ui.screen(confirmation).contains("+50元")));
+        confirmation.findViewById(R.id.rl_inves_Red_envelope_back_now).performClick();
+        RedEnvelopeBackNowActivity red = Ui.next(confirmation);
+        String shown = Ui.screen(red);
+        assertTrue(shown, shown.contains("50") && shown.contains("单笔投资满5000元可用") && shown.contains("所有"));
+        red.findViewById(R.id.tv_red_instructions_for_use).performClick();
+        assertTrue(Ui.screen(Ui.next(red)).contains("红包说明"));
+    }
+
+    @Test
+    public void m9_teamMembersAndCommissionByYear()
+    {
+        user(true, "");
+        String referrer = phone;
+        user(true, referrer);
+        String member = phone;
+        topUp("1000");
+        buy("106", "1000");
+        user(false, member);
+        SharePrefHelper.put(RuntimeEnvironment.getApplication(), "username", referrer);
+        MainActivity main = Ui.startApp();
+        main.findViewById(R.id.rl_team_all).performClick();
+        assertTrue(Ui.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        TeamActivity team = Ui.next(main);
+        assertTrue(Ui.screen(team).contains("10.00"));
+
+        team.findViewById(R.id.rl_team_list).performClick();
+        TeamListActivity members = Ui.next(team);
+        assertTrue(Ui.waitFor(() -> Ui.screen(members).contains("张三|" + member.substring(0, 3) + "****")));
+        assertTrue(Ui.screen(members).contains("已交易"));
+        members.findViewById(R.id.indirect_teammate).performClick();
+        assertTrue(Ui.waitFor(() -> Ui.screen(members).contains("未实名|" + phone.substring(0, 3) + "****")));
+        assertTrue(Ui.screen(members).contains("未交易"));
+
+        team.findViewById(R.id.rl_commission_list).performClick();
+        CommissionListActivity commission = Ui.next(team);
+        ListView months = commission.findViewById(R.id.lv_commission_list);
+        String month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月";
+        assertTrue(Ui.waitFor(() -> Ui.screen(commission).contains(month)));
+        months.getChildAt(0).findViewById(R.id.ll_show_hidden).performClick();
+        assertTrue(Ui.screen(commission), Ui.screen(commission).contains(month + "|1000.00|10.00|0.00|0.00|1000.00|0.00"));
+        commission.findViewById(R.id.rl_select_year).performClick();
+        popup().findViewById(R.id.textview_year_2).performClick();
+        assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
+        assertFalse(Ui.screen(commission).contains(month));
+    }
+
+    @Test
+    public void m10_inviteQrCodeCopyAndShare() throws Exception
+    {
+        user(false, "");
+        MainActivity main = Ui.startApp();
+        me(main);
+        main.findViewById(R.id.rl_qr_code).performClick();
+        QRCodeActivity invite = Ui.next(main);
+        String link = "http://www.app.example/reg/html?inviteMobile=" + phone;
+        Bitmap code = ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.show_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[500 * 500];
+        code.getPixels(pixels, 0, 500, 0, 0, 500, 500);
+        assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(500, 500, pixels)))).getText());
+
+        invite.findViewById(R.id.but_copy).performClick();
+        assertEquals("复制" + link + "成功", toast());
+        ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().endsWith("/reg/html?inviteMobile=" + phone));
+
+        invite.findViewById(R.id.tv).performClick();
+        Intent chooser = shadowOf(invite).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
     }
 }

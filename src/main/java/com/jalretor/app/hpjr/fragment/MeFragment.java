@@ -92,7 +92,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 		}
 		else
 		{
-			// The builder is stored on shared app, so each prompt replaces whatever builder
+			// The builder is stored on the shared application, so each prompt replaces whatever builder
 			// was there before.
 			app.dialogBuilder = new DialogFactory.AlertDialogBuilder(getActivity());
 			app.dialogBuilder.setTitle(R.string.prompt);
