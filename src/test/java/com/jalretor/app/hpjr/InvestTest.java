@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** Jobs I1–I4: product lists, product detail and return, invest, market-loan and transfer projects. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestTest
@@ -165,7 +164,7 @@ public class InvestTest
         assertEquals("请输入金额", claim(detail, ""));
         assertEquals("少于起投金额，请重新输入", claim(detail, "500"));
         assertEquals("用户还未实名！", claim(detail, "1000"));
-        dialogButton(R.id.confirm_btn);
+        confirmDialog();
         assertEquals(VerifiedActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         certify(userId(phone), "300");
@@ -175,7 +174,7 @@ public class InvestTest
         detail = openProduct(main, 0);
         detail.findViewById(R.id.but_buy_now).performClick();
         assertEquals("您的账户余额不足", claim(detail, "1000"));
-        dialogButton(R.id.confirm_btn);
+        confirmDialog();
         assertEquals("700.0", shadowOf(detail).getNextStartedActivity().getStringExtra("Recharge_record"));
     }
 
@@ -279,7 +278,7 @@ public class InvestTest
 
     // ---------------------------------------------------------------- helpers
 
-    static String projectTexts(android.app.Activity project)
+    private static String projectTexts(android.app.Activity project)
     {
         return text(project, R.id.tv_product_name_is_preferred) + "|" + text(project, R.id.tv_my_borr_the_term) + "|"
                 + text(project, R.id.tv_my_borr_digital) + "|" + text(project, R.id.tv_balance_detail) + "|"
@@ -287,7 +286,7 @@ public class InvestTest
     }
 
     /** Subscribes the amount on the project screen, checks the expected return, confirms and buys as the type. */
-    static InvestmentSuccessActivity subscribe(MyBorrowingItem project, String amount, String expected, String type)
+    private static InvestmentSuccessActivity subscribe(MyBorrowingItem project, String amount, String expected, String type)
     {
         project.findViewById(R.id.but_immediately).performClick();
         ((EditText) project.findViewById(R.id.tv_investment_money)).setText(amount);
@@ -302,7 +301,7 @@ public class InvestTest
     }
 
     /** Opens the invest tab's fixed-term list and taps the product row. */
-    static InvestmentDetailsPage openProduct(MainActivity main, int position)
+    private static InvestmentDetailsPage openProduct(MainActivity main, int position)
     {
         main.findViewById(R.id.llBorrowing).performClick();
         ListView fixed = find(main, R.id.lv_borrowing);
@@ -311,14 +310,14 @@ public class InvestTest
         return Ui.next(main);
     }
 
-    static String amountAndReturns(android.app.Activity detail)
+    private static String amountAndReturns(android.app.Activity detail)
     {
         return text(detail, R.id.curValue_tv) + "|" + text(detail, R.id.tv_expected_return) + "|"
                 + text(detail, R.id.tv_bank_earnings);
     }
 
     /** Types the amount into the buy popup, confirms, and returns the message the dialog shows. */
-    static String claim(android.app.Activity detail, String amount)
+    private static String claim(android.app.Activity detail, String amount)
     {
         ((EditText) detail.findViewById(R.id.tv_investment_money)).setText(amount);
         detail.findViewById(R.id.but_claim_your_investment).performClick();
@@ -326,19 +325,19 @@ public class InvestTest
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
-    static void dialogButton(int id)
+    private static void confirmDialog()
     {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         Ui.waitFor(() -> true);
     }
 
-    static String text(android.app.Activity activity, int id)
+    private static String text(android.app.Activity activity, int id)
     {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Drags the view horizontally by dx pixels. */
-    static void drag(View view, int dx)
+    private static void drag(View view, int dx)
     {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -346,14 +345,14 @@ public class InvestTest
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100 + dx, 10, 0));
     }
 
-    static String userId(String phone)
+    private static String userId(String phone)
     {
         return new JsonParser().parse(Ui.send("login", "mobile", phone, "passwd", Md5Util.md5("abc123")))
                 .getAsJsonObject().getAsJsonObject("account").get("userId").getAsString();
     }
 
     /** A saved user (logged in on start) with real name, bank card and the balance. */
-    static String certifiedUser(String balance)
+    private static String certifiedUser(String balance)
     {
         String phone = Ui.newPhone();
         Ui.savedUser(phone, "abc123", "");
@@ -363,7 +362,7 @@ public class InvestTest
     }
 
     /** Verifies the user's name, ID (unique, with its check digit) and card, then tops up the balance. */
-    static void certify(String userId, String balance)
+    private static void certify(String userId, String balance)
     {
         String body = "11010519491231" + String.format("%03d", Long.parseLong(userId) % 1000);
         String pid = body + "0";
@@ -389,40 +388,40 @@ public class InvestTest
 
     /** The view with the id once the screen shows it. */
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(android.app.Activity activity, int id)
+    private static <T extends View> T find(android.app.Activity activity, int id)
     {
         Ui.waitFor(() -> activity.findViewById(id) != null);
         return (T) activity.findViewById(id);
     }
 
     /** The bound row view of the list at the position, as the list's adapter makes it. */
-    static View row(ListView list, int position)
+    private static View row(ListView list, int position)
     {
         return list.getAdapter().getView(position, null, list);
     }
 
     /** Rows of data in the list (its footer left out). */
-    static int rows(ListView list)
+    private static int rows(ListView list)
     {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - list.getFooterViewsCount();
     }
 
     /** The texts of the list's first row, or "" while it has none. */
-    static String first(ListView list)
+    private static String first(ListView list)
     {
         return rows(list) == 0 ? "" : Ui.texts(row(list, 0)).toString();
     }
 
     /** Taps the list's "load more" footer. */
-    static void loadMore(ListView list)
+    private static void loadMore(ListView list)
     {
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         ((android.view.ViewGroup) footer).getChildAt(0).performClick();
     }
 
     /** Pulls the layout down far enough to refresh and lets go. */
-    static void pull(View layout)
+    private static void pull(View layout)
     {
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
