@@ -211,7 +211,7 @@ public class AccountTest
 
         verify = Ui.next(Ui.startApp());
         Activity login = Ui.next(click(verify, R.id.text_other_account));
-        assertTrue(logIn(login, phone, "abc123") instanceof MainActivity);
+        assertEquals(MainActivity.class, logIn(login, phone, "abc123").getClass());
         assertEquals(false, SharePrefHelper.get(app, "isSwitch", true));
     }
 

@@ -96,8 +96,12 @@ public final class Ui
         android.app.Application app = RuntimeEnvironment.getApplication();
         SharePrefHelper.put(app, "the_first_time", false);
         boolean saved = !"".equals(SharePrefHelper.get(app, "username", ""));
-        Activity main = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         com.jalretor.app.hpjr.application.MyApplication state = (com.jalretor.app.hpjr.application.MyApplication) app;
+        // as after a new start of the process, so that the wait below is for this start's replies
+        state.appConfig = null;
+        state.userInfo = null;
+        shadowOf(app).clearNextStartedActivities();
+        Activity main = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         waitFor(() -> state.appConfig != null && (!saved || state.userInfo != null));
         return (com.jalretor.app.hpjr.activity.MainActivity) main;
     }
