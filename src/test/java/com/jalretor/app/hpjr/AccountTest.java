@@ -257,9 +257,7 @@ public class AccountTest
         String phone = Ui.newPhone();
         Ui.registered(phone, "abc123");
         String id = login(phone, "abc123").getAccount().getUserId();
-        Ui.send("user/certification", "userId", id, "name", "李四", "pid", "510107197803124560");
-        Ui.send("user/certification2", "userId", id, "name", "李四", "pid", "510107197803124560", "cityId", "110100",
-                "parentBankId", "0308", "capAcntNo", "6225880287654321");
+        Ui.certify(id, "李四", "510107197803124560", "6225880287654321");
         Activity login = Ui.next(click(Ui.startApp(), R.id.ll_me));
         Activity center = personalCentre((MainActivity) logIn(login, phone, "abc123"));
         assertEquals(phone, text(center, R.id.tv_phone_numbers));

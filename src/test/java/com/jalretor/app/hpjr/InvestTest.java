@@ -380,9 +380,7 @@ public class InvestTest
                 throw new AssertionError(e);
             }
         }
-        Ui.send("user/certification", "userId", userId, "name", "张三", "pid", pid);
-        Ui.send("user/certification2", "userId", userId, "name", "张三", "pid", pid, "parentBankId", "0102",
-                "cityId", "110100", "capAcntNo", "6222020200001234567");
+        Ui.certify(userId, "张三", pid, "6222020200001234567");
         Ui.send("topup/commit", "userId", userId, "amt", balance);
     }
 

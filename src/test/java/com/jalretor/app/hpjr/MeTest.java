@@ -86,9 +86,7 @@ public class MeTest
     private void certify()
     {
         String pid = "110105" + phone.substring(2);
-        Ui.send("user/certification", "userId", id, "name", "张三", "pid", pid);
-        Ui.send("user/certification2", "userId", id, "name", "张三", "pid", pid, "parentBankId", "1", "cityId", "1",
-                "capAcntNo", "6222020200112233445");
+        Ui.certify(id, "张三", pid, "6222020200112233445");
     }
 
     private void topUp(String amt)

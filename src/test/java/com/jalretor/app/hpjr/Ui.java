@@ -60,6 +60,14 @@ public final class Ui
         SharePrefHelper.put(RuntimeEnvironment.getApplication(), "log_in_to_register", false);
     }
 
+    /** Real-name certifies the user on the stand-in (both steps: name and ID, then the bank card). */
+    public static void certify(String userId, String name, String pid, String card)
+    {
+        send("user/certification", "userId", userId, "name", name, "pid", pid);
+        send("user/certification2", "userId", userId, "name", name, "pid", pid, "parentBankId", "0102",
+                "cityId", "110100", "capAcntNo", card);
+    }
+
     /** Posts the pairs to the stand-in through the app's RequestSender and returns the reply. */
     public static String send(String path, String... pairs)
     {
