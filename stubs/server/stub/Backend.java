@@ -124,7 +124,7 @@ final class Backend {
             case "user/certification2": return certifyBank(p);
             case "question/surveyInterface": return survey(p);
             case "index": return index();
-            case "appupdate": return m("r", "1", "msg", "有新版本", "info", seed.get("version"));
+            case "appupdate": return m("r", "1", "msg", "获取成功", "info", seed.get("version"));
             case "activity/list": return activities();
             case "user/team": return team(p);
             case "user/team/list": return teamList(p);
@@ -306,7 +306,7 @@ final class Backend {
         return m("r", "1", "msg", msg, "account", m("balance", fmt(u.balance), "name", u.name, "userId", u.id,
                 "idCard", u.idCard, "mobile", u.mobile, "bankCard", u.bankCard, "isBorrower", "0",
                 "freezeMoney", fmt(0), "principalMoney", fmt(principal), "invest", fmt(interest),
-                "totalIncome", fmt(u.income), "interestAmount", fmt(interest), "withdrawState", "0",
+                "totalIncome", fmt(u.income), "withdrawState", "0",
                 "linkParam", "?app=1&userId=" + u.id));
     }
 
@@ -762,7 +762,7 @@ final class Backend {
         Trade t = trade(u, topUp ? "1" : "2", topUp ? amt : -amt, null);
         String html = topUp ? "appCharge" : "appWithDraw";
         String back = "http://api.app.example/hpmobile/v1/notify/" + html, front = "http://m.p2p-lender.example/" + html + "Done.html";
-        String merchant = "0002900F0000001";
+        String merchant = "M000001";
         return m("r", "1", "msg", topUp ? "充值成功" : "提现申请已提交", "recharge", m("amt", fmt(amt),
                 "back_notify_url", back, "login_id", u.mobile, "mchnt_cd", merchant, "mchnt_txn_ssn", t.orderId,
                 "page_notify_url", front, "signature", md5(fmt(amt) + "|" + back + "|" + u.mobile + "|" + merchant + "|" + t.orderId + "|" + front)));

@@ -105,8 +105,6 @@ public class GestureEditActivity extends BaseActivity {
 		SharePrefHelper.put(this, "Gesture_Password", pattern);
 		SharePrefHelper.put(this, "isSwitch", true);
 		SharePrefHelper.put(this, "isGestureUnlockState", true);
-		// PersonalCenterActivity resets this on every visit.
-		SharePrefHelper.put(this, "isSetup_is_complete", true);
 		saved = true;
 		Toast.makeText(this, "手势密码设置成功", Toast.LENGTH_SHORT).show();
 		if ("Back_where".equals(backWhere)) {

@@ -148,7 +148,7 @@ public class GestureVerifyActivity extends BaseActivity implements
                     @Override
                     public void onTooShort() {
 
-                        // Too few points does not use up an attempt; only onVerifyFail changes
+                        // Too few points does not use up an attempt; only onMismatched changes
                         // remainingAttempts.
                         gestureView.showErrorFor(1000L);
                         tipText.setVisibility(View.VISIBLE);

@@ -186,7 +186,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 
 		tv_my_borr_the_term.setText(investment_period + "个月");
 
-		// An account flagged InvestDisabled "1" loses the buy click entirely. Otherwise the
+		// An account flagged isBorrower "1" loses the buy click entirely. Otherwise the
 		// listener and the red background are restored, undoing any earlier greying.
 		if (app.userInfo != null
 				&& app.userInfo.getAccount().getIsBorrower().equals("1")) {

@@ -226,7 +226,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
                 } else {
                     items.addAll(response.getList());
                 }
-                // Load-more is switched on only once at least two rows are shown. initData starts
+                // Load-more is switched on only once at least two rows are shown. loadData starts
                 // with it off.
                 if (items.size() > 1) {
                     listView.setPullLoadEnable(true);

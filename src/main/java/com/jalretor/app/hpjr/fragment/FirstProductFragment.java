@@ -15,7 +15,7 @@ import com.jalretor.app.hpjr.network.DebugLog;
 import com.jalretor.app.hpjr.widget.MySinkingView;
 
 /**
- * First recommended-product card: shows product index 0 of app.recommendData, or fixed
+ * First recommended-product card: shows product index 0 of app.appConfig, or fixed
  * fallback text when that is null.
  */
 public class FirstProductFragment extends BaseFragment implements View.OnClickListener

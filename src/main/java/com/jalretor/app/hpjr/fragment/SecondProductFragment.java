@@ -120,7 +120,7 @@ public class SecondProductFragment extends BaseFragment implements View.OnClickL
 		switch (v.getId())
 		{
 		case R.id.tv_panic_buying:
-			// A null recommendData means the products never loaded, so a network hint replaces
+			// A null app.appConfig means the products never loaded, so a network hint replaces
 			// navigation.
 			if(app.appConfig == null)
 			{

@@ -119,7 +119,7 @@ public class ThirdProductFragment extends BaseFragment implements View.OnClickLi
 		switch (v.getId())
 		{
 		case R.id.tv_panic_buying:
-			// A null recommendData means nothing has loaded, so a toast is shown instead of the
+			// A null app.appConfig means nothing has loaded, so a toast is shown instead of the
 			// details page.
 			if(app.appConfig == null)
 			{

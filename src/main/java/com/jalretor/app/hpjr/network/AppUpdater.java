@@ -24,11 +24,10 @@ public class AppUpdater {
     }
 
     /**
-     * A null info, or a version not newer than the installed one, only tells the user there is
-     * nothing to update.
+     * A version not newer than the installed one only tells the user there is nothing to update.
      */
     public void checkUpdate(final Context ctx, final VersionInfo info) {
-        if (info == null || !isNewer(info.getVersionName(), currentVersion(ctx))) {
+        if (!isNewer(info.getVersionName(), currentVersion(ctx))) {
             Toast.makeText(ctx, "当前已是最新版本", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -45,10 +44,6 @@ public class AppUpdater {
      * Hands the download to the system DownloadManager, into StoragePaths.basePath.
      */
     private void download(Context ctx, String url) {
-        if (url == null || url.length() == 0) {
-            Toast.makeText(ctx, "下载地址无效", Toast.LENGTH_SHORT).show();
-            return;
-        }
         File dir = new File(StoragePaths.basePath);
         dir.mkdirs();
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -70,27 +65,13 @@ public class AppUpdater {
 
     /**
      * Compares dotted versions part by part as numbers, so "1.10" is newer than "1.9". A missing
-     * part counts as 0; a part that is not a number is compared as text. A null remote version is
-     * never newer; a null installed version is older than any.
+     * part counts as 0.
      */
     private static boolean isNewer(String remote, String installed) {
-        if (remote == null) {
-            return false;
-        }
-        if (installed == null) {
-            return true;
-        }
         String[] r = remote.trim().split("\\.");
         String[] l = installed.trim().split("\\.");
         for (int i = 0; i < Math.max(r.length, l.length); i++) {
-            String a = i < r.length ? r[i] : "0";
-            String b = i < l.length ? l[i] : "0";
-            int cmp;
-            try {
-                cmp = Long.valueOf(a).compareTo(Long.valueOf(b));
-            } catch (NumberFormatException e) {
-                cmp = a.compareTo(b);
-            }
+            int cmp = Long.valueOf(i < r.length ? r[i] : "0").compareTo(Long.valueOf(i < l.length ? l[i] : "0"));
             if (cmp != 0) {
                 return cmp > 0;
             }

@@ -26,8 +26,6 @@ public class SharePrefHelper {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else {
-            editor.putString(key, String.valueOf(value));
         }
         editor.apply();
     }
