@@ -51,10 +51,7 @@ public final class Ui
      */
     public static void savedUser(String phone, String password, String referrer)
     {
-        server();
-        send("regedit/step2", "mobile", phone, "type", "1");
-        send("regedit/step3", "mobile", phone, "passwd", Md5Util.md5(password), "referrerName", referrer,
-                "code", BackendServer.lastSmsCode(phone), "wpsCode", "bd028");
+        registered(phone, password, referrer);
         SharePrefHelper.put(RuntimeEnvironment.getApplication(), "username", phone);
         SharePrefHelper.put(RuntimeEnvironment.getApplication(), "password", password);
         SharePrefHelper.put(RuntimeEnvironment.getApplication(), "log_in_to_register", false);
@@ -210,9 +207,14 @@ public final class Ui
     /** Registers the user with the stand-in through its SMS-code steps, without logging in. */
     public static void registered(String phone, String password)
     {
+        registered(phone, password, "samplelender");
+    }
+
+    private static void registered(String phone, String password, String referrer)
+    {
         server();
         send("regedit/step2", "mobile", phone, "type", "1");
-        send("regedit/step3", "mobile", phone, "passwd", Md5Util.md5(password), "referrerName", "samplelender",
+        send("regedit/step3", "mobile", phone, "passwd", Md5Util.md5(password), "referrerName", referrer,
                 "code", BackendServer.lastSmsCode(phone), "wpsCode", "bd028");
     }
 
