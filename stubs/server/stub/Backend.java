@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.Clock;
 import java.util.*;
 
 /**
@@ -23,11 +24,13 @@ final class Backend {
     static final int PAGE = 10;
     /** Seed keys of a project that are not ProductInfo fields. */
     static final List<String> INTERNAL = Arrays.asList("borrower", "invested", "idCard");
+    /** The clock by which the stand-in dates what it records and answers; a test may set it (BackendServer.setTime). */
+    static Clock clock = Clock.systemDefaultZone();
 
     static final class User {
         String id, mobile, pwd, name = "", idCard = "", bankCard = "", bankId, cityId, referrerId, answer;
         String checkedName, checkedPid;
-        Date reg = new Date();
+        Date reg = now();
         double balance, income;
         final List<Coupon> coupons = new ArrayList<>();
         final List<Trade> trades = new ArrayList<>();
@@ -41,14 +44,14 @@ final class Backend {
 
     static final class Trade {
         String type, money, status, orderId, productName, balance;
-        Date time = new Date();
+        Date time = now();
     }
 
     static final class Inv {
         String id, userId, pid, name, type, status = "1", reBuy = "0", rebuyPid, parentId, repay, rate;
         double amt, add, interest;
         int months;
-        Date pay = new Date(), value, clear;
+        Date pay = now(), value, clear;
         final List<Map<String, Object>> claims = new ArrayList<>();
     }
 
@@ -56,7 +59,7 @@ final class Backend {
         String userId;
         boolean direct;
         double turnover, royalty;
-        Date time = new Date();
+        Date time = now();
     }
 
     final JsonObject seed;
@@ -207,7 +210,7 @@ final class Backend {
             c.scope = str(s, "scope");
             c.condition = str(s, "condition");
             c.min = num(str(s, "minAmount"));
-            Calendar cal = Calendar.getInstance();
+            Calendar cal = today();
             cal.add(Calendar.DAY_OF_MONTH, s.get("days").getAsInt());
             c.validTime = date(cal.getTime());
             u.coupons.add(c);
@@ -320,7 +323,7 @@ final class Backend {
 
     private Object activities() {
         List<Object> list = new ArrayList<>();
-        String today = date(new Date());
+        String today = date(now());
         for (JsonElement e : seed.getAsJsonArray("activities")) {
             JsonObject a = e.getAsJsonObject();
             Map<String, Object> item = pick(a, "title", "startTime", "endTime", "describe", "image", "link");
@@ -334,7 +337,7 @@ final class Backend {
     private Object team(Map<String, String> p) {
         User u = users.get(p.get("userId"));
         if (u == null) return res("0", "用户不存在");
-        Calendar now = Calendar.getInstance(), prev = Calendar.getInstance();
+        Calendar now = today(), prev = today();
         prev.add(Calendar.MONTH, -1);
         double income = 0, prevIncome = 0, sum = 0;
         for (Royalty r : royalties)
@@ -367,11 +370,11 @@ final class Backend {
         List<Object> list = new ArrayList<>();
         if (u == null) return m("r", "0", "msg", "用户不存在", "list", list);
         int year = (int) num(p.get("year"));
-        Calendar c = Calendar.getInstance();
+        Calendar c = today();
         int thisYear = c.get(Calendar.YEAR);
         c.setTime(u.reg);
         int from = year == c.get(Calendar.YEAR) ? c.get(Calendar.MONTH) + 1 : 1;
-        int to = year == thisYear ? Calendar.getInstance().get(Calendar.MONTH) + 1 : 12;
+        int to = year == thisYear ? today().get(Calendar.MONTH) + 1 : 12;
         if (year < c.get(Calendar.YEAR) || year > thisYear) to = 0;
         double directSum = 0, indirectSum = 0;
         for (int month = 1; month <= to; month++) {
@@ -455,7 +458,7 @@ final class Backend {
     // ---------------------------------------------------------------- coupons and buying
 
     private static boolean expired(Coupon c) {
-        return !c.used && c.validTime.compareTo(date(new Date())) < 0;
+        return !c.used && c.validTime.compareTo(date(now())) < 0;
     }
 
     private static boolean usable(Coupon c, String type, double amt) {
@@ -608,12 +611,12 @@ final class Backend {
                 matchClaims(i);
             } else if (i.status.equals("2")) {
                 i.status = "3";
-                i.value = new Date();
+                i.value = now();
                 i.clear = addMonths(i.value, i.months);
                 if (i.type.equals("0")) i.reBuy = "1";
             } else if (i.status.equals("3")) {
                 i.status = "4";
-                i.clear = new Date();
+                i.clear = now();
                 u.income += i.interest;
                 JsonObject next = i.reBuy.equals("2") ? find(products, i.rebuyPid) : null;
                 i.reBuy = "0";
@@ -697,7 +700,7 @@ final class Backend {
         String type = nz(p.get("type"));
         int[] days = {0, 7, 30, 180, 365};
         int time = (int) num(p.get("time"));
-        long since = time > 0 && time < days.length ? new Date().getTime() - days[time] * 86400000L : 0;
+        long since = time > 0 && time < days.length ? now().getTime() - days[time] * 86400000L : 0;
         for (Trade t : u.trades)
             if ((type.isEmpty() || type.equals("0") || type.equals(t.type)) && t.time.getTime() >= since)
                 list.add(0, m("balance", t.balance, "type", t.type, "money", t.money, "status", t.status,
@@ -878,6 +881,16 @@ final class Backend {
         return mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 
+    static Date now() {
+        return new Date(clock.millis());
+    }
+
+    private static Calendar today() {
+        Calendar c = Calendar.getInstance();
+        c.setTime(now());
+        return c;
+    }
+
     private static String date(Date d) {
         return new SimpleDateFormat("yyyy-MM-dd").format(d);
     }
@@ -890,7 +903,7 @@ final class Backend {
         try {
             return new SimpleDateFormat("yyyy-MM-dd").parse(s);
         } catch (Exception e) {
-            return new Date();
+            return now();
         }
     }
 

@@ -19,6 +19,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -98,6 +101,14 @@ public final class BackendServer {
         call("advance", mobile);
     }
 
+    /**
+     * Sets the stand-in's clock, by which it dates what it records, to a standing local time
+     * ("2026-06-15T12:00"), or back to the system clock with null.
+     */
+    public static void setTime(String localDateTime) {
+        call("clock", localDateTime);
+    }
+
     @SuppressWarnings("unchecked")
     private static String call(String what, String mobile) {
         Object access = System.getProperties().get(KEY);
@@ -109,6 +120,8 @@ public final class BackendServer {
         synchronized (BackendServer.class) {
             Backend.User u = backend.byMobile(request[1]);
             if (request[0].equals("advance") && u != null) backend.advance(u);
+            if (request[0].equals("clock")) Backend.clock = request[1] == null ? Clock.systemDefaultZone()
+                    : Clock.fixed(LocalDateTime.parse(request[1]).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
             return request[0].equals("sms") ? backend.codes.get(request[1]) : null;
         }
     }

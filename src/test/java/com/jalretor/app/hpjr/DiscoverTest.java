@@ -192,6 +192,12 @@ public class DiscoverTest
         Intent me = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), me.getComponent().getClassName());
         assertEquals("mainMe", me.getStringExtra("dealerid"));
+        bridge.jumpToType("productD");
+        Ui.waitFor(() -> "--productD".equals(ShadowToast.getTextOfLatestToast()));
+        Activity product = Ui.next(page);
+        Ui.waitFor(() -> ((TextView) product.findViewById(R.id.tv_from_cast)).length() > 0);
+        String description = Ui.screen(open(product, R.id.rl_investment_detail));
+        assertTrue(description, description.contains("1000元起|到期还本付息"));
         bridge.jumpToType("nothing");
         Ui.waitFor(() -> "--nothing".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(page).getNextStartedActivity());

@@ -135,7 +135,7 @@ public class InvestTest
         SelectCouponActivity select = Ui.next(confirm);
         ListView coupons = (ListView) select.findViewById(R.id.lv_select_coupon);
         View first = row(coupons, 0);
-        assertTrue(Ui.texts(first).contains("1%"));
+        assertEquals("[1%]", Ui.texts(first.findViewById(R.id.rl_amount_layout_image_volume_hike)).toString());
         first.findViewById(R.id.cb_coupon).performClick();
         select.findViewById(R.id.iv_head_back).performClick();
         shadowOf(confirm).receiveResult(shadowOf(confirm).getNextStartedActivityForResult().intent,

@@ -49,6 +49,7 @@ import com.jalretor.app.hpjr.activity.WithdrawActivity;
 import com.jalretor.app.hpjr.network.Md5Util;
 import com.jalretor.app.hpjr.network.SharePrefHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,8 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Calendar;
 
 import stub.BackendServer;
 
@@ -69,6 +68,12 @@ public class MeTest
     private static final String PW = "abc123";
     private String phone;
     private String id;
+
+    @After
+    public void clockBack()
+    {
+        BackendServer.setTime(null);
+    }
 
     /** Registers a user (real-name certified when asked) and leaves the login saved. */
     private void user(boolean certified, String referrer)
@@ -463,6 +468,9 @@ public class MeTest
     @Test
     public void m9_teamMembersAndCommissionByYear()
     {
+        // the commission screen asks for its layout's first year, 2026: the stand-in dates what it records then
+        Ui.server();
+        BackendServer.setTime("2026-06-15T12:00");
         user(true, "");
         String referrer = phone;
         user(true, referrer);
@@ -488,7 +496,7 @@ public class MeTest
         team.findViewById(R.id.rl_commission_list).performClick();
         CommissionListActivity commission = Ui.next(team);
         ListView months = commission.findViewById(R.id.lv_commission_list);
-        String month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月";
+        String month = "6月";
         assertTrue(Ui.waitFor(() -> Ui.screen(commission).contains(month)));
         months.getChildAt(0).findViewById(R.id.ll_show_hidden).performClick();
         assertTrue(Ui.screen(commission), Ui.screen(commission).contains(month + "|1000.00|10.00|0.00|0.00|1000.00|0.00"));

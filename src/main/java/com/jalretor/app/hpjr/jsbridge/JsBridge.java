@@ -90,6 +90,7 @@ public class JsBridge {
                         // Reads the second recommendation item, so the list needs at least two
                         // entries or get(1) throws IndexOutOfBoundsException.
                         product_intent_D.putExtra("id", ((RecommendItem) activity.app.appConfig.getList().get(1)).getProductId());
+                        product_intent_D.putExtra("CPname", ((RecommendItem) activity.app.appConfig.getList().get(1)).getName());
                         webView.getContext().startActivity(product_intent_D);
                         break;
                     case "recharge":
