@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -26,6 +27,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +50,8 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAEAAAAAgCAIAAAAt/+nTAAAAhElEQVR4Xu3PMQrEMBQDUR8s7d7/GrlA+lRqPImLsEgYJFKZlw8zzt/x+F0vo8z6Qbr+gTLrG5D2DUj7BqT9mB80nlgfovT4BmiUHt8AjdLjG6BRevz+AXz6dmh2GuV/fQPSvgFp34C03z9gftB4Yn2I0uMboFF6fAM0So9vgEbp8dsH3OOAIQD0iu8VAAAAAElFTkSuQmCC");
     private static Backend backend;
+    /** The API paths that came in over plain http, not TLS. */
+    private static final Set<String> cleartext = new TreeSet<>();
 
     private BackendServer() {
     }
@@ -109,6 +114,11 @@ public final class BackendServer {
         call("clock", localDateTime);
     }
 
+    /** The API paths (such as "login") that reached the stand-in over plain http, space-separated. */
+    public static String cleartextPaths() {
+        return call("cleartext", null);
+    }
+
     @SuppressWarnings("unchecked")
     private static String call(String what, String mobile) {
         Object access = System.getProperties().get(KEY);
@@ -122,6 +132,7 @@ public final class BackendServer {
             if (request[0].equals("advance") && u != null) backend.advance(u);
             if (request[0].equals("clock")) Backend.clock = request[1] == null ? Clock.systemDefaultZone()
                     : Clock.fixed(LocalDateTime.parse(request[1]).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
+            if (request[0].equals("cleartext")) return String.join(" ", cleartext);
             return request[0].equals("sms") ? backend.codes.get(request[1]) : null;
         }
     }
@@ -142,6 +153,7 @@ public final class BackendServer {
                 Object reply = null;
                 if (api.find()) {
                     synchronized (BackendServer.class) {
+                        if (!(ex instanceof HttpsExchange)) cleartext.add(api.group(1));
                         reply = backend.call(api.group(1), params);
                     }
                 }

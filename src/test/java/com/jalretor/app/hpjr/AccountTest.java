@@ -1,14 +1,20 @@
 package com.jalretor.app.hpjr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.jalretor.app.hpjr.activity.EvaluationResults;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
@@ -58,10 +65,16 @@ public class AccountTest
         click(login, R.id.image_pwd);
         assertEquals("", text(login, R.id.inputPwd));
 
-        assertTrue(logIn(login, phone, "abc123") instanceof MainActivity);
+        // the password first, then the user name typed anew
+        type(login, R.id.inputPwd, "abc123");
+        type(login, R.id.inputUser, "");
+        type(login, R.id.inputUser, phone);
+        assertTrue(nextAfter(click(login, R.id.but_sign)) instanceof MainActivity);
         assertTrue(login.isFinishing());
         assertEquals(phone, app.userInfo.getAccount().getMobile());
         assertEquals(phone, SharePrefHelper.get(app, "username", ""));
+        assertEquals(Md5Util.md5("abc123"), SharePrefHelper.get(app, "password", ""));
+        assertSentOverTls("login");
     }
 
     @Test
@@ -78,6 +91,7 @@ public class AccountTest
         ok();
         type(step1, R.id.et_phone_inputUser, phone);
         Activity step2 = nextAfter(click(step1, R.id.but_sms_verification));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         click(step2, R.id.get_password);
         assertTrue(Ui.waitFor(() -> BackendServer.lastSmsCode(phone) != null));
@@ -86,20 +100,33 @@ public class AccountTest
         type(step2, R.id.ed_again_input_password, "abc124");
         type(step2, R.id.et_recommend, Ui.newPhone());
         click(step2, R.id.but_completed_registration);
+        assertEquals("请先阅读并同意《服务条款协议》", ShadowToast.getTextOfLatestToast());
+        click(step2, R.id.checkbox);
+        click(step2, R.id.but_completed_registration);
         assertEquals("两次密码不相同，请重新输入", dialogMessage());
         ok();
         type(step2, R.id.ed_again_input_password, "abc123");
         click(step2, R.id.but_completed_registration);
         assertEquals("推荐人有误", dialogMessage());
         ok();
+        type(step2, R.id.ed_input_password, "");
+        type(step2, R.id.ed_again_input_password, "");
         type(step2, R.id.et_recommend, referrer);
+        assertFalse(step2.findViewById(R.id.but_completed_registration).hasOnClickListeners());
+        type(step2, R.id.ed_input_password, "abc123");
+        type(step2, R.id.ed_again_input_password, "abc123");
         Activity success = nextAfter(click(step2, R.id.but_completed_registration));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(step2);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         click(success, R.id.but_ok_success);
         assertTrue(Ui.waitFor(success::isFinishing));
         assertEquals(phone, app.userInfo.getAccount().getMobile());
         assertEquals(phone, SharePrefHelper.get(app, "username", ""));
+        assertEquals(Md5Util.md5("abc123"), SharePrefHelper.get(app, "password", ""));
         assertTrue(Ui.next(success) instanceof MainActivity);
+        assertSentOverTls("regedit");
+        assertSentOverTls("login");
     }
 
     @Test
@@ -151,6 +178,13 @@ public class AccountTest
 
         type(modify, R.id.modify_password_new_password, "new456");
         type(modify, R.id.modify_password_confirm_password, "new456");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(modify, R.id.but_modify_password_sign);
+        assertTrue(dialogMessage().contains("当前网络不可用"));
+        ok();
+        shadowOf(cm).setActiveNetworkInfo(network);
         click(modify, R.id.but_modify_password_sign);
         assertEquals("密码修改成功", dialogMessage());
         ok();
@@ -158,6 +192,7 @@ public class AccountTest
         assertNull(app.userInfo);
         assertEquals("", SharePrefHelper.get(app, "username", "x"));
         assertTrue(Ui.send("login", "mobile", phone, "passwd", Md5Util.md5("new456")).contains("\"r\":\"1\""));
+        assertSentOverTls("reset/password");
     }
 
     @Test
@@ -189,6 +224,24 @@ public class AccountTest
         Ui.draw(pad, "14789");
         assertEquals("密码正确", ShadowToast.getTextOfLatestToast());
         assertTrue(verify.isFinishing());
+    }
+
+    /** Failed attempts are kept when the lock screen opens again: the last one goes to the login. */
+    @Test
+    public void a5_gestureAttemptsLeftKeptOnReopening()
+    {
+        Ui.savedUser(Ui.newPhone(), "abc123", "samplelender");
+        lockedWith("14789");
+        Activity verify = Ui.next(Ui.startApp());
+        for (int left = 4; left > 0; left--)
+        {
+            Ui.draw(verify.findViewById(R.id.gesture_container), "12369");
+            assertEquals("手势密码错误，还可输入" + left + "次", text(verify, R.id.text_tip));
+        }
+        verify = Ui.next(Ui.startApp());
+        Ui.draw(verify.findViewById(R.id.gesture_container), "12369");
+        assertEquals("手势密码错误，还可输入0次", text(verify, R.id.text_tip));
+        assertTrue(Ui.next(verify) instanceof LoginRegisterActivity);
     }
 
     /** Forgot gesture: log in again and set a new one; other account: log in with the lock off. */
@@ -249,6 +302,7 @@ public class AccountTest
         RegisteredData user = login(phone, "abc123");
         assertEquals("张三", user.getAccount().getName());
         assertEquals("6225880212345678", user.getAccount().getBankCard());
+        assertSentOverTls("user/certification");
     }
 
     @Test
@@ -298,6 +352,7 @@ public class AccountTest
         assertTrue(result instanceof EvaluationResults);
         assertEquals("30", text(result, R.id.textview_fraction));
         assertTrue(text(result, R.id.textview_type).contains("积极型"));
+        assertSentOverTls("question/surveyInterface");
     }
 
     // ---------------------------------------------------------------- helpers
@@ -359,6 +414,12 @@ public class AccountTest
     private static RegisteredData login(String phone, String password)
     {
         return new Gson().fromJson(Ui.send("login", "mobile", phone, "passwd", Md5Util.md5(password)), RegisteredData.class);
+    }
+
+    /** None of the app's calls to this path reached the stand-in over plain http. */
+    private static void assertSentOverTls(String path)
+    {
+        assertFalse(BackendServer.cleartextPaths(), BackendServer.cleartextPaths().contains(path));
     }
 
     /** The saved state of a gesture lock that is on, as GestureEditActivity leaves it. */

@@ -53,7 +53,7 @@ public final class Ui
     {
         registered(phone, password, referrer);
         SharePrefHelper.put(RuntimeEnvironment.getApplication(), "username", phone);
-        SharePrefHelper.put(RuntimeEnvironment.getApplication(), "password", password);
+        SharePrefHelper.put(RuntimeEnvironment.getApplication(), "password", Md5Util.md5(password));
         SharePrefHelper.put(RuntimeEnvironment.getApplication(), "log_in_to_register", false);
     }
 
@@ -89,7 +89,7 @@ public final class Ui
                 reply[0] = "error: " + message;
             }
         });
-        sender.post("http://api.finapp.example/mobile/v1/" + path, params, RuntimeEnvironment.getApplication());
+        sender.post("https://api.finapp.example/mobile/v1/" + path, params, RuntimeEnvironment.getApplication());
         waitFor(() -> reply[0] != null);
         return reply[0];
     }

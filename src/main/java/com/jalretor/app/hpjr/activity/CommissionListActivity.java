@@ -75,7 +75,7 @@ public class CommissionListActivity extends BaseActivity
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
 		params.addBodyParameter("year", year);
-		httpReques.post("http://api.lending.example/mobile/v1/user/team/royalty", params, this);
+		httpReques.post("https://api.lending.example/mobile/v1/user/team/royalty", params, this);
 	}
 
 	@Override

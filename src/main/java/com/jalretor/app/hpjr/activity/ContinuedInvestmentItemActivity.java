@@ -55,7 +55,7 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
         params.addBodyParameter("productId", itemInfo.getProductId());
         params.addBodyParameter("investId", investId);
         params.addBodyParameter("operation", "1");
-        httpReques.post("http://api.finance-app.example/hpmobile/v1/product/rebuy", params, this);
+        httpReques.post("https://api.finance-app.example/hpmobile/v1/product/rebuy", params, this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
     public void initData() {
         Intent intent = getIntent();
         investId = intent.getStringExtra("investId");
-        httpReques.get("http://api.finance-app.example/hpmobile/v1/product/list",
+        httpReques.get("https://api.finance-app.example/hpmobile/v1/product/list",
                 this);
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalretor.app.hpjr.R;
+import com.jalretor.app.hpjr.network.Md5Util;
 import com.jalretor.app.hpjr.network.SharePrefHelper;
 
 public class DialogActivtiy extends BaseActivity implements View.OnClickListener {
@@ -78,7 +79,7 @@ public class DialogActivtiy extends BaseActivity implements View.OnClickListener
                 if (password_e.equals("")) {
                     Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (password_e.equals(password)) {
+                    if (Md5Util.md5(password_e).equals(password)) {
                         if (gesture_e.equals("sw")) {
                             Intent intent = new Intent(this, GestureEditActivity.class);
                             intent.putExtra("ones", "one");

@@ -95,7 +95,7 @@ public class GestureVerifyActivity extends BaseActivity implements
                         // visible for a second.
                         gestureView.showErrorFor(0L);
                         // Success writes 4 back, the same count onCreate uses when "isSigital" is
-                        // 0, so the next visit starts with a full set of attempts.
+                        // unset, so the next visit starts with a full set of attempts.
                         SharePrefHelper.put(GestureVerifyActivity.this,
                                 "isSigital", 4);
                         SharePrefHelper.put(GestureVerifyActivity.this,
@@ -255,17 +255,11 @@ public class GestureVerifyActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_verify);
         readIntentExtras();
-        // Zero is treated as unset and becomes 4. A stored -1 is not zero, so it is kept and the
-        // next failure drops further below zero.
+        // Unset means a full set of 4; a stored count, 0 included, is kept, so restarting the
+        // screen gives no fresh attempts.
         int isSigital = (Integer) SharePrefHelper.get(GestureVerifyActivity.this,
-                "isSigital", 0);
-        // A stored count of 0 (after the message "0 left") is read back as 4, so restarting the
-        // screen then gives a fresh set of attempts.
-        if (isSigital != 0) {
-            remainingAttempts = isSigital;
-        } else {
-            remainingAttempts = 4;
-        }
+                "isSigital", 4);
+        remainingAttempts = isSigital;
         initViews();
         bindListeners();
     }

@@ -195,7 +195,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     } else if (OffersID_Text != null) {
                         params.addBodyParameter("couponId", OffersID_Text);
                     }
-                    httpReques.post("http://api.lender.example/mobile/v1/product/buy", params, InvestmentDetailsPageItem.this);
+                    httpReques.post("https://api.lender.example/mobile/v1/product/buy", params, InvestmentDetailsPageItem.this);
                 } else if (type.equals("2")) {//市场贷
                     RequestParams parmms = new RequestParams();
                     parmms.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
@@ -207,7 +207,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     } else if (OffersID_Text != null) {
                         parmms.addBodyParameter("couponId", OffersID_Text);
                     }
-                    httpReques.post("http://api.lender.example/mobile/v1/financial/buy", parmms, InvestmentDetailsPageItem.this);
+                    httpReques.post("https://api.lender.example/mobile/v1/financial/buy", parmms, InvestmentDetailsPageItem.this);
                 } else if (type.equals("3")) {//转让贷
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
@@ -219,7 +219,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     } else if (OffersID_Text != null) {
                         params.addBodyParameter("couponId", OffersID_Text);
                     }
-                    httpReques.post("http://api.lender.example/mobile/v1/transfer/buy", params, InvestmentDetailsPageItem.this);
+                    httpReques.post("https://api.lender.example/mobile/v1/transfer/buy", params, InvestmentDetailsPageItem.this);
                 }
 
                 break;
@@ -267,7 +267,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
         params.addBodyParameter("productId", productId);
         params.addBodyParameter("money", money);
         params.addBodyParameter("type", type);
-        httpReques.post("http://api.lender.example/mobile/v1/product/confirm", params, InvestmentDetailsPageItem.this);
+        httpReques.post("https://api.lender.example/mobile/v1/product/confirm", params, InvestmentDetailsPageItem.this);
     }
 
 

@@ -91,12 +91,12 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
 
         if (sourceHint.equals("myBorrowingItem")) {//个性化的借款项目
             if (frag.equals("MyFragmentBorrowing2")) {//市场贷
-                httpReques.post("http://api.lender.example/mobile/v1/product/financial/detail/record", params, InvestmentRecord.this);
+                httpReques.post("https://api.lender.example/mobile/v1/product/financial/detail/record", params, InvestmentRecord.this);
             } else {//转让贷
-                httpReques.post("http://api.lender.example/mobile/v1/product/transfer/detail/record", params, InvestmentRecord.this);
+                httpReques.post("https://api.lender.example/mobile/v1/product/transfer/detail/record", params, InvestmentRecord.this);
             }
         } else if (sourceHint.equals("Record")) {//商品的项目
-            httpReques.post("http://api.lender.example/mobile/v1/product/detail/record", params, InvestmentRecord.this);
+            httpReques.post("https://api.lender.example/mobile/v1/product/detail/record", params, InvestmentRecord.this);
         }
     }
 

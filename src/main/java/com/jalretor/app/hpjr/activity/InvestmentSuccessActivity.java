@@ -86,7 +86,7 @@ public class InvestmentSuccessActivity extends BaseActivity implements View.OnCl
     private void loadAccountData() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-        httpReques.post("http://api.lender.example/mobile/v1/user/account/data", params, InvestmentSuccessActivity.this);
+        httpReques.post("https://api.lender.example/mobile/v1/user/account/data", params, InvestmentSuccessActivity.this);
     }
 
     @Override

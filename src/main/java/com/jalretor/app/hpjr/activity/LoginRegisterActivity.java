@@ -91,7 +91,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             SharePrefHelper.put(LoginRegisterActivity.this, "isCloseGesture", false);
             SharePrefHelper.put(LoginRegisterActivity.this, "isSigital", 4);
             SharePrefHelper.put(LoginRegisterActivity.this, "username", userInput.getText().toString());
-            SharePrefHelper.put(LoginRegisterActivity.this, "password", pwdInput.getText().toString());
+            SharePrefHelper.put(LoginRegisterActivity.this, "password", Md5Util.md5(pwdInput.getText().toString()));
             SharePrefHelper.put(LoginRegisterActivity.this, "log_in_to_register", false);
 
             if (link != null) {
@@ -146,7 +146,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", userInput.getText().toString());
         params.addBodyParameter("passwd", Md5Util.md5(pwdInput.getText().toString()));
-        httpReques.post("http://api.finapp.example/mobile/v1/login", params, this);
+        httpReques.post("https://api.finapp.example/mobile/v1/login", params, this);
     }
 
     @Override
@@ -235,6 +235,9 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 } else {
                     userClearIcon.setVisibility(View.VISIBLE);
                     userTyped = true;
+                    if (!pwdInput.getText().toString().equals("")) {
+                        signButton.setOnClickListener(LoginRegisterActivity.this);
+                    }
                 }
             }
         });

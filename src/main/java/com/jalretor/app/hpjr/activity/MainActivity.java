@@ -28,7 +28,6 @@ import com.jalretor.app.hpjr.fragment.MeFragment;
 import com.jalretor.app.hpjr.guide.GuideActivity;
 import com.jalretor.app.hpjr.model.RegisteredData;
 import com.jalretor.app.hpjr.network.DebugLog;
-import com.jalretor.app.hpjr.network.Md5Util;
 import com.jalretor.app.hpjr.network.NetworkUtils;
 import com.jalretor.app.hpjr.network.RequestSender;
 import com.jalretor.app.hpjr.network.SharePrefHelper;
@@ -119,8 +118,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void requestLogin(String username, String passwod) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", username);
-        params.addBodyParameter("passwd", Md5Util.md5(passwod));
-        httpReques.post("http://api.finapp.example/mobile/v1/login", params, this);
+        params.addBodyParameter("passwd", passwod);
+        httpReques.post("https://api.finapp.example/mobile/v1/login", params, this);
     }
 
     //第一次打开的标志
@@ -170,8 +169,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String pass = (String) SharePrefHelper.get(MainActivity.this, "password", "");
         if (!user.equals("")) {
             params.addBodyParameter("mobile", user);
-            params.addBodyParameter("passwd", Md5Util.md5(pass));
-            httpReques.post("http://api.finapp.example/mobile/v1/login", params, this);
+            params.addBodyParameter("passwd", pass);
+            httpReques.post("https://api.finapp.example/mobile/v1/login", params, this);
         }
     }
 
@@ -459,7 +458,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
         username = (String) SharePrefHelper.get(MainActivity.this, "username", "");
         password = (String) SharePrefHelper.get(MainActivity.this, "password", "");
-        requestLogin(username, password);
+        if (!username.equals("")) {
+            requestLogin(username, password);
+        }
         boolean isClose = (Boolean) SharePrefHelper.get(MainActivity.this, "isCloseGesture", false);
         if (isClose) {
             Intent intent = new Intent(MainActivity.this, GestureVerifyActivity.class);

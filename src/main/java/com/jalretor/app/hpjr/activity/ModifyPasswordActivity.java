@@ -76,11 +76,12 @@ public class ModifyPasswordActivity extends BaseActivity implements
 		params.addBodyParameter("oldpasswd",
 				Md5Util.md5(originalPassword.getText().toString()));
 		params.addBodyParameter("newpasswd", Md5Util.md5(newPassword));
-		httpReques.post("http://api.finance-app.example/mobile/v1/reset/password", params, this);
+		httpReques.post("https://api.finance-app.example/mobile/v1/reset/password", params, this);
 	}
 
 	@Override
 	public void onError(String code, String message) {
+		signButton.setOnClickListener(ModifyPasswordActivity.this);
 		app.dialogBuilder = new DialogFactory.AlertDialogBuilder(
 				ModifyPasswordActivity.this);
 		app.dialogBuilder.setTitle(R.string.prompt);

@@ -33,7 +33,7 @@ public class MyCoupon extends BaseActivity implements
     private void loadCoupons() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-        httpReques.post("http://api.finance-app.example/mobile/v1/user/coupon", params, this);
+        httpReques.post("https://api.finance-app.example/mobile/v1/user/coupon", params, this);
 
     }
 

@@ -184,7 +184,7 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         params.addBodyParameter("couponType", id);
         params.addBodyParameter("type", type);
-        httpReques.post("http://api.lender.example/hpmobile/v1/user/coupon/detail", params, this);
+        httpReques.post("https://api.lender.example/hpmobile/v1/user/coupon/detail", params, this);
     }
 
     @Override

@@ -68,7 +68,6 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.registered_phone_detail);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakeLock");//权限是android.permission.WAKE_LOCK  
-        mWakeLock.acquire();  
         start();
         getBack();
         setBarTitle(R.string.register);
@@ -78,7 +77,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 		RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", phone);
         params.addBodyParameter("type",corpusAccountsuccess2);
-        httpReques.post("http://api.samplelender.example/hpmobile/v1/regedit/step2", params, RegisteredDetailActivity.this);
+        httpReques.post("https://api.samplelender.example/hpmobile/v1/regedit/step2", params, RegisteredDetailActivity.this);
 	}
 	// 进入用户服务协议callback
     private void ProtocolacquisitionBtn() {
@@ -238,12 +237,16 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 			mEdInputPassword.setText("");
 		break;
         case R.id.but_completed_registration://完成注册
+			if (!checkBoxYN) {
+				Toast.makeText(this, "请先阅读并同意《服务条款协议》", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			if (mEdInputPassword.getText().toString()
 					.equals(mEdAgainInputPassword.getText().toString())) {
 				if (InterestCalculator.isValidPhone(mEtRecommend.getText().toString())){
 			        RequestParams params = new RequestParams();
 			        params.addBodyParameter("mobile", mEtRecommend.getText().toString());
-			        httpReques.post("http://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegisteredDetailActivity.this);
+			        httpReques.post("https://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegisteredDetailActivity.this);
 				} else if (mEtRecommend.getText().toString().equals("samplelender")) {
 					//提交注册
 					corpusAccount();
@@ -286,7 +289,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 		// 手机验证码
 		params.addBodyParameter("code", mEtPhoneInputCodes.getText().toString());
 		params.addBodyParameter("wpsCode", "bd028");
-		httpReques.post("http://api.samplelender.example/hpmobile/v1/regedit/step3",
+		httpReques.post("https://api.samplelender.example/hpmobile/v1/regedit/step3",
 				params, RegisteredDetailActivity.this);
     }
     @Override
@@ -317,6 +320,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
                     if (!mEtPhoneInputCodes.hasFocus()) {
                     }
     				mButCompletedRegistration.setOnClickListener(null);
+    				isCodes = false;
                 } else {
                     if (!mEdInputPassword.getText().toString().equals("") && !mEdAgainInputPassword.getText().toString().equals("") && !mEtRecommend.getText().toString().equals("")) {
                     	mButCompletedRegistration.setBackgroundDrawable(getResources()
@@ -343,6 +347,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
                     }
     				mImageInputPassword.setVisibility(View.GONE);
     				mButCompletedRegistration.setOnClickListener(null);
+    				isPwd = false;
                 } else {
                     if (!mEtPhoneInputCodes.getText().toString().equals("") && !mEdAgainInputPassword.getText().toString().equals("") && !mEtRecommend.getText().toString().equals("")) {
                     	mButCompletedRegistration.setBackgroundDrawable(getResources()
@@ -370,6 +375,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
                     }
     				mImageAgainInputPassword.setVisibility(View.GONE);
     				mButCompletedRegistration.setOnClickListener(null);
+    				isConfirm = false;
                 } else {
                     if (!mEtPhoneInputCodes.getText().toString().equals("") && !mEdInputPassword.getText().toString().equals("") && !mEtRecommend.getText().toString().equals("")) {
                     	mButCompletedRegistration.setBackgroundDrawable(getResources()
@@ -439,7 +445,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 						Toast.LENGTH_SHORT).show();
 		}else{
 			RegisteredData register = mg.fromJson(result, RegisteredData.class);
-		    if (sourceUrl.equals("http://api.samplelender.example/hpmobile/v1/regedit/step3")) {
+		    if (sourceUrl.equals("https://api.samplelender.example/hpmobile/v1/regedit/step3")) {
 			    if (register.getMsg().equals("注册成功")&& register.getResultCode().equals("1")) {
 					// 跳转注册成功页面
 			        Intent i = new Intent(RegisteredDetailActivity.this,SuccessActivity.class);
@@ -465,16 +471,17 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 	@Override
     protected void onPause() {
         super.onPause();
+        mWakeLock.release();  
     }
 	@Override
     protected void onResume() {
         super.onResume();
+        mWakeLock.acquire();  
     }
 	@Override
     protected void onDestroy() {
         super.onDestroy();
         mCountDownTimer.cancel();
-        mWakeLock.release();  
     }
 	@Override
 	public void setTitleBar() {

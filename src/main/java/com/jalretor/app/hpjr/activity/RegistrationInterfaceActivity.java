@@ -70,7 +70,7 @@ public class RegistrationInterfaceActivity extends BaseActivity implements View.
     public void sendSmsCode(String phone){
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", phone);
-        httpReques.post("http://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegistrationInterfaceActivity.this);
+        httpReques.post("https://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegistrationInterfaceActivity.this);
     }
 
     @Override

@@ -55,10 +55,10 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 		paramss.addBodyParameter("projectId", app.appInfo.getProductInfo().getProductId());
 		paramss.addBodyParameter("curPage", curPage);
 		if (fromFragment.equals("MyFragmentBorrowing2")) {
-			httpReques.post("http://api.finance.example/hpmobile/v1/product/financial/detail/findRepaymentPlan", paramss,
+			httpReques.post("https://api.finance.example/hpmobile/v1/product/financial/detail/findRepaymentPlan", paramss,
 					this);
 		} else {
-			httpReques.post("http://api.finance.example/hpmobile/v1/product/transfer/detail/findRepaymentPlan", paramss,
+			httpReques.post("https://api.finance.example/hpmobile/v1/product/transfer/detail/findRepaymentPlan", paramss,
 					this);
 		}
 	}

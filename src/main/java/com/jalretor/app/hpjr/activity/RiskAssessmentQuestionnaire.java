@@ -37,7 +37,7 @@ public class RiskAssessmentQuestionnaire extends BaseActivity implements View.On
 			params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
 		}
 		params.addBodyParameter("answer", answer);
-		httpReques.post("http://api.finance.example/hpmobile/v1/question/surveyInterface", params, this);
+		httpReques.post("https://api.finance.example/hpmobile/v1/question/surveyInterface", params, this);
 	}
 
 	@Override

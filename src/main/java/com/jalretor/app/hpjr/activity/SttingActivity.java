@@ -133,7 +133,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
 	//检查版本
 	private void checkUpdate()
 	{
-		String localhost = "http://api.lender.example/hpmobile/v1/appupdate";
+		String localhost = "https://api.lender.example/hpmobile/v1/appupdate";
 		httpReques.get(localhost, this);
 	}
 

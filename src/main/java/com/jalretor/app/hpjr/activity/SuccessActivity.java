@@ -73,7 +73,7 @@ public class SuccessActivity extends BaseActivity implements
 		params.addBodyParameter("mobile", accountNumber);
 		params.addBodyParameter("passwd", Md5Util.md5(password));
 
-		String localhost = "http://api.lender.example/hpmobile/v1/login";
+		String localhost = "https://api.lender.example/hpmobile/v1/login";
 		httpReques.post(localhost, params, this);
 
 	}
@@ -93,7 +93,7 @@ public class SuccessActivity extends BaseActivity implements
 		{
 			SharePrefHelper.put(SuccessActivity.this, "username",
 					accountNumber);
-			SharePrefHelper.put(SuccessActivity.this, "password", password);
+			SharePrefHelper.put(SuccessActivity.this, "password", Md5Util.md5(password));
 			SharePrefHelper.put(SuccessActivity.this, "log_in_to_register",
 					false);
 			startActivity(new Intent(SuccessActivity.this, MainActivity.class));

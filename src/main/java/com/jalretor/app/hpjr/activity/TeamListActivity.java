@@ -67,7 +67,7 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("type", teamType);
         params.addBodyParameter("curPage", curPage);
-        httpReques.post("http://api.lender.example/mobile/v1/user/team/list", params, this);
+        httpReques.post("https://api.lender.example/mobile/v1/user/team/list", params, this);
     }
 
     private void resetTabs() {

@@ -63,7 +63,7 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
             params.addBodyParameter("type", type);
             params.addBodyParameter("time", timescope);
             params.addBodyParameter("curPage", curPage);
-            httpReques.post("http://api.lender.example/mobile/v1/user/trade/record", params, this);
+            httpReques.post("https://api.lender.example/mobile/v1/user/trade/record", params, this);
         }
     }
 

@@ -39,7 +39,7 @@ public class VerifiedActivity extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         params.addBodyParameter("name", name);
         params.addBodyParameter("pid", pid);
-        httpReques.post("http://api.lender.example/mobile/v1/user/certification", params, this);
+        httpReques.post("https://api.lender.example/mobile/v1/user/certification", params, this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 			params.addBodyParameter("parentBankId", "0301");
 		}
 		params.addBodyParameter("capAcntNo", et_input_card.getText().toString());
-		httpReques.post("http://api.p2p-lender.example/hpmobile/v1/user/certification2", params, this);
+		httpReques.post("https://api.p2p-lender.example/hpmobile/v1/user/certification2", params, this);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class WithdrawActivity extends BaseActivity implements OnClickListener, R
 		params.addBodyParameter("amt", et_withdrawal_amount.getText().toString().replace(" ", ""));
 		
 		params.addBodyParameter("source", "android");
-		httpReques.post("http://api.p2p-lender.example/hpmobile/v1/withdraw/commit", params,this);
+		httpReques.post("https://api.p2p-lender.example/hpmobile/v1/withdraw/commit", params,this);
 	}
 
 	@Override

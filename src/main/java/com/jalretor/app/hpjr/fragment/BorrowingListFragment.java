@@ -48,7 +48,7 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public void loadData() {
-        String url = "http://api.lending.example/hpmobile/v1/product/list";
+        String url = "https://api.lending.example/hpmobile/v1/product/list";
         requestSender.get(url, getActivity());
     }
 

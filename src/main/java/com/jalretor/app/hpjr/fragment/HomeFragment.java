@@ -94,11 +94,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     private void requestTeamData() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-        requestSender.post("http://api.lender.example/hpmobile/v1/user/team", params, getActivity());
+        requestSender.post("https://api.lender.example/hpmobile/v1/user/team", params, getActivity());
     }
 
     private void requestHomeData() {
-        requestSender.get("http://api.lender.example/hpmobile/v1/index", getActivity());
+        requestSender.get("https://api.lender.example/hpmobile/v1/index", getActivity());
     }
 
     private void downloadUpdate() {
