@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -221,6 +223,45 @@ public class InvestTest
         assertTrue(Ui.waitFor(() -> text(transfer, R.id.tv_total_project).equals("10000")));
         subscribe(transfer, "500", "20.84", "3");
         assertTrue(Ui.waitFor(() -> Ui.send("product/transfer/detail", "projectId", "3001").contains("\"leftCopies\":\"7500\"")));
+    }
+
+    @Test
+    public void projectBuyFailuresShowTheirMessage()
+    {
+        String userId = certifiedUser("20000");
+        MainActivity main = Ui.startApp();
+        MyBorrowingItem project = (MyBorrowingItem) Ui.launch(new Intent(main, MyBorrowingItem.class)
+                .putExtra("progress", "20").putExtra("projectId", "2002").putExtra("fragment", "MyFragmentBorrowing2")
+                .putExtra("title_name", "优选服务-房屋装修").putExtra("rate", "11").putExtra("limit", "6"));
+        Ui.waitFor(() -> !text(project, R.id.tv_total_project).isEmpty());
+        InvestmentDetailsPageItem confirm = confirmScreen(project, "1000");
+        Ui.waitFor(() -> !text(confirm, R.id.tv_inves_card_interest_rates).isEmpty());
+        Ui.send("product/buy", "userId", userId, "productId", "101", "amt", "19950"); // spent meanwhile
+        confirm.findViewById(R.id.but_inves_claim_your_investment).performClick();
+        assertTrue(Ui.waitFor(() -> !confirm.findViewById(R.id.rl_progressbar_page_items).isShown()));
+        assertEquals("您的账户余额不足", message());
+
+        // without network the confirm and the buy requests fail
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        InvestmentDetailsPageItem offline = confirmScreen(project, "1000");
+        offline.findViewById(R.id.rl_inves_Red_envelope_back_now).performClick();
+        offline.findViewById(R.id.but_inves_claim_your_investment).performClick();
+        Ui.waitFor(() -> true);
+        assertTrue(!offline.findViewById(R.id.rl_progressbar_page_items).isShown() && message().contains("当前网络不可用"));
+    }
+
+    private static InvestmentDetailsPageItem confirmScreen(MyBorrowingItem project, String amount)
+    {
+        project.findViewById(R.id.but_immediately).performClick();
+        ((EditText) project.findViewById(R.id.tv_investment_money)).setText(amount);
+        project.findViewById(R.id.but_claim_your_investment).performClick();
+        return Ui.next(project);
+    }
+
+    private static String message()
+    {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
     @Test

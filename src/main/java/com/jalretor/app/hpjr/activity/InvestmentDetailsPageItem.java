@@ -224,6 +224,9 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
 
                 break;
             case R.id.rl_inves_Red_envelope_back_now:
+                if (confirmation == null) {//二次确认还未返回
+                    break;
+                }
                 Intent intent = new Intent(InvestmentDetailsPageItem.this, RedEnvelopeBackNowActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("money", confirmation.getData().getRedPaper().getMoney());
@@ -394,6 +397,8 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 intent.putExtra("isNot", "myBorrowingItem");
                 startActivity(intent);
                 finish();
+            } else {
+                showFailure(message.getMsg());
             }
         } else if (url.contains("/financial/buy")) {
             //市场贷申请
@@ -412,12 +417,30 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 intent.putExtra("isNot", "myBorrowingItem");
                 startActivity(intent);
                 finish();
+            } else {
+                showFailure(message.getMsg());
             }
         }
     }
 
     @Override
     public void onError(String url, String context) {
+        showFailure(context);
+    }
 
+    //请求失败：停止加载并提示
+    private void showFailure(String msg) {
+        progressLayout.setVisibility(View.GONE);
+        loadingView.stop();
+        app.dialogBuilder = new DialogFactory.AlertDialogBuilder(InvestmentDetailsPageItem.this);
+        app.dialogBuilder.setTitle(R.string.prompt);
+        app.dialogBuilder.setMessage(msg);
+        app.dialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        app.dialogBuilder.create().show();
     }
 }
