@@ -163,6 +163,13 @@ public class InvestTest
         MainActivity main = Ui.startApp();
         InvestmentDetailsPage detail = openProduct(main, 0);
         detail.findViewById(R.id.but_buy_now).performClick();
+        EditText amount = (EditText) detail.findViewById(R.id.tv_investment_money);
+        amount.setText("99999999999");
+        detail.findViewById(R.id.tv_add).performClick();
+        assertEquals("100000000099", amount.getText().toString());
+        detail.findViewById(R.id.tv_delete).performClick();
+        detail.findViewById(R.id.tv_delete).performClick();
+        assertEquals("99999999899", amount.getText().toString());
         assertEquals("请输入金额", claim(detail, ""));
         assertEquals("少于起投金额，请重新输入", claim(detail, "500"));
         assertEquals("用户还未实名！", claim(detail, "1000"));
@@ -275,6 +282,9 @@ public class InvestTest
                 .putExtra("title_name", "优选服务-房屋装修").putExtra("rate", "11").putExtra("limit", "6"));
         Ui.waitFor(() -> !text(project, R.id.tv_total_project).isEmpty());
         project.findViewById(R.id.but_immediately).performClick();
+        ((EditText) project.findViewById(R.id.tv_investment_money)).setText("99999999999");
+        project.findViewById(R.id.tv_add).performClick();
+        assertEquals("100000000099", text(project, R.id.tv_investment_money));
         assertEquals("输入金额有误，请重新输入", claim(project, ""));
         assertEquals("起投金额不得少于100元", claim(project, "50"));
         assertEquals("投资金额超出可投金额，请重新输入", claim(project, "30000"));

@@ -41,7 +41,7 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 	private Button but_buy_now,but_claim_your_investment;
 	private String investmentPeriod = null,annualRate = null,productName = null;//投资期限，年化,产品名称
 
-	private int investmentAmount = 0;//投资金额
+	private long investmentAmount = 0;//投资金额
 	private String strId,projectId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -322,12 +322,12 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.tv_add://点击加号
 			// The hint text is also treated as empty. From empty, one press gives 100. Otherwise
-			// the current text must parse as an int, so decimals or very large values throw here.
+			// the current text is read as a number and any decimal part is dropped.
 			if (tv_investment_money.getText().toString().equals("")||tv_investment_money.getText().toString().equals("输入投资金额")) {
 				investmentAmount = 0;
 				investmentAmount += 100;
 			}else {
-				investmentAmount = Integer.parseInt(tv_investment_money.getText().toString());
+				investmentAmount = (long) Double.parseDouble(tv_investment_money.getText().toString());
 				investmentAmount += 100;
 			}
 			tv_investment_money.setText(investmentAmount+"");
@@ -335,11 +335,11 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 		case R.id.tv_delete://点击减号
 			// Anything below 100 resets to 0 and shows a toast instead of going negative. For
 			// example, 250 goes to 150, and 50 goes to 0.
-			if (tv_investment_money.getText().toString().equals("")||tv_investment_money.getText().toString().equals("输入投资金额")||tv_investment_money.getText().toString().equals("0")||Integer.parseInt(tv_investment_money.getText().toString())<100) {
+			if (tv_investment_money.getText().toString().equals("")||tv_investment_money.getText().toString().equals("输入投资金额")||tv_investment_money.getText().toString().equals("0")||Double.parseDouble(tv_investment_money.getText().toString())<100) {
 				investmentAmount = 0;
 				Toast.makeText(this, "请输入有效金额", Toast.LENGTH_SHORT).show();
 			}else {
-				investmentAmount = Integer.parseInt(tv_investment_money.getText().toString());
+				investmentAmount = (long) Double.parseDouble(tv_investment_money.getText().toString());
 				investmentAmount -= 100;
 			}
 			tv_investment_money.setText(investmentAmount+"");

@@ -50,7 +50,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 			tv_remaining_investment;// 总项目金额, 借款期限
 
 	// 加减
-	private int money = 0;
+	private long money = 0;
 	private TextView tv_add, tv_delete,tv_text_progress,tv_product_name_is_preferred,
 			tv_repayment;
 	// 進度icon
@@ -693,7 +693,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 			if (!tv_investment_money.getText().toString().equals("")
 					&& !tv_investment_money.getText().toString()
 							.equals("输入投资金额")) {
-				money = (int) Double.parseDouble(tv_investment_money.getText()
+				money = (long) Double.parseDouble(tv_investment_money.getText()
 						.toString());
 				money = money + 100;
 			} else {
@@ -715,7 +715,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 				money = 0;
 				Toast.makeText(this, "请输入有效金额", 0).show();
 			} else {
-				money = (int) Double.parseDouble(tv_investment_money.getText()
+				money = (long) Double.parseDouble(tv_investment_money.getText()
 						.toString());
 				money = money - 100;
 			}
