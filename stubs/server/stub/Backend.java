@@ -65,7 +65,7 @@ final class Backend {
     final JsonObject seed;
     final List<JsonObject> products = new ArrayList<>(), projects = new ArrayList<>(), transfers = new ArrayList<>();
     final Map<String, User> users = new LinkedHashMap<>();
-    final Map<String, String> codes = new HashMap<>(), resCodes = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>(), resCodes = new HashMap<>(), replies = new HashMap<>();
     final List<Inv> invs = new ArrayList<>();
     final List<Royalty> royalties = new ArrayList<>();
     final List<Map<String, String>> loanApplications = new ArrayList<>();

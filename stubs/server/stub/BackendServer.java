@@ -109,6 +109,11 @@ public final class BackendServer {
         call("clock", localDateTime);
     }
 
+    /** Answers the next request to the path (as after /mobile/v1/) with the body as given, once. */
+    public static void nextReply(String path, String body) {
+        call("reply", path + "\n" + body);
+    }
+
     @SuppressWarnings("unchecked")
     private static String call(String what, String mobile) {
         Object access = System.getProperties().get(KEY);
@@ -120,6 +125,7 @@ public final class BackendServer {
         synchronized (BackendServer.class) {
             Backend.User u = backend.byMobile(request[1]);
             if (request[0].equals("advance") && u != null) backend.advance(u);
+            if (request[0].equals("reply")) backend.replies.put(request[1].split("\n", 2)[0], request[1].split("\n", 2)[1]);
             if (request[0].equals("clock")) Backend.clock = request[1] == null ? Clock.systemDefaultZone()
                     : Clock.fixed(LocalDateTime.parse(request[1]).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
             return request[0].equals("sms") ? backend.codes.get(request[1]) : null;
@@ -140,16 +146,18 @@ public final class BackendServer {
                 parse(ex.getRequestURI().getRawQuery(), params);
                 parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
                 Object reply = null;
+                String canned = null;
                 if (api.find()) {
                     synchronized (BackendServer.class) {
-                        reply = backend.call(api.group(1), params);
+                        canned = backend.replies.remove(api.group(1));
+                        reply = canned != null ? canned : backend.call(api.group(1), params);
                     }
                 }
                 if (reply == null) {
                     status = 404;
                     reply = Backend.res("0", "接口不存在");
                 }
-                out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+                out = (canned != null ? canned : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
             }
             ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(status, out.length);

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -334,6 +336,36 @@ public class MeTest
     }
 
     @Test
+    public void myInvestmentsFailedRepliesEndTheLoading()
+    {
+        user(true, "");
+        topUp("2000");
+        buy("106", "1000");
+        Ui.send("financial/buy", "userId", id, "productId", "2005", "amt", "500");
+        MainActivity main = Ui.startApp();
+        me(main);
+        main.findViewById(R.id.rl_my_investment).performClick();
+        MyInvestmentActivity investments = Ui.next(main);
+        ListView list = investments.findViewById(R.id.lv_investment);
+        assertTrue(Ui.waitFor(() -> rows(list) == 2));
+        View recycled = list.getAdapter().getView(1, null, list); // the fixed-term row, with its cancel button
+        assertEquals(View.GONE, list.getAdapter().getView(0, recycled, list).findViewById(R.id.tv_investment_cancel)
+                .getVisibility());
+        BackendServer.nextReply("product/cancel", "{\"r\":\"0\",\"msg\":\"撤销失败\"}");
+        list.getChildAt(1).findViewById(R.id.tv_investment_cancel).performClick();
+        confirm();
+        assertTrue(Ui.waitFor(() -> "撤销失败".equals(toast())));
+        assertEquals(2, rows(list));
+        View loading = investments.findViewById(R.id.rl_my_progressbar_page);
+        for (String reply : new String[] {"", "{\"r\":\"0\",\"msg\":\"系统繁忙\",\"data\":[]}"})
+        {
+            BackendServer.nextReply("user/investment/record", reply);
+            investments.findViewById(R.id.ll_item_inves_line2).performClick();
+            assertTrue(Ui.waitFor(() -> !loading.isShown()));
+        }
+    }
+
+    @Test
     public void m5_continueInvestingGoesOnAtSettlement()
     {
         user(true, "");
@@ -368,6 +400,25 @@ public class MeTest
         assertTrue(Ui.waitFor(() -> continued.getAdapter() != null && continued.getAdapter().getCount() == 3));
         continued.performItemClick(continued.getChildAt(0), 0, 0);
         assertTrue(Ui.screen(Ui.next(claims)).contains("复投"));
+    }
+
+    @Test
+    public void continueInvestingWaitsForTheProductList()
+    {
+        user(true, "");
+        MainActivity main = Ui.startApp();
+        Intent rebuy = new Intent(main, ContinuedInvestmentItemActivity.class).putExtra("investId", "1");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = Ui.launch(rebuy);
+        offline.findViewById(R.id.but_continued_confirmation_vote).performClick();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        BackendServer.nextReply("product/list", "{\"r\":\"1\",\"msg\":\"获取成功\",\"list\":[]}");
+        Activity empty = Ui.launch(rebuy);
+        assertTrue(Ui.waitFor(() -> ((ListView) empty.findViewById(R.id.lv_con_item)).getAdapter() != null));
+        empty.findViewById(R.id.but_continued_confirmation_vote).performClick();
+        assertFalse(offline.isFinishing() || empty.isFinishing());
     }
 
     @Test

@@ -49,6 +49,9 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
      * 续投
      */
     public void submitRebuy(int selectedIndex) {
+        if (adapter == null || selectedIndex < 0) {//项目列表未加载或为空
+            return;
+        }
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         ListItem itemInfo = productData.getList().get(selectedIndex);

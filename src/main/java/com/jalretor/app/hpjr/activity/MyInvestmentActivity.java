@@ -70,6 +70,10 @@ public class MyInvestmentActivity extends BaseActivity implements
      */
     private boolean pendingLoadMoreDone;
     private boolean pendingRefreshDone;
+    /**
+     * The investment whose cancel request is on its way; its row goes once the cancel succeeds.
+     */
+    private InvestmentItem cancelledItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -295,14 +299,14 @@ public class MyInvestmentActivity extends BaseActivity implements
     public void onSuccess2(String url, String result) {
         DebugLog.debug("我的投资" + result);
         Gson gson = new Gson();
-        // Cancel success only refreshes the rows. The item was already removed from investments
-        // when the user confirmed, before the request was sent. The overlay is hidden only when an
-        // adapter exists.
+        // Cancel success removes the cancelled item from investments and refreshes the rows, and
+        // hides the overlay, when an adapter exists.
         if (url.contains("/product/cancel")) {
             RebuyResult rebuyResult = gson.fromJson(result, RebuyResult.class);
             if (rebuyResult.getResultCode().equals("1")) {
                 Toast.makeText(this, rebuyResult.getMsg(), Toast.LENGTH_SHORT).show();
                 if (adapter != null) {
+                    investments.remove(cancelledItem);
                     progressPage.setVisibility(View.GONE);
                     loadingView.stop();
                     adapter.notifyDataSetChanged();
@@ -327,12 +331,14 @@ public class MyInvestmentActivity extends BaseActivity implements
                 Toast.makeText(this, rebuyInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } else {
-            // An empty or literal "null" body is dropped. A load-more page is rolled back, but the
-            // overlay and pull state are left as they are.
+            // An empty or literal "null" body is dropped. A load-more page is rolled back and the
+            // overlay is hidden; the pull state is left as it is.
             if (TextUtils.isEmpty(result) || result.equals("null")) {
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
+                progressPage.setVisibility(View.GONE);
+                loadingView.stop();
                 return;
             }
             InvestmentListResponse model = gson.fromJson(result,
@@ -368,6 +374,9 @@ public class MyInvestmentActivity extends BaseActivity implements
                 } else {
                     adapter.notifyDataSetChanged();
                 }
+            } else {
+                progressPage.setVisibility(View.GONE);
+                loadingView.stop();
             }
         }
     }
@@ -470,6 +479,7 @@ public class MyInvestmentActivity extends BaseActivity implements
             String aString = item.getAddRate().toString().replace("%", "");
             final TextView tv_estimated_earnings = (TextView) findChildView(paramView, R.id.tv_estimated_earnings);
 
+            tv_investment_cancel.setVisibility(View.GONE);
             //选择产品类型来显示背景图片
             if (item.getProductType().equals("0")) {
                 double aa = InterestCalculator.calculate(
@@ -615,10 +625,8 @@ public class MyInvestmentActivity extends BaseActivity implements
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // The row is removed locally before the server answers. If the cancel
-                            // fails, it stays gone until the next reload. position is the index
-                            // captured when this row was bound.
-                            investments.remove(position);
+                            // The row is removed once the server confirms the cancel.
+                            cancelledItem = item;
                             progressPage.setVisibility(View.VISIBLE);
                             loadingView.start();
                             cancelInvestment(item.getPid(), item.getInvestId());
