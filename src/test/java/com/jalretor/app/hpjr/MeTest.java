@@ -252,13 +252,19 @@ public class MeTest
         amount.setText("99.5");
         button.performClick();
         assertTrue(dialog().contains("充值金额不得小于100元"));
+        ShadowToast.reset();
+        amount.setText(".");
+        button.performClick();
+        assertEquals("请输入金额", toast());
         amount.setText("1000");
         button.performClick();
         assertTrue(Ui.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null));
         WebViewActivity page = Ui.next(recharge);
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://m.p2p-lender.example/appCharge.html?amt=1000.00&back_notify_url=")
+        assertTrue(url, url.startsWith("https://m.p2p-lender.example/appCharge.html?amt=1000.00&back_notify_url=")
                 && url.contains("&login_id=" + phone + "&") && url.matches(".*&signature=[0-9a-f]{32}"));
+        // the notify addresses go as values: their ':' and '/' encoded
+        assertTrue(url, url.contains("&back_notify_url=http%3A%2F%2Fapi.app.example%2Fhpmobile%2Fv1%2Fnotify%2FappCharge&"));
         back(screen);
         assertTrue(Ui.waitFor(() -> balance.getText().toString().equals("1000.00")));
     }
@@ -278,6 +284,10 @@ public class MeTest
         amount.setText("2");
         button.performClick();
         assertTrue(dialog().contains("提现金额须大于2元"));
+        ShadowDialog.getLatestDialog().dismiss();
+        amount.setText(".");
+        button.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && dialog().contains("提现金额须大于2元"));
         amount.setText("600");
         button.performClick();
         assertTrue(Ui.waitFor(() -> "您的账户余额不足".equals(toast())));
@@ -287,7 +297,7 @@ public class MeTest
         assertTrue(Ui.waitFor(() -> shadowOf(withdraw).peekNextStartedActivity() != null));
         WebViewActivity page = Ui.next(withdraw);
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://m.p2p-lender.example/appWithDraw.html?amt=500.00&"));
+        assertTrue(url, url.startsWith("https://m.p2p-lender.example/appWithDraw.html?amt=500.00&"));
     }
 
     @Test

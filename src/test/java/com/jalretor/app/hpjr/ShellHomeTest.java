@@ -235,6 +235,14 @@ public class ShellHomeTest
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("周年庆加息", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.app.example/activity/3?referrerName=" + phone));
+
+        // a link on the page's own site opens in place, one to another site in the browser
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.app.example/activity/3/rules");
+        assertEquals("http://www.app.example/activity/3/rules", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/");
+        assertEquals("http://www.app.example/activity/3/rules", shadowOf(web).getLastLoadedUrl());
+        Intent view = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://news.example/", view.getAction() + " " + view.getDataString());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class MediaReportsActivity extends BaseActivity {
 		String IMAGE_URL = "http://static.finance-app.example/android%2Ficn_108.png";
 		oks.setImageUrl(IMAGE_URL);
 		oks.setUrl(IMAGE_URL);
-		oks.setTitleUrl(IMAGE_URL);
+		oks.setTitleUrl(url22);
 		oks.setSilent(true);// 是否静默分享
 		// 分享的标题
 		oks.setTitle(titles);

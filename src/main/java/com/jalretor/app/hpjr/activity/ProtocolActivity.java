@@ -1,7 +1,9 @@
 package com.jalretor.app.hpjr.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -142,12 +144,17 @@ public class ProtocolActivity extends BaseActivity {
 
     /**
      * 用户请求地址自定义类
-     *
+     * Links on the page's own host load in place; others, which must not reach the JS bridge, open
+     * in the browser.
      */
     class ProtocolWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
@@ -165,7 +172,7 @@ public class ProtocolActivity extends BaseActivity {
         oks.setSiteUrl(urlText);
         oks.setImageUrl("http://share.example/android%2Ficn_108.png");
         oks.setUrl("http://share.example/android%2Ficn_108.png");
-        oks.setTitleUrl("http://share.example/android%2Ficn_108.png");
+        oks.setTitleUrl(urlText);
         oks.setSilent(true);
         // 分享界面标题
         oks.setTitle(string);

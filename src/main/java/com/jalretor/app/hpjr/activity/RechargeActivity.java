@@ -182,10 +182,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.but_now_recharge:
 
-			// Input made only of spaces counts as empty and produces the prompt instead of a
-			// request.
-			if (rechargeAmount.getText().toString().replace(" ", "")
-					.equals("")) {
+			// Input made only of spaces, or that is no number (such as "."), counts as empty and
+			// produces the prompt instead of a request.
+			if (!rechargeAmount.getText().toString().replace(" ", "")
+					.matches("\\d+\\.?\\d*|\\.\\d+")) {
 				Toast.makeText(RechargeActivity.this, "请输入金额",
 						Toast.LENGTH_SHORT).show();
 			} else {

@@ -1,6 +1,7 @@
 package com.jalretor.app.hpjr.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -75,9 +76,9 @@ public class WebViewActivity extends BaseActivity{
 		
 		initWebView();
 		if(whereFrom.equals("WithdrawActivity")) {
-			url = "http://m.p2p-lender.example/appWithDraw.html?amt="+ amount +"&back_notify_url="+ backNotifyUrl +"&login_id="+ loginId +"&mchnt_cd="+ mchntCode +"&mchnt_txn_ssn="+ mchntTxnSsn +"&page_notify_url="+ pageNotifyUrl +"&signature="+ signature;
+			url = "https://m.p2p-lender.example/appWithDraw.html?amt="+ Uri.encode(amount) +"&back_notify_url="+ Uri.encode(backNotifyUrl) +"&login_id="+ Uri.encode(loginId) +"&mchnt_cd="+ Uri.encode(mchntCode) +"&mchnt_txn_ssn="+ Uri.encode(mchntTxnSsn) +"&page_notify_url="+ Uri.encode(pageNotifyUrl) +"&signature="+ Uri.encode(signature);
 		}else {
-			url = "http://m.p2p-lender.example/appCharge.html?amt="+ amount +"&back_notify_url="+ backNotifyUrl +"&login_id="+ loginId +"&mchnt_cd="+ mchntCode +"&mchnt_txn_ssn="+ mchntTxnSsn +"&page_notify_url="+ pageNotifyUrl +"&signature="+ signature;
+			url = "https://m.p2p-lender.example/appCharge.html?amt="+ Uri.encode(amount) +"&back_notify_url="+ Uri.encode(backNotifyUrl) +"&login_id="+ Uri.encode(loginId) +"&mchnt_cd="+ Uri.encode(mchntCode) +"&mchnt_txn_ssn="+ Uri.encode(mchntTxnSsn) +"&page_notify_url="+ Uri.encode(pageNotifyUrl) +"&signature="+ Uri.encode(signature);
 		}
 		com.jalretor.app.hpjr.network.DebugLog.debug("str==" + url);
 		webView.loadUrl(url);// 加载网页

@@ -99,7 +99,7 @@ public class WithdrawActivity extends BaseActivity implements OnClickListener, R
 		case R.id.but_withdraws:// 立即提现
 			if (et_withdrawal_amount.getText().toString() == null || et_withdrawal_amount.getText().toString().replace(" ", "").equals("")) {
 				// 金额为空时不处理
-			}else if (Double.parseDouble(et_withdrawal_amount.getText().toString().replace(" ", "")) <= 2 || et_withdrawal_amount.getText().toString().replace(" ", "").equals("")) {
+			}else if (!et_withdrawal_amount.getText().toString().replace(" ", "").matches("\\d+\\.?\\d*|\\.\\d+") || Double.parseDouble(et_withdrawal_amount.getText().toString().replace(" ", "")) <= 2 || et_withdrawal_amount.getText().toString().replace(" ", "").equals("")) {
 				app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 				app.dialogBuilder.setTitle(R.string.prompt);
 				app.dialogBuilder.setMessage(R.string.text_input_no);
