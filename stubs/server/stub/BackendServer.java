@@ -47,6 +47,8 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAEAAAAAgCAIAAAAt/+nTAAAAhElEQVR4Xu3PMQrEMBQDUR8s7d7/GrlA+lRqPImLsEgYJFKZlw8zzt/x+F0vo8z6Qbr+gTLrG5D2DUj7BqT9mB80nlgfovT4BmiUHt8AjdLjG6BRevz+AXz6dmh2GuV/fQPSvgFp34C03z9gftB4Yn2I0uMboFF6fAM0So9vgEbp8dsH3OOAIQD0iu8VAAAAAElFTkSuQmCC");
     private static Backend backend;
+    /** Bodies to answer instead of the backend's, once, by endpoint (see replyOnce). */
+    private static final Map<String, String> ONCE = new HashMap<>();
 
     private BackendServer() {
     }
@@ -109,10 +111,15 @@ public final class BackendServer {
         call("clock", localDateTime);
     }
 
+    /** The next call of the endpoint (the path after /mobile/v1/) gets this body, as a failing backend would answer. */
+    public static void replyOnce(String endpoint, String body) {
+        call("once", endpoint, body);
+    }
+
     @SuppressWarnings("unchecked")
-    private static String call(String what, String mobile) {
+    private static String call(String... request) {
         Object access = System.getProperties().get(KEY);
-        return access == null ? null : ((Function<String[], String>) access).apply(new String[]{what, mobile});
+        return access == null ? null : ((Function<String[], String>) access).apply(request);
     }
 
     /** Runs in the copy of this class that started the server. */
@@ -120,6 +127,7 @@ public final class BackendServer {
         synchronized (BackendServer.class) {
             Backend.User u = backend.byMobile(request[1]);
             if (request[0].equals("advance") && u != null) backend.advance(u);
+            if (request[0].equals("once")) ONCE.put(request[1], request[2]);
             if (request[0].equals("clock")) Backend.clock = request[1] == null ? Clock.systemDefaultZone()
                     : Clock.fixed(LocalDateTime.parse(request[1]).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
             return request[0].equals("sms") ? backend.codes.get(request[1]) : null;
@@ -142,14 +150,14 @@ public final class BackendServer {
                 Object reply = null;
                 if (api.find()) {
                     synchronized (BackendServer.class) {
-                        reply = backend.call(api.group(1), params);
+                        reply = ONCE.containsKey(api.group(1)) ? ONCE.remove(api.group(1)) : backend.call(api.group(1), params);
                     }
                 }
                 if (reply == null) {
                     status = 404;
                     reply = Backend.res("0", "接口不存在");
                 }
-                out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+                out = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
             }
             ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(status, out.length);

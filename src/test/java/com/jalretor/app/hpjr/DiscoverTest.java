@@ -152,6 +152,15 @@ public class DiscoverTest
     }
 
     @Test
+    public void d2_customProjectForm()
+    {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinancialQuickApplyActivity.class);
+        intent.putExtra("fragmentfinancial", "projects");
+        String shown = Ui.screen(Ui.launch(intent));
+        assertTrue(shown, shown.contains("定制项目") && shown.contains("推荐人姓名") && shown.contains("工作单位"));
+    }
+
+    @Test
     public void d3_webPagesAndBridge()
     {
         // a media page: sharing shows on a sub-page and shares its address and title

@@ -407,6 +407,19 @@ public class MeTest
     }
 
     @Test
+    public void m6_moneyBackRefusedPageHidesTheProgress()
+    {
+        user(true, "");
+        MainActivity main = Ui.startApp();
+        me(main);
+        BackendServer.replyOnce("user/returnedPlan/record", "{\"r\":\"0\",\"msg\":\"系统繁忙\",\"list\":[]}");
+        main.findViewById(R.id.rl_my_money_backs).performClick();
+        MyMoneyBackActivity moneyBack = Ui.next(main);
+        assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
+        assertEquals(View.GONE, moneyBack.findViewById(R.id.rl_mmb_progressbar_page).getVisibility());
+    }
+
+    @Test
     public void m7_transactionRecordsFilteredAndPaged()
     {
         user(true, "");
@@ -440,6 +453,19 @@ public class MeTest
     }
 
     @Test
+    public void m7_transactionRecordsReplyWithoutList()
+    {
+        user(true, "");
+        MainActivity main = Ui.startApp();
+        me(main);
+        BackendServer.replyOnce("user/trade/record", "{\"r\":\"1\",\"msg\":\"获取成功\"}");
+        main.findViewById(R.id.rl_transaction_record).performClick();
+        TransactionRecord records = Ui.next(main);
+        assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
+        assertEquals(View.GONE, records.findViewById(R.id.rl_trd_progressbar_page).getVisibility());
+    }
+
+    @Test
     public void m8_couponsByStatusAndRedEnvelopeDetails()
     {
         user(true, "");
@@ -452,10 +478,18 @@ public class MeTest
         assertTrue(Ui.waitFor(() -> Ui.screen(coupons).contains("红包|(1)|加息券|(2)|代金券|(0)")));
         ListView list = coupons.findViewById(R.id.lv_coupon);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        OfferDetailsPage offers = Ui.next(coupons);
+        ActivityController<OfferDetailsPage> screen = open(coupons, OfferDetailsPage.class);
+        OfferDetailsPage offers = screen.get();
         assertTrue(Ui.waitFor(() -> Ui.screen(offers).contains("单笔投资满5000元可用")));
         offers.findViewById(R.id.ll_offer_details_page2).performClick();
         assertTrue(Ui.waitFor(() -> Ui.screen(offers).contains("单笔投资满1000元可用")));
+        // back from the instructions, the used tab is still the one shown and highlighted
+        offers.findViewById(R.id.tv_red_instructions_for_use_s).performClick();
+        back(screen);
+        assertTrue(Ui.waitFor(() -> !offers.findViewById(R.id.rl_progressbar_offer).isShown()));
+        assertTrue(Ui.screen(offers).contains("单笔投资满1000元可用"));
+        TextView used = (TextView) ((ViewGroup) offers.findViewById(R.id.ll_offer_details_page2)).getChildAt(0);
+        assertEquals(offers.getResources().getColor(R.color.main_color_red), used.getCurrentTextColor());
 
         main.findViewById(R.id.llBorrowing).performClick();
         assertTrue(Ui.waitFor(() -> main.findViewById(R.id.lv_borrowing) != null

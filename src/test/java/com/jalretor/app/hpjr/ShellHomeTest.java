@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stub.BackendServer;
+
 import com.jalretor.app.hpjr.activity.GestureVerifyActivity;
 import com.jalretor.app.hpjr.activity.HpActivity;
 import com.jalretor.app.hpjr.activity.InvestmentDetailsPage;
@@ -243,6 +245,18 @@ public class ShellHomeTest
         assertEquals("http://www.app.example/activity/3/rules", shadowOf(web).getLastLoadedUrl());
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " http://news.example/", view.getAction() + " " + view.getDataString());
+    }
+
+    @Test
+    public void h3_activityCentreErrorReplyShowsNoRows()
+    {
+        MainActivity main = Ui.startApp();
+        BackendServer.replyOnce("activity/list", "{\"r\":\"0\",\"msg\":\"系统繁忙\"}");
+        home(main).findViewById(R.id.rl_activity).performClick();
+        HpActivity hp = Ui.next(main);
+        long end = System.currentTimeMillis() + 1000;
+        Ui.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(((ListView) hp.findViewById(R.id.lv_hp_activity)).getAdapter());
     }
 
     @Test

@@ -501,6 +501,7 @@ private ProblemAdapter<ProblemItem> adapter = null;
 			} else {
 				content.setVisibility(View.GONE);
 			}
+			arrow.setRotation(item.isExpanded() ? 180 : 0);
 
 			// 点击条目展开或收起内容，并旋转箭头
 			container.setOnClickListener(new View.OnClickListener() {

@@ -258,6 +258,7 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 		typeLayout = (RelativeLayout) findViewById(R.id.rl_type);
 		cancelView = (TextView) findViewById(R.id.tv_cancel);
 		provideView = (TextView) findViewById(R.id.provide);
+		tipView = (TextView) findViewById(R.id.tv_tip);
 		nameInput = (EditText) findViewById(R.id.et_name);
 		phoneInput = (EditText) findViewById(R.id.et_phone);
 		moneyInput = (EditText) findViewById(R.id.et_money);

@@ -53,9 +53,11 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
     @Override
     public void onSuccess2(String taskId, String result) {
         DebugLog.debug("活动==" + result);
-        // Gson returns null for empty input, and the list is read before the result code is
-        // checked, so a reply without a list fails here.
+        // Gson returns null for empty input; such a reply, or one without a list, shows nothing.
         activityResponse = new Gson().fromJson(result, EventsInterface.class);
+        if (activityResponse == null || activityResponse.getList() == null) {
+            return;
+        }
         if (activityResponse.getList().size()==0) {
             Toast.makeText(HpActivity.this,"没有更多数据",Toast.LENGTH_SHORT).show();
         }

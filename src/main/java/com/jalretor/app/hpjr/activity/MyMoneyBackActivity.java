@@ -147,8 +147,8 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 		if (!TextUtils.isEmpty(fromServer) && !fromServer.equals("null")) {
 			MoneyBackPage moneyBackPage = gson.fromJson(fromServer,
 					MoneyBackPage.class);
-			// An empty list shows the "no more data" toast even when the result code is not 1.
-			if (moneyBackPage.getList().size() == 0) {
+			// An empty or missing list shows the "no more data" toast even when the result code is not 1.
+			if (moneyBackPage.getList() == null || moneyBackPage.getList().size() == 0) {
 				Toast.makeText(MyMoneyBackActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 			}
 			String resultCode = moneyBackPage.getResultCode();
@@ -160,8 +160,8 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 				lastRefreshSucceeded = true;
 				if (page == 1) {
 					records.clear();// 清空
-					records.addAll(moneyBackPage.getList());
-				} else {
+				}
+				if (moneyBackPage.getList() != null) {
 					records.addAll(moneyBackPage.getList());
 				}
 				// Load-more turns on only when more than one record is held.
@@ -174,6 +174,13 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					adapter.notifyDataSetChanged();
 				}
+			} else {
+				// A refused page is not kept: load-more asks for it again.
+				if (page > 1) {
+					page--;
+				}
+				progressPage.setVisibility(View.GONE);
+				loading.stop();
 			}
 		} else {
 			// An empty or "null" body undoes the page increment made by load-more.

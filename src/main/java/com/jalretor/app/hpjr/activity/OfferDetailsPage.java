@@ -82,7 +82,8 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
         this.setTagTextView(ll_offer_details_page2, "已使用");
         this.setTagTextView(ll_offer_details_page3, "已过期");
         clearBottomStyle();
-        setSelectBottomStyle(ll_offer_details_page1);
+        // the tab chosen before leaving the screen, whose coupons are asked for below
+        setSelectBottomStyle(code == 0 ? ll_offer_details_page1 : code == 1 ? ll_offer_details_page2 : ll_offer_details_page3);
         // 请求网络获取数据
         requestCoupon(couponType, type);
     }

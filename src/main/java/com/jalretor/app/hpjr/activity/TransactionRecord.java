@@ -142,8 +142,8 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
                 loadMoreSucceeded = true;
                 if (curPage == 1) {
                     records.clear();
-                    records.addAll(app.productData.getList());
-                } else {
+                }
+                if (app.productData.getList() != null) {
                     records.addAll(app.productData.getList());
                 }
                 if (records.size() > 1) {
@@ -158,6 +158,9 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
             } else {
                 loadingOverlay.setVisibility(View.GONE);
                 rotateLoading.stop();
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
         } else {
             loadingOverlay.setVisibility(View.GONE);
