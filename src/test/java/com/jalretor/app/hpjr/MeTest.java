@@ -510,6 +510,23 @@ public class MeTest
     }
 
     @Test
+    public void m8_couponDetailsReplyWithoutList()
+    {
+        user(true, "");
+        MainActivity main = Ui.startApp();
+        me(main);
+        main.findViewById(R.id.my_coupon).performClick();
+        MyCoupon coupons = Ui.next(main);
+        ListView list = coupons.findViewById(R.id.lv_coupon);
+        assertTrue(Ui.waitFor(() -> rows(list) > 0));
+        BackendServer.replyOnce("user/coupon/detail", "{\"r\":\"1\",\"msg\":\"获取成功\"}");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OfferDetailsPage offers = Ui.next(coupons);
+        assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
+        assertEquals(0, rows(offers.findViewById(R.id.lv_offer)));
+    }
+
+    @Test
     public void m9_teamMembersAndCommissionByYear()
     {
         // the commission screen asks for its layout's first year, 2026: the stand-in dates what it records then
@@ -548,6 +565,21 @@ public class MeTest
         popup().findViewById(R.id.textview_year_2).performClick();
         assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
         assertFalse(Ui.screen(commission).contains(month));
+    }
+
+    @Test
+    public void m9_teamListErrorReply()
+    {
+        user(true, "");
+        MainActivity main = Ui.startApp();
+        main.findViewById(R.id.rl_team_all).performClick();
+        assertTrue(Ui.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        TeamActivity team = Ui.next(main);
+        BackendServer.replyOnce("user/team/list", "{\"r\":\"0\",\"msg\":\"系统繁忙\"}");
+        team.findViewById(R.id.rl_team_list).performClick();
+        TeamListActivity members = Ui.next(team);
+        assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
+        assertEquals(0, rows(members.findViewById(R.id.lv_my_team)));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.jalretor.app.hpjr.network.RequestSender;
 import com.jalretor.app.hpjr.widget.RotateLoading;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -211,11 +212,11 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
         entity = gson.fromJson(data, CouponDetailList.class);
         rl_progressbar_offer.setVisibility(View.GONE);
         rotateLoading_item.stop();
-        if (entity.getList().size() == 0) {
+        if (entity.getList() == null || entity.getList().size() == 0) {
             Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
         }
         if (entity.getResultCode().equals("1")) {
-            couponAdapter = new CouponAdapter<CouponDetail>(this, entity.getList(), couponType);
+            couponAdapter = new CouponAdapter<CouponDetail>(this, entity.getList() == null ? new ArrayList<CouponDetail>() : entity.getList(), couponType);
             lv_my_offer.setAdapter(couponAdapter);
         }
 

@@ -96,7 +96,7 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
         Gson g = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {
             TeamListData data = g.fromJson(result, TeamListData.class);
-            if (data.getInfo().getList().size() == 0) {
+            if (data.getInfo() == null || data.getInfo().getList() == null || data.getInfo().getList().size() == 0) {
                 Toast.makeText(TeamListActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
             if (data.getResultCode().equals("1")) {
@@ -104,8 +104,8 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
                 refreshSucceeded = true;
                 if (curPage == 1) {
                     teams.clear();
-                    teams.addAll(data.getInfo().getList());
-                } else {
+                }
+                if (data.getInfo() != null && data.getInfo().getList() != null) {
                     teams.addAll(data.getInfo().getList());
                 }
                 if (teams.size() > 1) {
