@@ -1,6 +1,7 @@
 package com.jalretor.app.hpjr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import stub.BackendServer;
 
 /** Jobs I1–I4: product lists, product detail and return, invest, market-loan and transfer projects. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,7 @@ public class InvestTest
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(records);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
         assertTrue(Ui.waitFor(() -> rows(list) == 10));
+        assertFalse(BackendServer.cleartextPaths().contains("detail/record"));
     }
 
     @Test

@@ -254,13 +254,19 @@ public class MeTest
         amount.setText("99.5");
         button.performClick();
         assertTrue(dialog().contains("充值金额不得小于100元"));
+        ShadowToast.reset();
+        amount.setText(".");
+        button.performClick();
+        assertEquals("请输入金额", toast());
         amount.setText("1000");
         button.performClick();
         assertTrue(Ui.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null));
         WebViewActivity page = Ui.next(recharge);
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://m.p2p-lender.example/appCharge.html?amt=1000.00&back_notify_url=")
+        assertTrue(url, url.startsWith("https://m.p2p-lender.example/appCharge.html?amt=1000.00&back_notify_url=")
                 && url.contains("&login_id=" + phone + "&") && url.matches(".*&signature=[0-9a-f]{32}"));
+        // the notify addresses go as values: their ':' and '/' encoded
+        assertTrue(url, url.contains("&back_notify_url=http%3A%2F%2Fapi.app.example%2Fhpmobile%2Fv1%2Fnotify%2FappCharge&"));
         back(screen);
         assertTrue(Ui.waitFor(() -> balance.getText().toString().equals("1000.00")));
     }
@@ -280,6 +286,10 @@ public class MeTest
         amount.setText("2");
         button.performClick();
         assertTrue(dialog().contains("提现金额须大于2元"));
+        ShadowDialog.getLatestDialog().dismiss();
+        amount.setText(".");
+        button.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && dialog().contains("提现金额须大于2元"));
         amount.setText("600");
         button.performClick();
         assertTrue(Ui.waitFor(() -> "您的账户余额不足".equals(toast())));
@@ -289,7 +299,7 @@ public class MeTest
         assertTrue(Ui.waitFor(() -> shadowOf(withdraw).peekNextStartedActivity() != null));
         WebViewActivity page = Ui.next(withdraw);
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://m.p2p-lender.example/appWithDraw.html?amt=500.00&"));
+        assertTrue(url, url.startsWith("https://m.p2p-lender.example/appWithDraw.html?amt=500.00&"));
     }
 
     @Test
@@ -448,6 +458,19 @@ public class MeTest
     }
 
     @Test
+    public void m6_moneyBackRefusedPageHidesTheProgress()
+    {
+        user(true, "");
+        MainActivity main = Ui.startApp();
+        me(main);
+        BackendServer.nextReply("user/returnedPlan/record", "{\"r\":\"0\",\"msg\":\"系统繁忙\",\"list\":[]}");
+        main.findViewById(R.id.rl_my_money_backs).performClick();
+        MyMoneyBackActivity moneyBack = Ui.next(main);
+        assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
+        assertEquals(View.GONE, moneyBack.findViewById(R.id.rl_mmb_progressbar_page).getVisibility());
+    }
+
+    @Test
     public void m7_transactionRecordsFilteredAndPaged()
     {
         user(true, "");
@@ -478,6 +501,20 @@ public class MeTest
         ((ListView) popup()).performItemClick(null, 1, 1);
         assertTrue(Ui.waitFor(() -> Ui.screen(records).contains("投资|七日以内")));
         assertEquals(1, rows(list));
+        assertFalse(BackendServer.cleartextPaths().contains("user/trade/record"));
+    }
+
+    @Test
+    public void m7_transactionRecordsReplyWithoutList()
+    {
+        user(true, "");
+        MainActivity main = Ui.startApp();
+        me(main);
+        BackendServer.nextReply("user/trade/record", "{\"r\":\"1\",\"msg\":\"获取成功\"}");
+        main.findViewById(R.id.rl_transaction_record).performClick();
+        TransactionRecord records = Ui.next(main);
+        assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
+        assertEquals(View.GONE, records.findViewById(R.id.rl_trd_progressbar_page).getVisibility());
     }
 
     @Test
@@ -493,10 +530,18 @@ public class MeTest
         assertTrue(Ui.waitFor(() -> Ui.screen(coupons).contains("红包|(1)|加息券|(2)|代金券|(0)")));
         ListView list = coupons.findViewById(R.id.lv_coupon);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        OfferDetailsPage offers = Ui.next(coupons);
+        ActivityController<OfferDetailsPage> screen = open(coupons, OfferDetailsPage.class);
+        OfferDetailsPage offers = screen.get();
         assertTrue(Ui.waitFor(() -> Ui.screen(offers).contains("单笔投资满5000元可用")));
         offers.findViewById(R.id.ll_offer_details_page2).performClick();
         assertTrue(Ui.waitFor(() -> Ui.screen(offers).contains("单笔投资满1000元可用")));
+        // back from the instructions, the used tab is still the one shown and highlighted
+        offers.findViewById(R.id.tv_red_instructions_for_use_s).performClick();
+        back(screen);
+        assertTrue(Ui.waitFor(() -> !offers.findViewById(R.id.rl_progressbar_offer).isShown()));
+        assertTrue(Ui.screen(offers).contains("单笔投资满1000元可用"));
+        TextView used = (TextView) ((ViewGroup) offers.findViewById(R.id.ll_offer_details_page2)).getChildAt(0);
+        assertEquals(offers.getResources().getColor(R.color.main_color_red), used.getCurrentTextColor());
 
         main.findViewById(R.id.llBorrowing).performClick();
         assertTrue(Ui.waitFor(() -> main.findViewById(R.id.lv_borrowing) != null
@@ -514,6 +559,24 @@ public class MeTest
         assertTrue(shown, shown.contains("50") && shown.contains("单笔投资满5000元可用") && shown.contains("所有"));
         red.findViewById(R.id.tv_red_instructions_for_use).performClick();
         assertTrue(Ui.screen(Ui.next(red)).contains("红包说明"));
+        assertFalse(BackendServer.cleartextPaths().contains("user/coupon"));
+    }
+
+    @Test
+    public void m8_couponDetailsReplyWithoutList()
+    {
+        user(true, "");
+        MainActivity main = Ui.startApp();
+        me(main);
+        main.findViewById(R.id.my_coupon).performClick();
+        MyCoupon coupons = Ui.next(main);
+        ListView list = coupons.findViewById(R.id.lv_coupon);
+        assertTrue(Ui.waitFor(() -> rows(list) > 0));
+        BackendServer.nextReply("user/coupon/detail", "{\"r\":\"1\",\"msg\":\"获取成功\"}");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        OfferDetailsPage offers = Ui.next(coupons);
+        assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
+        assertEquals(0, rows(offers.findViewById(R.id.lv_offer)));
     }
 
     @Test
@@ -555,6 +618,22 @@ public class MeTest
         popup().findViewById(R.id.textview_year_2).performClick();
         assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
         assertFalse(Ui.screen(commission).contains(month));
+        assertFalse(BackendServer.cleartextPaths().contains("user/team/royalty"));
+    }
+
+    @Test
+    public void m9_teamListErrorReply()
+    {
+        user(true, "");
+        MainActivity main = Ui.startApp();
+        main.findViewById(R.id.rl_team_all).performClick();
+        assertTrue(Ui.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        TeamActivity team = Ui.next(main);
+        BackendServer.nextReply("user/team/list", "{\"r\":\"0\",\"msg\":\"系统繁忙\"}");
+        team.findViewById(R.id.rl_team_list).performClick();
+        TeamListActivity members = Ui.next(team);
+        assertTrue(Ui.waitFor(() -> "没有更多数据".equals(toast())));
+        assertEquals(0, rows(members.findViewById(R.id.lv_my_team)));
     }
 
     @Test

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stub.BackendServer;
+
 import com.jalretor.app.hpjr.activity.GestureVerifyActivity;
 import com.jalretor.app.hpjr.activity.HpActivity;
 import com.jalretor.app.hpjr.activity.InvestmentDetailsPage;
@@ -235,6 +237,26 @@ public class ShellHomeTest
         Intent share = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("周年庆加息", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.app.example/activity/3?referrerName=" + phone));
+
+        // a link on the page's own site opens in place, one to another site in the browser
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.app.example/activity/3/rules");
+        assertEquals("http://www.app.example/activity/3/rules", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/");
+        assertEquals("http://www.app.example/activity/3/rules", shadowOf(web).getLastLoadedUrl());
+        Intent view = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://news.example/", view.getAction() + " " + view.getDataString());
+    }
+
+    @Test
+    public void h3_activityCentreErrorReplyShowsNoRows()
+    {
+        MainActivity main = Ui.startApp();
+        BackendServer.nextReply("activity/list", "{\"r\":\"0\",\"msg\":\"系统繁忙\"}");
+        home(main).findViewById(R.id.rl_activity).performClick();
+        HpActivity hp = Ui.next(main);
+        long end = System.currentTimeMillis() + 1000;
+        Ui.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(((ListView) hp.findViewById(R.id.lv_hp_activity)).getAdapter());
     }
 
     @Test

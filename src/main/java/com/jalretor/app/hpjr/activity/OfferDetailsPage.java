@@ -22,6 +22,7 @@ import com.jalretor.app.hpjr.network.RequestSender;
 import com.jalretor.app.hpjr.widget.RotateLoading;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,7 +83,8 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
         this.setTagTextView(ll_offer_details_page2, "已使用");
         this.setTagTextView(ll_offer_details_page3, "已过期");
         clearBottomStyle();
-        setSelectBottomStyle(ll_offer_details_page1);
+        // the tab chosen before leaving the screen, whose coupons are asked for below
+        setSelectBottomStyle(code == 0 ? ll_offer_details_page1 : code == 1 ? ll_offer_details_page2 : ll_offer_details_page3);
         // 请求网络获取数据
         requestCoupon(couponType, type);
     }
@@ -210,11 +212,11 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
         entity = gson.fromJson(data, CouponDetailList.class);
         rl_progressbar_offer.setVisibility(View.GONE);
         rotateLoading_item.stop();
-        if (entity.getList().size() == 0) {
+        if (entity.getList() == null || entity.getList().size() == 0) {
             Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
         }
         if (entity.getResultCode().equals("1")) {
-            couponAdapter = new CouponAdapter<CouponDetail>(this, entity.getList(), couponType);
+            couponAdapter = new CouponAdapter<CouponDetail>(this, entity.getList() == null ? new ArrayList<CouponDetail>() : entity.getList(), couponType);
             lv_my_offer.setAdapter(couponAdapter);
         }
 
