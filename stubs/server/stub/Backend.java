@@ -30,6 +30,8 @@ final class Backend {
     static final class User {
         String id, mobile, pwd, name = "", idCard = "", bankCard = "", bankId, cityId, referrerId, answer;
         String checkedName, checkedPid;
+        /** Account data fields a test set (BackendServer.accountField), over the computed ones. */
+        final Map<String, String> fields = new HashMap<>();
         Date reg = now();
         double balance, income;
         final List<Coupon> coupons = new ArrayList<>();
@@ -66,6 +68,8 @@ final class Backend {
     final List<JsonObject> products = new ArrayList<>(), projects = new ArrayList<>(), transfers = new ArrayList<>();
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> codes = new HashMap<>(), resCodes = new HashMap<>();
+    /** The HTTP status of the next answer to each path a test made fail (BackendServer.failNext). */
+    final Map<String, String> failing = new HashMap<>();
     final List<Inv> invs = new ArrayList<>();
     final List<Royalty> royalties = new ArrayList<>();
     final List<Map<String, String>> loanApplications = new ArrayList<>();
@@ -306,11 +310,13 @@ final class Backend {
                 principal += i.amt;
                 interest += i.interest;
             }
-        return m("r", "1", "msg", msg, "account", m("balance", fmt(u.balance), "name", u.name, "userId", u.id,
+        Map<String, Object> account = m("balance", fmt(u.balance), "name", u.name, "userId", u.id,
                 "idCard", u.idCard, "mobile", u.mobile, "bankCard", u.bankCard, "isBorrower", "0",
                 "freezeMoney", fmt(0), "principalMoney", fmt(principal), "invest", fmt(interest),
                 "totalIncome", fmt(u.income), "withdrawState", "0",
-                "linkParam", "?app=1&userId=" + u.id));
+                "linkParam", "?app=1&userId=" + u.id);
+        account.putAll(u.fields);
+        return m("r", "1", "msg", msg, "account", account);
     }
 
     // ---------------------------------------------------------------- home, team

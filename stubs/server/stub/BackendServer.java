@@ -109,10 +109,23 @@ public final class BackendServer {
         call("clock", localDateTime);
     }
 
+    /**
+     * Makes the next call of the API path (as after /mobile/v1/) fail: answered with the HTTP
+     * status, with result code "0" when the status is 200.
+     */
+    public static void failNext(String path, int status) {
+        call("fail", path, String.valueOf(status));
+    }
+
+    /** Sets a field of this user's account data (user/account/data), from now on. */
+    public static void accountField(String mobile, String field, String value) {
+        call("field", mobile, field, value);
+    }
+
     @SuppressWarnings("unchecked")
-    private static String call(String what, String mobile) {
+    private static String call(String... request) {
         Object access = System.getProperties().get(KEY);
-        return access == null ? null : ((Function<String[], String>) access).apply(new String[]{what, mobile});
+        return access == null ? null : ((Function<String[], String>) access).apply(request);
     }
 
     /** Runs in the copy of this class that started the server. */
@@ -120,6 +133,8 @@ public final class BackendServer {
         synchronized (BackendServer.class) {
             Backend.User u = backend.byMobile(request[1]);
             if (request[0].equals("advance") && u != null) backend.advance(u);
+            if (request[0].equals("field") && u != null) u.fields.put(request[2], request[3]);
+            if (request[0].equals("fail")) backend.failing.put(request[1], request[2]);
             if (request[0].equals("clock")) Backend.clock = request[1] == null ? Clock.systemDefaultZone()
                     : Clock.fixed(LocalDateTime.parse(request[1]).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
             return request[0].equals("sms") ? backend.codes.get(request[1]) : null;
@@ -142,7 +157,9 @@ public final class BackendServer {
                 Object reply = null;
                 if (api.find()) {
                     synchronized (BackendServer.class) {
-                        reply = backend.call(api.group(1), params);
+                        String fail = backend.failing.remove(api.group(1));
+                        if (fail != null) status = Integer.parseInt(fail);
+                        reply = fail != null ? Backend.res("0", "系统繁忙，请稍后再试") : backend.call(api.group(1), params);
                     }
                 }
                 if (reply == null) {

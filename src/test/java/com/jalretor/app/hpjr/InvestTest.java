@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +30,17 @@ import com.jalretor.app.hpjr.activity.VerifiedActivity;
 import com.jalretor.app.hpjr.application.MyApplication;
 import com.jalretor.app.hpjr.network.InterestCalculator;
 import com.jalretor.app.hpjr.network.Md5Util;
+import com.jalretor.app.hpjr.widget.MyProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stub.BackendServer;
 
 /** Jobs I1–I4: product lists, product detail and return, invest, market-loan and transfer projects. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,34 @@ public class InvestTest
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertTrue(Ui.waitFor(() -> rows(loans) == 10));
+    }
+
+    @Test
+    public void i1_marketLoanListThroughPendingAndFailedReplies()
+    {
+        MainActivity main = Ui.startApp();
+        main.findViewById(R.id.llBorrowing).performClick();
+        find(main, R.id.ll_item_borrowing_two).performClick();
+        ListView loans = find(main, R.id.pullable_listView);
+        assertTrue(Ui.waitFor(() -> rows(loans) == 10));
+        // the list is scrolled while a sort tap's reply is still on its way
+        main.findViewById(R.id.rl_seq_schedule).performClick();
+        loans.scrollListBy(200);
+        assertTrue(Ui.waitFor(() -> first(loans).startsWith("[优选服务-教育培训")));
+
+        // a failed load-more adds nothing and the next one asks for the same page
+        BackendServer.failNext("product/financial/list", 500);
+        loadMore(loans);
+        assertTrue(Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals(10, rows(loans));
+        loadMore(loans);
+        assertTrue(Ui.waitFor(() -> rows(loans) == 12));
+
+        // a sort tap answered with an error code hides the loading overlay
+        BackendServer.failNext("product/financial/list", 200);
+        main.findViewById(R.id.rl_seq_apr).performClick();
+        assertTrue(Ui.waitFor(() -> "系统繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_progressbar).getVisibility());
     }
 
 
@@ -191,6 +226,18 @@ public class InvestTest
         MyBorrowingItem project = Ui.next(main);
         assertTrue(Ui.waitFor(() -> text(project, R.id.tv_total_project).equals("50000")));
         assertEquals("优选服务-经营周转|12个月|12|￥20000.00|等额本息|30000", projectTexts(project));
+        // the progress bar: a second animation replaces the first, and its width holds over passes
+        MyProgress bar = project.findViewById(R.id.progress);
+        bar.setProgressAnimation(90);
+        bar.setProgressAnimation(30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(30, bar.getProgress());
+        int spec = View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY);
+        bar.measure(spec, spec);
+        bar.layout(0, 0, bar.getMeasuredWidth(), 20);
+        int width = bar.getMeasuredWidth();
+        bar.measure(spec, spec);
+        assertEquals(width, bar.getMeasuredWidth());
 
         project.findViewById(R.id.rl_my_borr_detail).performClick();
         String borrower = Ui.screen(Ui.next(project));

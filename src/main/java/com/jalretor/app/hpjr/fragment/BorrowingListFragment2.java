@@ -81,8 +81,8 @@ public class BorrowingListFragment2 extends BaseFragment implements
     private final int orderAprDesc = 7;
     private DirectListItem currentItem;
     /**
-     * This is the list the adapter holds directly. Clearing it before the reply arrives leaves the
-     * view stale until notifyDataSetChanged or setAdapter runs.
+     * This is the list the adapter holds directly. loadList tells the adapter when it was cleared
+     * before the reply arrives.
      */
     private List<DirectListItem> items = new ArrayList<>();
     private DirectInvestment response;
@@ -97,6 +97,9 @@ public class BorrowingListFragment2 extends BaseFragment implements
         params.addBodyParameter("curPage", String.valueOf(curPage));
         params.addBodyParameter("orderby", String.valueOf(orderBy));
         requestSender.post("https://api.finance.example/hpmobile/v1/product/financial/list", params, getActivity());
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -204,16 +207,16 @@ public class BorrowingListFragment2 extends BaseFragment implements
 
         // String.valueOf turns a missing entry into the text "null", so both checks are needed to
         // detect an empty cache.
-        if (TextUtils.isEmpty(String.valueOf(cache.getAsString("MyFragmentBorrowing2"))) || String.valueOf(cache.getAsString("MyFragmentBorrowing2")).equals("null")) {
+        if (TextUtils.isEmpty(String.valueOf(cache.getAsString("MyFragmentBorrowing2"))) || String.valueOf(cache.getAsString("MyFragmentBorrowing2")).equals("null") || curPage > 1) {
             if (curPage > 1) {
                 curPage--;
             }
         } else {
-            // The cached text is always the first successful reply that was stored, whatever page
-            // or sort order was requested. On page 2 or later it is appended again, which can
-            // duplicate rows.
+            // The cached text is always the first successful reply that was stored, whatever sort
+            // order was requested, so it stands in for page 1 only; a failed later page is asked
+            // for again.
             response = gson.fromJson(String.valueOf(cache.getAsString("MyFragmentBorrowing2")), DirectInvestment.class);
-            if (response.getList().size() == 0) {
+            if (response.getList() != null && response.getList().size() == 0) {
                 Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
             }
             if (response.getResultCode().equals("1")) {
@@ -271,6 +274,8 @@ public class BorrowingListFragment2 extends BaseFragment implements
     @Override
     public void onSuccess2(String url, String result) {
         DebugLog.debug("优选服务数据2 == " + result);
+        progressLayout.setVisibility(View.GONE);
+        loading.stop();
         DataCache cache = DataCache.getInstance(getActivity());
         // The cache is written only when empty, and the entry lasts 3600 seconds. A later reply
         // therefore does not replace it until that entry expires.
@@ -286,7 +291,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
             }
         } else {
             response = gson.fromJson(result, DirectInvestment.class);
-            if (response.getList().size() == 0) {
+            if (response.getList() != null && response.getList().size() == 0) {
                 Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
             }
             if (response.getResultCode().equals("1")) {
@@ -370,8 +375,8 @@ public class BorrowingListFragment2 extends BaseFragment implements
 
     @Override
     public void onClick(View v) {
-        // The overlay is shown before the request and is hidden again in updateSortArrows on
-        // success or in onError.
+        // The overlay is shown before the request and is hidden again when the reply arrives, in
+        // onSuccess2 or in onError.
         progressLayout.setVisibility(View.VISIBLE);
         loading.start();
         switch (v.getId()) {

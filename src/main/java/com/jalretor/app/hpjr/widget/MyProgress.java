@@ -126,9 +126,9 @@ public class MyProgress extends ProgressBar {
 
 	@Override
 	protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// This subtracts from the packed MeasureSpec int, so it also reduces the size field;
-		// getWidth() is zero before the first layout, so it has no effect on the first pass.
-		widthMeasureSpec -= getWidth() / 7;
+		// This subtracts from the packed MeasureSpec int, so it reduces the size field by a seventh
+		// of the size the parent offers, the same on every pass.
+		widthMeasureSpec -= MeasureSpec.getSize(widthMeasureSpec) / 7;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
@@ -140,7 +140,7 @@ public class MyProgress extends ProgressBar {
 
 	public void setProgressAnimation(int progress) {
 		if (scrubberAnimator != null && scrubberAnimator.isRunning()) {
-			clearAnimation();
+			scrubberAnimator.cancel();
 		}
 		int oldProgress = getProgress();
 		// The animator drives the "progress" property through setProgress.
