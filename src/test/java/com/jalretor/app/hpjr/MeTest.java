@@ -234,6 +234,36 @@ public class MeTest
     }
 
     @Test
+    public void m1_meFollowsTheAccountItIsSent()
+    {
+        user(false, "");
+        MainActivity main = Ui.startApp();
+        BackendServer.accountField(phone, "freezeMoney", "10.00");
+        BackendServer.accountField(phone, "withdrawState", "1");
+        me(main);
+        assertEquals("10.00", ((TextView) main.findViewById(R.id.tv_total_accounts)).getText().toString());
+        assertFalse(main.findViewById(R.id.my_but_withdraw).performClick());
+
+        // withdrawal allowed again; a real name missing from the reply asks for verification
+        BackendServer.accountField(phone, "withdrawState", "0");
+        BackendServer.accountField(phone, "name", null);
+        me(main);
+        main.findViewById(R.id.my_but_withdraw).performClick();
+        assertTrue(dialog().contains("请先进行实名认证"));
+
+        // a refresh answered with an error code keeps the account the screen had
+        BackendServer.failNext("user/account/data", 200);
+        main.findViewById(R.id.llHome).performClick();
+        main.findViewById(R.id.ll_me).performClick();
+        Ui.send("appupdate");
+        long end = System.nanoTime() + 300_000_000L;
+        Ui.waitFor(() -> System.nanoTime() > end);
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.my_but_recharge).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != shown && dialog().contains("请先进行实名认证"));
+    }
+
+    @Test
     public void m2_rechargeOpensThePaymentPageAndShowsTheNewBalance()
     {
         user(true, "");

@@ -3,6 +3,7 @@ package com.jalretor.app.hpjr.fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,9 +84,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	 */
 	private void startWithdraw()
 	{
-		// Compares against "" only, so a null real name throws here rather than taking the prompt
-		// branch.
-		if(!app.userInfo.getAccount().getName().equals(""))
+		// A missing real name takes the prompt branch like an empty one.
+		if(!TextUtils.isEmpty(app.userInfo.getAccount().getName()))
 		{
 			Intent intent = new Intent(getActivity(),WithdrawActivity.class);
 			startActivity(intent);
@@ -125,7 +125,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	 */
 	private void startRecharge()
 	{
-		if(!app.userInfo.getAccount().getName().equals(""))
+		if(!TextUtils.isEmpty(app.userInfo.getAccount().getName()))
 		{
 			Intent intent = new Intent(getActivity(),RechargeActivity.class);
 			startActivity(intent);
@@ -234,9 +234,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 			double dAvailableAmount = Double.parseDouble(app.userInfo.getAccount().getBalance());
 			availableAmountText.setText("可用余额："+ df.format(dAvailableAmount) +"元");
 			
-			// The rounded sum including the frozen amount is computed but never assigned, so it
-			// does not reach any view.
-			AmountUtils.round(Double.valueOf(app.userInfo.getAccount().getFreezeMoney()) 
+			// The total includes the frozen amount. For example, collection 100, available 50.5,
+			// interest 3.25 and frozen 10 give "163.75".
+			double dTotalAmount = AmountUtils.round(Double.valueOf(app.userInfo.getAccount().getFreezeMoney()) 
 					+ Double.valueOf(app.userInfo.getAccount().getPrincipalMoney()) 
 					+ Double.valueOf(app.userInfo.getAccount().getInvest())
 					+ Double.valueOf(app.userInfo.getAccount().getBalance()), 2);
@@ -249,9 +249,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 				totalAssetsText.setText("已收收益："+ df.format(dFees) +"元");
 			}
 			
-			// The total leaves out the frozen amount. For example, collection 100, available 50.5
-			// and interest 3.25 give "153.75".
-			double dTotalAmount = dCollection + dAvailableAmount + dInterest;
 			totalAccountsText.setText(df.format(dTotalAmount));
 			
 			hideLoading();
@@ -404,18 +401,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 		DebugLog.debug("我的 == " + datas);
 		
 		Gson gson = new Gson();
-		// Replaces the shared user data with the response. Every other screen reading
-		// app.userInfo sees the new object too.
-		app.userInfo = gson.fromJson(datas, RegisteredData.class);
+		RegisteredData data = gson.fromJson(datas, RegisteredData.class);
 		
-        // Any code other than "1" leaves the loading spinners visible, since hideLoading runs only
-        // inside refreshAccountView.
-        if(app.userInfo.getResultCode().equals("1"))
+        // Any code other than "1" keeps the shared user data and leaves the loading spinners
+        // visible, since hideLoading runs only inside refreshAccountView.
+        if(data.getResultCode().equals("1"))
         {
+        	// Replaces the shared user data with the response. Every other screen reading
+        	// app.userInfo sees the new object too.
+        	app.userInfo = data;
         	refreshAccountView();
         	
-        	// withdrawState "1" greys out withdrawal and removes its click listener. Nothing
-        	// restores the listener except re-running setListeners.
+        	// withdrawState "1" greys out withdrawal and removes its click listener; any other state
+        	// restores both.
         	if(app.userInfo.getAccount().getWithdrawState().equals("1"))
         	{
         		// topLayout is never bound to a view
@@ -426,6 +424,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
         		withdrawButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_hs));
         		withdrawButton.setTextColor(getResources().getColor(R.color.white));
         		withdrawButton.setOnClickListener(null);
+        	}
+        	else
+        	{
+        		withdrawButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector));
+        		withdrawButton.setOnClickListener(this);
         	}
         } 
 	}
