@@ -17,4 +17,11 @@ public class d {
     public Map<String, String> c() {
         return contact;
     }
+
+    /**
+     * setContact(Map).
+     */
+    public void a(Map<String, String> contact) {
+        this.contact = contact;
+    }
 }

@@ -21,6 +21,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +49,7 @@ import com.jalretor.app.hpjr.activity.RiskAssessmentQuestionnaire;
 import com.jalretor.app.hpjr.activity.ShowViewActivity;
 import com.jalretor.app.hpjr.activity.SttingActivity;
 import com.jalretor.app.hpjr.activity.TestActivity;
+import com.jalretor.app.hpjr.application.MyApplication;
 import com.jalretor.app.hpjr.jsbridge.JsBridge;
 import com.jalretor.app.hpjr.network.DataCache;
 import com.jalretor.app.hpjr.umeng.CustomActivity;
@@ -201,6 +205,12 @@ public class DiscoverTest
         bridge.jumpToType("nothing");
         Ui.waitFor(() -> "--nothing".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(page).getNextStartedActivity());
+        // with a single recommended product there is no second one to open
+        List<?> recommended = ((MyApplication) page.getApplication()).appConfig.getList();
+        recommended.subList(1, recommended.size()).clear();
+        bridge.jumpToType("productD");
+        Ui.waitFor(() -> "--productD".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private static SttingActivity settings(MainActivity main)
@@ -242,6 +252,54 @@ public class DiscoverTest
         assertTrue(cache.getAsString("home") != null);
         settings.findViewById(R.id.rl_purge_memory).performClick();
         assertNull(cache.getAsString("home"));
+    }
+
+    @Test
+    public void feedbackRowShowsOnlyItsOwnDate()
+    {
+        Ui.savedUser(Ui.newPhone(), "abc12345", "");
+        CustomActivity feedback = open(settings(Ui.startApp()), R.id.rl_feedback);
+        for (String text : new String[] {"一", "二", "三"})
+        {
+            ((EditText) feedback.findViewById(R.id.fb_send_content)).setText(text);
+            feedback.findViewById(R.id.fb_send_btn).performClick();
+        }
+        List<com.umeng.fb.f.b> all = new com.umeng.fb.a_2(feedback).b().a();
+        int n = all.size();
+        all.get(n - 2).f = all.get(n - 3).f + 200000;
+        all.get(n - 1).f = all.get(n - 2).f + 1000;
+        ListView replies = (ListView) feedback.findViewById(R.id.fb_reply_list);
+        View row = replies.getAdapter().getView(n - 3, null, replies);
+        int dated = row.findViewById(R.id.fb_reply_date).getVisibility();
+        row = replies.getAdapter().getView(n - 2, row, replies);
+        int next = row.findViewById(R.id.fb_reply_date).getVisibility();
+        all.clear(); // the stand-in keeps one conversation for the whole run
+        assertEquals(View.VISIBLE + "|" + View.GONE, dated + "|" + next);
+    }
+
+    /** The cache as the lists use it, with a 100-byte limit: overwrite, remove, a value over the limit. */
+    @Test
+    public void cacheCountsOverwrittenAndRemovedEntries() throws InterruptedException
+    {
+        DataCache cache = DataCache.getInstance(new File(RuntimeEnvironment.getApplication().getCacheDir(), "small"), 100, Integer.MAX_VALUE);
+        String forty = "0123456789012345678901234567890123456789";
+        String[] got = new String[2];
+        Thread puts = new Thread(() -> {
+            for (int i = 0; i < 3; i++)
+            {
+                cache.put("home", forty);
+            }
+            got[0] = cache.getAsString("home");
+            cache.remove("home");
+            cache.put("list", forty + forty);
+            cache.put("big", forty + forty + forty);
+            cache.put("home", forty);
+            got[1] = cache.getAsString("home");
+        });
+        puts.setDaemon(true);
+        puts.start();
+        puts.join(5000);
+        assertEquals(forty + "|" + forty, got[0] + "|" + got[1]);
     }
 
     @Test

@@ -257,6 +257,11 @@ public class ShellHomeTest
     {
         returningUser();
         MainActivity main = Ui.startApp();
+        // the home tab's storage request cancelled (no results) or denied: no update is offered
+        String[] storage = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        main.fragments.get(0).onRequestPermissionsResult(100, storage, new int[0]);
+        main.fragments.get(0).onRequestPermissionsResult(100, storage, new int[] {-1});
+        assertNull(ShadowDialog.getLatestDialog());
         main.findViewById(R.id.ll_me).performClick();
         Ui.waitFor(() -> main.fragments.get(3).isVisible());
         main.fragments.get(3).getView().findViewById(R.id.rl_stting).performClick();

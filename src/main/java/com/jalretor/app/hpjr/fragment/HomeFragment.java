@@ -118,8 +118,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     private void handlePermissionResult(int requestCode, int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                downloadUpdate();
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // Permission denied or the request cancelled: no update without write access
             } else {
                 // Permission Granted
                 downloadUpdate();

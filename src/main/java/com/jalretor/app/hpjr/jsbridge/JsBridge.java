@@ -85,10 +85,13 @@ public class JsBridge {
                         webView.getContext().startActivity(product_intent);
                         break;
                     case "productD":
+                        // Opens the second recommendation item; with fewer than two items there is
+                        // none to open.
+                        if (activity.app.appConfig.getList().size() < 2) {
+                            break;
+                        }
                         Intent product_intent_D = new Intent(webView.getContext(), InvestmentDetailsPage.class);
                         product_intent_D.putExtra("str", "MyFragment2");
-                        // Reads the second recommendation item, so the list needs at least two
-                        // entries or get(1) throws IndexOutOfBoundsException.
                         product_intent_D.putExtra("id", ((RecommendItem) activity.app.appConfig.getList().get(1)).getProductId());
                         product_intent_D.putExtra("CPname", ((RecommendItem) activity.app.appConfig.getList().get(1)).getName());
                         webView.getContext().startActivity(product_intent_D);

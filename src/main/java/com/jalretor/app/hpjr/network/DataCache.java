@@ -87,13 +87,15 @@ public class DataCache {
         }
 
         /**
-         * Reads count as uses: the file time and the usage map are both set to now.
+         * Reads count as uses: the file time and the usage map are both set to now, for a file
+         * that exists.
          */
         private File touchFile(String key) {
             File file = fileForKey(key);
             Long currentTime = Long.valueOf(System.currentTimeMillis());
-            file.setLastModified(currentTime.longValue());
-            lastUsageDates.put(file, currentTime);
+            if (file.setLastModified(currentTime.longValue())) {
+                lastUsageDates.put(file, currentTime);
+            }
             return file;
         }
 
@@ -119,7 +121,8 @@ public class DataCache {
 
         /**
          * Evicts first until one more file fits the count limit, then until the new file's bytes
-         * fit the size limit. Example: countLimit 3 with 3 files removes one before adding.
+         * fit the size limit or nothing is left to evict. Example: countLimit 3 with 3 files
+         * removes one before adding.
          */
         private void put(File file) {
             int curCacheCount = cacheCount.get();
@@ -132,7 +135,7 @@ public class DataCache {
 
             long valueSize = calculateSize(file);
             long curCacheSize = cacheSize.get();
-            while (curCacheSize + valueSize > sizeLimit) {
+            while (curCacheSize + valueSize > sizeLimit && !lastUsageDates.isEmpty()) {
                 long freedSize = removeNext();
                 curCacheSize = cacheSize.addAndGet(-freedSize);
             }
@@ -189,7 +192,12 @@ public class DataCache {
         }
 
         private boolean remove(String key) {
-            return touchFile(key).delete();
+            File file = fileForKey(key);
+            if (lastUsageDates.remove(file) != null) {
+                cacheSize.addAndGet(-calculateSize(file));
+                cacheCount.addAndGet(-1);
+            }
+            return file.delete();
         }
 
         private void clear() {
@@ -251,6 +259,8 @@ public class DataCache {
     }
 
     public void put(String key, String value) {
+        // An entry already under the key is removed first, so its bytes are not counted twice.
+        cStore.remove(key);
         File file = cStore.fileForKey(key);
         BufferedWriter out = null;
         try {

@@ -83,6 +83,7 @@ public class CustomActivity extends BaseActivity {
                     Map<String, String> userRemark = feedbackMsg.c();
                     if (userRemark == null) {
                         userRemark = new HashMap<String, String>();
+                        feedbackMsg.a(userRemark);
                     }
                     // Needs a signed-in user: app.userInfo must be non-null or this throws inside
                     // the click.
@@ -246,6 +247,7 @@ public class CustomActivity extends BaseActivity {
                 }
             }
             // 与下一条反馈之间的时间间隔大于100秒，则在反馈下面显示时间
+            holder.dateText.setVisibility(View.GONE);
             if (position + 1 < conversation.a().size()) {
                 com.umeng.fb.f.b nextReply = conversation.a().get(position + 1);
                 if (nextReply.f - reply.f > 1 * 100 * 1000) {

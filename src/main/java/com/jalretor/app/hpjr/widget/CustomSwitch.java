@@ -157,9 +157,10 @@ public class CustomSwitch extends View implements View.OnClickListener {
 			}
 			break;
 		}
-		// Settles the state like a release, but without the tap check.
+		// The finger never let go on the switch, so the knob goes back to rest and the state from
+		// before the gesture stays, without the listener.
 		case MotionEvent.ACTION_CANCEL: {//当触摸的手指离开圆点时。但此时开始、停止如果没有触摸指定的触点时，取消移动的状态
-			if (event.getX() <= maxOffset / 2)//取消移动的状态时判断开关圆点X坐标的距离(左移-->判断圆点X坐标的距离小于等于小圆点X坐标最大"允许"移动距离的1/2)
+			if (!changed)
 			{
 				slideOffset = 0;
 
@@ -167,7 +168,7 @@ public class CustomSwitch extends View implements View.OnClickListener {
 					this.checkedListener.onCheckedChanged(!changed);//调用开关选择监听的回调
 				}
 				this.checked = false;
-			} else//(右移-->判断圆点X坐标的距离大于小圆点X坐标最大"允许"移动距离的1/2)
+			} else
 			{
 				slideOffset = 0;
 

@@ -378,6 +378,7 @@ public class GestureCallbacks extends View {
 		public void run() {
 			// Restores everything the touch handling builds up, then re-enables input last.
 			pattern = new StringBuilder();
+			currentNode = null;
 			segments.clear();
 			drawSegments();
 

@@ -22,15 +22,14 @@ public class LineTextView extends TextView {
 
 	public LineTextView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		// Only this constructor sets the context, paints and size listener, so creating the view
-		// through the one-argument constructor leaves the paints null and onDraw fails.
-		this.context = context;
-		getSelfSize(); 
-		initPaints();
 	}
 
 	public LineTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		// Every constructor ends here, so each sets the context, paints and size listener.
+		this.context = context;
+		getSelfSize(); 
+		initPaints();
 	}
 
 	private void initPaints() {

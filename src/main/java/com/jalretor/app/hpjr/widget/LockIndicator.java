@@ -44,12 +44,11 @@ public class LockIndicator extends View {
 	private String path;
 
 	public LockIndicator(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public LockIndicator(Context context, AttributeSet attrs) {
-		// Only this constructor loads the drawables and paint; the one-argument constructor leaves
-		// them null, so onDraw draws nothing.
+		// Both constructors load the drawables and paint here.
 		super(context, attrs, 0);
 		paint = new Paint();
 		paint.setAntiAlias(true);

@@ -85,7 +85,10 @@ public class MySinkingView extends View {
 				waveBitmap = Bitmap.createScaledBitmap(sourceBitmap, sourceBitmap.getWidth(),
 						getHeight(), false);
 
-				sourceBitmap.recycle();
+				// createScaledBitmap returns the source itself when the size is unchanged.
+				if (sourceBitmap != waveBitmap) {
+					sourceBitmap.recycle();
+				}
 				sourceBitmap = null;
 				// getWidth() / waveBitmap.getWidth() is integer division, so the ceil only adds 1:
 				// a 300 px view and a 100 px wave give 3 + 1 + 1 = 5 tiles.
