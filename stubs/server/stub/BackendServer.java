@@ -121,13 +121,26 @@ public final class BackendServer {
 
     /** Answers the next request to the path (as after /mobile/v1/) with the body as given, once. */
     public static void nextReply(String path, String body) {
-        call("reply", path + "\n" + body);
+        call("reply", path, "200", body);
+    }
+
+    /**
+     * Makes the next call of the API path (as after /mobile/v1/) fail: answered with the HTTP
+     * status, with result code "0" when the status is 200.
+     */
+    public static void failNext(String path, int status) {
+        call("reply", path, String.valueOf(status), GSON.toJson(Backend.res("0", "系统繁忙，请稍后再试")));
+    }
+
+    /** Sets a field of this user's account data (user/account/data), from now on. */
+    public static void accountField(String mobile, String field, String value) {
+        call("field", mobile, field, value);
     }
 
     @SuppressWarnings("unchecked")
-    private static String call(String what, String mobile) {
+    private static String call(String... request) {
         Object access = System.getProperties().get(KEY);
-        return access == null ? null : ((Function<String[], String>) access).apply(new String[]{what, mobile});
+        return access == null ? null : ((Function<String[], String>) access).apply(request);
     }
 
     /** Runs in the copy of this class that started the server. */
@@ -135,7 +148,8 @@ public final class BackendServer {
         synchronized (BackendServer.class) {
             Backend.User u = backend.byMobile(request[1]);
             if (request[0].equals("advance") && u != null) backend.advance(u);
-            if (request[0].equals("reply")) backend.replies.put(request[1].split("\n", 2)[0], request[1].split("\n", 2)[1]);
+            if (request[0].equals("reply")) backend.replies.put(request[1], new String[]{request[2], request[3]});
+            if (request[0].equals("field") && u != null) u.fields.put(request[2], request[3]);
             if (request[0].equals("clock")) Backend.clock = request[1] == null ? Clock.systemDefaultZone()
                     : Clock.fixed(LocalDateTime.parse(request[1]).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
             if (request[0].equals("cleartext")) return String.join(" ", cleartext);
@@ -161,7 +175,11 @@ public final class BackendServer {
                 if (api.find()) {
                     synchronized (BackendServer.class) {
                         if (!(ex instanceof HttpsExchange)) cleartext.add(api.group(1));
-                        canned = backend.replies.remove(api.group(1));
+                        String[] given = backend.replies.remove(api.group(1));
+                        if (given != null) {
+                            status = Integer.parseInt(given[0]);
+                            canned = given[1];
+                        }
                         reply = canned != null ? canned : backend.call(api.group(1), params);
                     }
                 }
