@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,10 +23,12 @@ import com.jalretor.app.hpjr.activity.GestureEditActivity;
 import com.jalretor.app.hpjr.activity.GestureVerifyActivity;
 import com.jalretor.app.hpjr.activity.LoginRegisterActivity;
 import com.jalretor.app.hpjr.activity.MainActivity;
+import com.jalretor.app.hpjr.activity.PersonalCenterActivity;
 import com.jalretor.app.hpjr.application.MyApplication;
 import com.jalretor.app.hpjr.model.RegisteredData;
 import com.jalretor.app.hpjr.network.Md5Util;
 import com.jalretor.app.hpjr.network.SharePrefHelper;
+import com.jalretor.app.hpjr.widget.CustomSwitch;
 import com.jalretor.app.hpjr.widget.QuestRadioGroup;
 
 import org.junit.Test;
@@ -200,6 +203,11 @@ public class AccountTest
     {
         Ui.savedUser(Ui.newPhone(), "abc123", "samplelender");
         Activity center = personalCentre(Ui.startApp());
+        // a drag that a scrolling parent takes over leaves the switch as it was
+        CustomSwitch gestureSwitch = ((PersonalCenterActivity) center).mCustomSwitch;
+        gestureSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        gestureSwitch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1000, 1, 0));
+        assertFalse(gestureSwitch.isChecked());
         Activity check = Ui.next(click(center, R.id.rl_gestures_switch));
         click(check, R.id.confirm_btn_s);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());

@@ -247,6 +247,7 @@ public class InvestTest
         bar.measure(spec, spec);
         bar.layout(0, 0, bar.getMeasuredWidth(), 20);
         int width = bar.getMeasuredWidth();
+        bar.forceLayout();
         bar.measure(spec, spec);
         assertEquals(width, bar.getMeasuredWidth());
 
