@@ -397,7 +397,7 @@ public class MeTest
         assertTrue(Ui.waitFor(() -> "撤销失败".equals(toast())));
         assertEquals(2, rows(list));
         View loading = investments.findViewById(R.id.rl_my_progressbar_page);
-        for (String reply : new String[] {"", "{\"r\":\"0\",\"msg\":\"系统繁忙\",\"data\":[]}"})
+        for (String reply : new String[] {"", "{\"r\":\"0\",\"msg\":\"系统繁忙\"}"})
         {
             BackendServer.nextReply("user/investment/record", reply);
             investments.findViewById(R.id.ll_item_inves_line2).performClick();

@@ -343,9 +343,9 @@ public class MyInvestmentActivity extends BaseActivity implements
             }
             InvestmentListResponse model = gson.fromJson(result,
                     InvestmentListResponse.class);
-            // The toast is shown for any empty data list, even on page 1 and before resultCode is
-            // checked.
-            if (model.getData().size() == 0) {
+            // The toast is shown for any empty or missing data list, even on page 1 and before
+            // resultCode is checked.
+            if (model.getData() == null || model.getData().size() == 0) {
                 Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
             if (model.getResultCode().equals("1")) {
