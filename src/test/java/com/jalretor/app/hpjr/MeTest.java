@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -60,6 +61,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stub.BackendServer;
 
@@ -678,8 +681,9 @@ public class MeTest
         Bitmap code = ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.show_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[500 * 500];
         code.getPixels(pixels, 0, 500, 0, 0, 500, 500);
+        // read as the pure code it is: the general detector misses about one phone number in twenty
         assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(500, 500, pixels)))).getText());
+                new RGBLuminanceSource(500, 500, pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
 
         invite.findViewById(R.id.but_copy).performClick();
         assertEquals("复制" + link + "成功", toast());
