@@ -97,7 +97,7 @@ public class AccountTest
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         click(step2, R.id.get_password);
-        assertTrue(Ui.waitFor(() -> BackendServer.lastSmsCode(phone) != null));
+        assertTrue(Ui.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         type(step2, R.id.et_phone_inputCodes, BackendServer.lastSmsCode(phone));
         type(step2, R.id.ed_input_password, "abc123");
         type(step2, R.id.ed_again_input_password, "abc124");
