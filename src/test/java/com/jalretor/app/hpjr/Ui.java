@@ -75,10 +75,10 @@ public final class Ui
         }
         final String[] reply = new String[1];
         RequestSender sender = new RequestSender();
-        sender.setListener2(new RequestSender.ResponseListener()
+        sender.setListener(new RequestSender.ResponseListener()
         {
             @Override
-            public void onSuccess2(String url, String response)
+            public void onSuccess(String url, String response)
             {
                 reply[0] = response;
             }

@@ -20,7 +20,7 @@ import com.jalretor.app.hpjr.network.SharePrefHelper;
 public class BaseActivity extends FragmentActivity {
 
 	public Context context;
-	public RequestSender httpReques;
+	public RequestSender httpRequest;
 	public MyApplication app;
 
 	/**
@@ -86,7 +86,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		httpReques = new RequestSender();
+		httpRequest = new RequestSender();
 		app = (MyApplication) getApplicationContext();
 	}
 

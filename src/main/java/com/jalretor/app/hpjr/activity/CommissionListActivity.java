@@ -59,7 +59,7 @@ public class CommissionListActivity extends BaseActivity
 
 		// The listener is set while views are found, so it is already in place when initData sends
 		// the first request.
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class CommissionListActivity extends BaseActivity
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
 		params.addBodyParameter("year", year);
-		httpReques.post("https://api.lending.example/mobile/v1/user/team/royalty", params, this);
+		httpRequest.post("https://api.lending.example/mobile/v1/user/team/royalty", params, this);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class CommissionListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onSuccess2(String resultCode, String resultJson) {
+	public void onSuccess(String resultCode, String resultJson) {
 		CommissionList commissionList = new Gson().fromJson(resultJson,
 				CommissionList.class);
 

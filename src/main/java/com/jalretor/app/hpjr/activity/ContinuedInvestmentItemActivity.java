@@ -58,7 +58,7 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
         params.addBodyParameter("productId", itemInfo.getProductId());
         params.addBodyParameter("investId", investId);
         params.addBodyParameter("operation", "1");
-        httpReques.post("https://api.finance-app.example/hpmobile/v1/product/rebuy", params, this);
+        httpRequest.post("https://api.finance-app.example/hpmobile/v1/product/rebuy", params, this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
 
 
     @Override
-    public void onSuccess2(String url, String msg) {
+    public void onSuccess(String url, String msg) {
         Gson gson = new Gson();
         if (url.contains("/product/rebuy")) {
             RebuyInfo rebuyInfo = gson.fromJson(msg, RebuyInfo.class);
@@ -166,7 +166,7 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
     public void initData() {
         Intent intent = getIntent();
         investId = intent.getStringExtra("investId");
-        httpReques.get("https://api.finance-app.example/hpmobile/v1/product/list",
+        httpRequest.get("https://api.finance-app.example/hpmobile/v1/product/list",
                 this);
     }
 
@@ -209,7 +209,7 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
     public void setListener() {
         voteButton.setOnClickListener(this);
         descriptionView.setOnClickListener(this);
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

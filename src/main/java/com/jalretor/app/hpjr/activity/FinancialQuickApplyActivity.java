@@ -4,8 +4,8 @@
  * the address popup. The first visit to each mode shows a hint overlay, and a shared-preferences
  * flag hides it on later visits. Radio clicks store the gender and borrower type as strings in
  * genderValue and typeValue. The submit click checks the fields in a fixed order and posts either
- * submitApply or submitListApply. Either way, the server reply comes back through onSuccess2 or
- * onError, and onSuccess2 parses it with Gson into ApiResult and shows its message in a dialog.
+ * submitApply or submitListApply. Either way, the server reply comes back through onSuccess or
+ * onError, and onSuccess parses it with Gson into ApiResult and shows its message in a dialog.
  */
 package com.jalretor.app.hpjr.activity;
 
@@ -158,9 +158,9 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 		params.addBodyParameter("city",cityView.getText().toString());	
 		params.addBodyParameter("money",moneyInput.getText().toString());	
 		params.addBodyParameter("cycle",monthInput.getText().toString());	
-		// The reply reaches onSuccess2 or onError through the listener registered with
-		// setListener2 in setListener.
-		httpReques.post("https://api.lending.example/mobile/v1/borrow/apply",
+		// The reply reaches onSuccess or onError through the listener registered with
+		// setListener in setListener.
+		httpRequest.post("https://api.lending.example/mobile/v1/borrow/apply",
 				params, this);
 	}
 	private void initProjectView() {
@@ -205,7 +205,7 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 		params.addBodyParameter("city",cityView.getText().toString());	
 		params.addBodyParameter("money",moneyInput.getText().toString());	
 		params.addBodyParameter("cycle",monthInput.getText().toString());	
-		httpReques.post("https://api.lending.example/mobile/v1/borrow/list",
+		httpRequest.post("https://api.lending.example/mobile/v1/borrow/list",
 				params, this);
 	}
 	/**
@@ -218,7 +218,7 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 
 	}
 	@Override
-	public void onSuccess2(String url, String result) {
+	public void onSuccess(String url, String result) {
 		DebugLog.debug(result);
 		Gson gson = new Gson();
 		ApiResult list = gson.fromJson(result, ApiResult.class);
@@ -411,8 +411,8 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 		// nothing.
 		titleLayout.setOnClickListener(this);
 		provideView.setOnClickListener(this);
-		// Sends request results back to this activity's onSuccess2 and onError.
-		httpReques.setListener2(this);
+		// Sends request results back to this activity's onSuccess and onError.
+		httpRequest.setListener(this);
 		submitButton.setOnClickListener(this);
 	}
 	

@@ -80,7 +80,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		if(valid){
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobile",phoneInput.getText().toString());
-			httpReques.post("https://api.lending.example/mobile/v1/forget/password/step1", params, this);	
+			httpRequest.post("https://api.lending.example/mobile/v1/forget/password/step1", params, this);	
 		}else{
 			Toast.makeText(this, "手机号有问题", Toast.LENGTH_SHORT).show();
 		}
@@ -94,7 +94,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobile",phoneInput.getText().toString());
 			params.addBodyParameter("smsCode", codeInput.getText().toString());
-			httpReques.post("https://api.lending.example/mobile/v1/forget/password/step2", params, this);
+			httpRequest.post("https://api.lending.example/mobile/v1/forget/password/step2", params, this);
 	}
 	
 	@Override
@@ -116,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			break;
 		case R.id.go_set_password_n:
 			// Detaching the listener blocks repeat taps until onError, or one of the step2
-			// outcomes in onSuccess2, reattaches it.
+			// outcomes in onSuccess, reattaches it.
 			nextButton.setOnClickListener(null);
 			verifySmsCode();
 			break;
@@ -199,7 +199,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				 }
 				});	
 		getCodeButton.setOnClickListener(this);
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 		// Next starts out clickable, before either text watcher has run.
 		nextButton.setOnClickListener(this);
 	}
@@ -212,7 +212,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess2(String url, String result) {
+	public void onSuccess(String url, String result) {
 		DebugLog.debug(":"+result);
 		// Only step2 replies are acted on; the step1 reply is logged and otherwise ignored.
 		if(url.contains("forget/password/step2")){

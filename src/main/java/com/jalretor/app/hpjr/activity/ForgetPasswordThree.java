@@ -52,7 +52,7 @@ public class ForgetPasswordThree extends BaseActivity implements
 	@Override
 	public void setListener() {
 		completeButton.setOnClickListener(this);
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class ForgetPasswordThree extends BaseActivity implements
 		params.addBodyParameter("mobile", phoneNumber);
 		params.addBodyParameter("resCode", resCode);
 		params.addBodyParameter("passwd", Md5Util.md5(newPassword));
-		httpReques.post("https://api.lending.example/mobile/v1/forget/password/step3", params, this);
+		httpRequest.post("https://api.lending.example/mobile/v1/forget/password/step3", params, this);
 	}
 
 	private void showMessage(String message) {
@@ -107,7 +107,7 @@ public class ForgetPasswordThree extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess2(String url, String result) {
+	public void onSuccess(String url, String result) {
 		DebugLog.debug("step3 == " + result);
 		ChangePasswordData data = new Gson().fromJson(result, ChangePasswordData.class);
 		if (data.getResultCode().equals("1")) {

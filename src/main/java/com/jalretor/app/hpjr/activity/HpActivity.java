@@ -37,12 +37,12 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
     private String userId = "";
 
     /**
-     * The reply arrives in onSuccess2 only because setListener registered this activity on
-     * httpReques.
+     * The reply arrives in onSuccess only because setListener registered this activity on
+     * httpRequest.
      */
     private void requestActivityList() {
         // 请求活动列表
-        httpReques.get("https://api.app.example/mobile/v1/activity/list", HpActivity.this);
+        httpRequest.get("https://api.app.example/mobile/v1/activity/list", HpActivity.this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onSuccess2(String taskId, String result) {
+    public void onSuccess(String taskId, String result) {
         DebugLog.debug("活动==" + result);
         // Gson returns null for empty input; such a reply, or one without a list, shows nothing.
         activityResponse = new Gson().fromJson(result, EventsInterface.class);
@@ -198,7 +198,7 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
     @Override
     public void setListener() {
         listView.setOnItemClickListener(this);
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
     }
 
 

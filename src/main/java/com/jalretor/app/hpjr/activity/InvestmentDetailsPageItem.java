@@ -169,7 +169,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
 
     @Override
     public void setListener() {
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
         redEnvelopeLayout.setOnClickListener(this);
         claimButton.setOnClickListener(this);
         deductionLayout.setOnClickListener(null);
@@ -195,7 +195,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     } else if (OffersID_Text != null) {
                         params.addBodyParameter("couponId", OffersID_Text);
                     }
-                    httpReques.post("https://api.lender.example/mobile/v1/product/buy", params, InvestmentDetailsPageItem.this);
+                    httpRequest.post("https://api.lender.example/mobile/v1/product/buy", params, InvestmentDetailsPageItem.this);
                 } else if (type.equals("2")) {//市场贷
                     RequestParams parmms = new RequestParams();
                     parmms.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
@@ -207,7 +207,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     } else if (OffersID_Text != null) {
                         parmms.addBodyParameter("couponId", OffersID_Text);
                     }
-                    httpReques.post("https://api.lender.example/mobile/v1/financial/buy", parmms, InvestmentDetailsPageItem.this);
+                    httpRequest.post("https://api.lender.example/mobile/v1/financial/buy", parmms, InvestmentDetailsPageItem.this);
                 } else if (type.equals("3")) {//转让贷
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
@@ -219,7 +219,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     } else if (OffersID_Text != null) {
                         params.addBodyParameter("couponId", OffersID_Text);
                     }
-                    httpReques.post("https://api.lender.example/mobile/v1/transfer/buy", params, InvestmentDetailsPageItem.this);
+                    httpRequest.post("https://api.lender.example/mobile/v1/transfer/buy", params, InvestmentDetailsPageItem.this);
                 }
 
                 break;
@@ -270,12 +270,12 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
         params.addBodyParameter("productId", productId);
         params.addBodyParameter("money", money);
         params.addBodyParameter("type", type);
-        httpReques.post("https://api.lender.example/mobile/v1/product/confirm", params, InvestmentDetailsPageItem.this);
+        httpRequest.post("https://api.lender.example/mobile/v1/product/confirm", params, InvestmentDetailsPageItem.this);
     }
 
 
     @Override
-    public void onSuccess2(String url, String context) {
+    public void onSuccess(String url, String context) {
         DebugLog.error("context===" + context);
         Gson gson = new Gson();
         if (url.contains("/product/confirm")) {

@@ -58,7 +58,7 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
 
     @Override
     public void setListener() {
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -91,12 +91,12 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
 
         if (sourceHint.equals("myBorrowingItem")) {//个性化的借款项目
             if (frag.equals("MyFragmentBorrowing2")) {//市场贷
-                httpReques.post("https://api.lender.example/mobile/v1/product/financial/detail/record", params, InvestmentRecord.this);
+                httpRequest.post("https://api.lender.example/mobile/v1/product/financial/detail/record", params, InvestmentRecord.this);
             } else {//转让贷
-                httpReques.post("https://api.lender.example/mobile/v1/product/transfer/detail/record", params, InvestmentRecord.this);
+                httpRequest.post("https://api.lender.example/mobile/v1/product/transfer/detail/record", params, InvestmentRecord.this);
             }
         } else if (sourceHint.equals("Record")) {//商品的项目
-            httpReques.post("https://api.lender.example/mobile/v1/product/detail/record", params, InvestmentRecord.this);
+            httpRequest.post("https://api.lender.example/mobile/v1/product/detail/record", params, InvestmentRecord.this);
         }
     }
 
@@ -117,7 +117,7 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
     //请求结果成功的监听
 
     @Override
-    public void onSuccess2(String url, String context) {
+    public void onSuccess(String url, String context) {
         DebugLog.debug("投标记录==" + context);
         Gson gson = new Gson();
         if (TextUtils.isEmpty(context) || context.equals("null")) {

@@ -37,7 +37,7 @@ public class InvestmentSuccessActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void findViewById() {
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
         confirmButton = (Button) findViewById(R.id.button_investment_success);
         productNameText = (TextView) findViewById(R.id.tv_investment_products);
         purchaseAmountText = (TextView) findViewById(R.id.tv_purchase_amount);
@@ -86,11 +86,11 @@ public class InvestmentSuccessActivity extends BaseActivity implements View.OnCl
     private void loadAccountData() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-        httpReques.post("https://api.lender.example/mobile/v1/user/account/data", params, InvestmentSuccessActivity.this);
+        httpRequest.post("https://api.lender.example/mobile/v1/user/account/data", params, InvestmentSuccessActivity.this);
     }
 
     @Override
-    public void onSuccess2(String url, String context) {
+    public void onSuccess(String url, String context) {
         Gson gson = new Gson();
         app.userInfo = gson.fromJson(context, RegisteredData.class);
     }

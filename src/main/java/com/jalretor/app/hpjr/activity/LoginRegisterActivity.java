@@ -82,7 +82,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess2(String url, String strResult) {
+    public void onSuccess(String url, String strResult) {
         DebugLog.debug("登入==" + strResult);
         Gson gson = new Gson();
         app.userInfo = gson.fromJson(strResult, RegisteredData.class);
@@ -146,7 +146,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", userInput.getText().toString());
         params.addBodyParameter("passwd", Md5Util.md5(pwdInput.getText().toString()));
-        httpReques.post("https://api.finapp.example/mobile/v1/login", params, this);
+        httpRequest.post("https://api.finapp.example/mobile/v1/login", params, this);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
         eyeIcon.setOnClickListener(this);
         pwdClearIcon.setOnClickListener(this);
         userClearIcon.setOnClickListener(this);
-        httpReques.setListener2(LoginRegisterActivity.this);
+        httpRequest.setListener(LoginRegisterActivity.this);
         registerText.setOnClickListener(this);
 
         forgetPasswordText.setOnClickListener(this);

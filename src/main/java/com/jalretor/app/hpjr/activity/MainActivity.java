@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSuccess2(String url, String response) {
+    public void onSuccess(String url, String response) {
         DebugLog.debug(">>>>>>" + response);
         Gson gson = new Gson();
         if (url.contains("/login")) {
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", username);
         params.addBodyParameter("passwd", passwod);
-        httpReques.post("https://api.finapp.example/mobile/v1/login", params, this);
+        httpRequest.post("https://api.finapp.example/mobile/v1/login", params, this);
     }
 
     //第一次打开的标志
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!user.equals("")) {
             params.addBodyParameter("mobile", user);
             params.addBodyParameter("passwd", pass);
-            httpReques.post("https://api.finapp.example/mobile/v1/login", params, this);
+            httpRequest.post("https://api.finapp.example/mobile/v1/login", params, this);
         }
     }
 
@@ -479,6 +479,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         borrowingLayout.setOnClickListener(this);
         financialLayout.setOnClickListener(this);
         meLayout.setOnClickListener(this);
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
     }
 }

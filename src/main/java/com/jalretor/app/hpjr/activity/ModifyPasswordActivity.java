@@ -76,7 +76,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 		params.addBodyParameter("oldpasswd",
 				Md5Util.md5(originalPassword.getText().toString()));
 		params.addBodyParameter("newpasswd", Md5Util.md5(newPassword));
-		httpReques.post("https://api.finance-app.example/mobile/v1/reset/password", params, this);
+		httpRequest.post("https://api.finance-app.example/mobile/v1/reset/password", params, this);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess2(String code, String content) {
+	public void onSuccess(String code, String content) {
 		
 		DebugLog.debug("content == " + content);
 			ChangePasswordResult result = new Gson().fromJson(content, ChangePasswordResult.class);
@@ -344,7 +344,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 		toggleOriginalEye.setOnClickListener(this);
 		toggleNewEye.setOnClickListener(this);
 		toggleConfirmEye.setOnClickListener(this);
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 		forgotPasswordView.setOnClickListener(this);
 		clearOriginalButton.setOnClickListener(this);
 		clearNewButton.setOnClickListener(this);

@@ -108,9 +108,9 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.view_immediately).setOnClickListener(this);
 		but_claim_your_investment.setOnClickListener(this);
 		but_immediately.setOnClickListener(this);
-		// Responses for every request sent by this screen arrive in onSuccess2/onError and are
+		// Responses for every request sent by this screen arrive in onSuccess/onError and are
 		// routed there by URL.
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 		rl_my_borr_detail.setOnClickListener(this);// 项目详情
 		rl_my_borr_recording.setOnClickListener(this);// 投資記錄
 		rl_my_borr_plan.setOnClickListener(this);// 還款計劃
@@ -231,13 +231,13 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 			// ============我的理财直投项目底部
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("projectId", id);
-			httpReques.post("https://api.lending.example/mobile/v1/product/financial/detail", params, this);
+			httpRequest.post("https://api.lending.example/mobile/v1/product/financial/detail", params, this);
 
 		} else {
 			// =============我的理财债权转让项目底部
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("projectId", id);
-			httpReques.post("https://api.lending.example/mobile/v1/product/transfer/detail", params, this);
+			httpRequest.post("https://api.lending.example/mobile/v1/product/transfer/detail", params, this);
 
 		}
 
@@ -317,7 +317,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 	 * order of these checks decides which parser handles a response.
 	 */
 	@Override
-	public void onSuccess2(String url, String success) {
+	public void onSuccess(String url, String success) {
 		Gson gson = new Gson();
 
 		DebugLog.debug("项目详情 == " + success);

@@ -33,7 +33,7 @@ public class MyCoupon extends BaseActivity implements
     private void loadCoupons() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-        httpReques.post("https://api.finance-app.example/mobile/v1/user/coupon", params, this);
+        httpRequest.post("https://api.finance-app.example/mobile/v1/user/coupon", params, this);
 
     }
 
@@ -43,7 +43,7 @@ public class MyCoupon extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess2(String code, String content) {
+    public void onSuccess(String code, String content) {
         couponData = new Gson().fromJson(content, CouponList.class);
         if (couponData.getResultCode().equals(
                 "1")) {
@@ -88,7 +88,7 @@ public class MyCoupon extends BaseActivity implements
     @Override
     public void setListener() {
         couponList.setOnItemClickListener(this);
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
     }
 
     /**

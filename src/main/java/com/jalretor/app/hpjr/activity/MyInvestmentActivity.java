@@ -150,7 +150,7 @@ public class MyInvestmentActivity extends BaseActivity implements
             params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
             params.addBodyParameter("status", status);
             params.addBodyParameter("curPage", curPage);
-            httpReques.post("https://api.invest.example/mobile/v1/user/investment/record", params,
+            httpRequest.post("https://api.invest.example/mobile/v1/user/investment/record", params,
                     this);
         }
     }
@@ -164,9 +164,9 @@ public class MyInvestmentActivity extends BaseActivity implements
         tabAllocating.setOnClickListener(this);
         tabSettling.setOnClickListener(this);
         tabCompleted.setOnClickListener(this);
-        // List, cancel and rebuy responses all come back through onSuccess2 and onError. They are
+        // List, cancel and rebuy responses all come back through onSuccess and onError. They are
         // told apart only by the URL.
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -296,7 +296,7 @@ public class MyInvestmentActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess2(String url, String result) {
+    public void onSuccess(String url, String result) {
         DebugLog.debug("我的投资" + result);
         Gson gson = new Gson();
         // Cancel success removes the cancelled item from investments and refreshes the rows, and
@@ -585,7 +585,7 @@ public class MyInvestmentActivity extends BaseActivity implements
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The overlay is shown before the request. onSuccess2 or onError hides
+                            // The overlay is shown before the request. onSuccess or onError hides
                             // it, except on cancel success with no adapter.
                             dialog.dismiss();
                             progressPage.setVisibility(View.VISIBLE);
@@ -648,14 +648,14 @@ public class MyInvestmentActivity extends BaseActivity implements
 
     /**
      * The caller must ensure userInfo is non-null. Unlike requestRecords, this method does not
-     * check it. The result is routed back through onSuccess2 and onError by URL.
+     * check it. The result is routed back through onSuccess and onError by URL.
      */
     public void cancelInvestment(String pid, String investId) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         params.addBodyParameter("productId", pid);
         params.addBodyParameter("investId", investId);
-        httpReques.post("https://api.invest.example/mobile/v1/product/cancel", params, this);
+        httpRequest.post("https://api.invest.example/mobile/v1/product/cancel", params, this);
     }
 
     /**
@@ -668,6 +668,6 @@ public class MyInvestmentActivity extends BaseActivity implements
         params.addBodyParameter("productId", pid);
         params.addBodyParameter("investId", investId);
         params.addBodyParameter("operation", "2");
-        httpReques.post("https://api.invest.example/mobile/v1/product/rebuy", params, this);
+        httpRequest.post("https://api.invest.example/mobile/v1/product/rebuy", params, this);
     }
 }

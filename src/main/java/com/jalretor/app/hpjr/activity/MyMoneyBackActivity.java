@@ -115,7 +115,7 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 					.getUserId());
 			params.addBodyParameter("status", status);
 			params.addBodyParameter("curPage", curPage);
-			httpReques
+			httpRequest
 					.post("https://api.jalretor.com/hpmobile/v1/user/returnedPlan/record",
 							params, this);
 		}
@@ -141,7 +141,7 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onSuccess2(String errorNo, String fromServer) {
+	public void onSuccess(String errorNo, String fromServer) {
 		DebugLog.debug("我的回款" + fromServer);
 		Gson gson = new Gson();
 		if (!TextUtils.isEmpty(fromServer) && !fromServer.equals("null")) {
@@ -318,8 +318,8 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 		pendingTab.setOnClickListener(this);
 		receivableTab.setOnClickListener(this);
 		receivedTab.setOnClickListener(this);
-		// Responses come back through onError and onSuccess2 on this activity.
-		httpReques.setListener2(this);
+		// Responses come back through onError and onSuccess on this activity.
+		httpRequest.setListener(this);
 		refreshLayout.setOnRefreshListener(this);
 	}
 

@@ -31,7 +31,7 @@ public class MyMoneyBackItemActivity extends BaseActivity implements RequestSend
 
 	public void setListener() {
 		// Makes this activity the receiver of request callbacks.
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class MyMoneyBackItemActivity extends BaseActivity implements RequestSend
 	}
 
 	@Override
-	public void onSuccess2(String errorNo, String fromServer) {
+	public void onSuccess(String errorNo, String fromServer) {
 		
 	}
 

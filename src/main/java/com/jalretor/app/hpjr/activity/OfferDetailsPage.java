@@ -186,14 +186,14 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         params.addBodyParameter("couponType", id);
         params.addBodyParameter("type", type);
-        httpReques.post("https://api.lender.example/hpmobile/v1/user/coupon/detail", params, this);
+        httpRequest.post("https://api.lender.example/hpmobile/v1/user/coupon/detail", params, this);
     }
 
     @Override
     public void setListener() {
         tv_red_instructions_for_use.setOnClickListener(this);
         rl_progressbar_offer.setOnClickListener(null);
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
         ll_offer_details_page1.setOnClickListener(this);
         ll_offer_details_page2.setOnClickListener(this);
         ll_offer_details_page3.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess2(String url, String data) {
+    public void onSuccess(String url, String data) {
         DebugLog.debug("礼卷==" + data);
         Gson gson = new Gson();
         entity = gson.fromJson(data, CouponDetailList.class);

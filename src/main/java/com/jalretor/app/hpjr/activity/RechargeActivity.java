@@ -1,7 +1,7 @@
 /*
  * Shows the user's balance, takes a top-up amount and submits it to the top-up endpoint. When the
  * server returns result code 1, it forwards the signed payment fields to WebViewActivity. Both
- * requests go through the shared httpReques sender with this activity as listener. onSuccess2
+ * requests go through the shared httpRequest sender with this activity as listener. onSuccess
  * tells the two responses apart by the path in method. Every onResume refreshes the account data
  * and replaces app.userInfo, which other screens share. The recharge button is wired to
  * onClick only while the amount field holds text.
@@ -40,12 +40,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private String Recharge_record;
 
 	/**
-	 * The response is parsed in onSuccess2 and replaces the shared app.userInfo.
+	 * The response is parsed in onSuccess and replaces the shared app.userInfo.
 	 */
 	private void accountData() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-		httpReques.post("https://api.app.example/hpmobile/v1/user/account/data",params, this);
+		httpRequest.post("https://api.app.example/hpmobile/v1/user/account/data",params, this);
 	}
 
 	private void getRecharge() {
@@ -77,7 +77,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			params.addBodyParameter("amt", rechargeAmount.getText().toString()
 					.replace(" ", ""));
 			params.addBodyParameter("source", "android");
-			httpReques.post("https://api.app.example/hpmobile/v1/topup/commit", params,this);
+			httpRequest.post("https://api.app.example/hpmobile/v1/topup/commit", params,this);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onSuccess2(String method, String result) {
+	public void onSuccess(String method, String result) {
 		DebugLog.debug("充值==" + result);
 		Gson gson = new Gson();
 		// The two branches match path fragments of the two addresses posted above, so each handles
@@ -125,9 +125,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 	
 	public void setListener() {
-		// Registering the listener here is what routes replies to onSuccess2, including the
+		// Registering the listener here is what routes replies to onSuccess, including the
 		// account request sent from onResume.
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 
 		rechargeAmount.addTextChangedListener(new TextWatcher() {
 

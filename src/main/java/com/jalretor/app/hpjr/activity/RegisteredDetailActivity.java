@@ -77,7 +77,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 		RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", phone);
         params.addBodyParameter("type",corpusAccountsuccess2);
-        httpReques.post("https://api.samplelender.example/hpmobile/v1/regedit/step2", params, RegisteredDetailActivity.this);
+        httpRequest.post("https://api.samplelender.example/hpmobile/v1/regedit/step2", params, RegisteredDetailActivity.this);
 	}
 	// 进入用户服务协议callback
     private void ProtocolacquisitionBtn() {
@@ -246,7 +246,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 				if (InterestCalculator.isValidPhone(mEtRecommend.getText().toString())){
 			        RequestParams params = new RequestParams();
 			        params.addBodyParameter("mobile", mEtRecommend.getText().toString());
-			        httpReques.post("https://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegisteredDetailActivity.this);
+			        httpRequest.post("https://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegisteredDetailActivity.this);
 				} else if (mEtRecommend.getText().toString().equals("samplelender")) {
 					//提交注册
 					corpusAccount();
@@ -289,7 +289,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 		// 手机验证码
 		params.addBodyParameter("code", mEtPhoneInputCodes.getText().toString());
 		params.addBodyParameter("wpsCode", "bd028");
-		httpReques.post("https://api.samplelender.example/hpmobile/v1/regedit/step3",
+		httpRequest.post("https://api.samplelender.example/hpmobile/v1/regedit/step3",
 				params, RegisteredDetailActivity.this);
     }
     @Override
@@ -299,7 +299,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
         mTvVoice.setOnClickListener(this);
         mImageInputPasswordEye.setOnClickListener(this);
         mImageAgainInputPasswordEye.setOnClickListener(this);
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
         mBtnGetPwd.setOnClickListener(this);
     	// 设置清除密码
         mImageInputPassword.setOnClickListener(this);
@@ -418,7 +418,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
      * @param result 网络返回的数据
      */
     @Override
-    public void onSuccess2(String sourceUrl, String result) {
+    public void onSuccess(String sourceUrl, String result) {
     	Gson mg = new Gson();
 		if (sourceUrl.contains("/regedit/step1")) {
 			registered = mg.fromJson(result,RegisteredTwoData.class);

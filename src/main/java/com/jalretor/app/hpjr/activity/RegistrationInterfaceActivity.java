@@ -70,7 +70,7 @@ public class RegistrationInterfaceActivity extends BaseActivity implements View.
     public void sendSmsCode(String phone){
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", phone);
-        httpReques.post("https://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegistrationInterfaceActivity.this);
+        httpRequest.post("https://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegistrationInterfaceActivity.this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class RegistrationInterfaceActivity extends BaseActivity implements View.
     public void setListener() {
         // 判断手机号码验证按钮
     	mImagePhoneInputuser.setOnClickListener(this);
-    	httpReques.setListener2(this);
+    	httpRequest.setListener(this);
     	mEtPhoneInputuser.setOnFocusChangeListener(this);
 		mEtPhoneInputuser.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before,
@@ -163,7 +163,7 @@ public class RegistrationInterfaceActivity extends BaseActivity implements View.
      * @param result 网络返回的数据
      */
     @Override
-    public void onSuccess2(String sourceUrl, String result) {
+    public void onSuccess(String sourceUrl, String result) {
     	Gson mg = new Gson();
     	RegisteredTwoData  registeredTwoData = mg.fromJson(result, RegisteredTwoData.class);
 		if (registeredTwoData.getResultCode().equals("1")) {

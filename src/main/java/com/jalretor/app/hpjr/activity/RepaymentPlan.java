@@ -55,10 +55,10 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 		paramss.addBodyParameter("projectId", app.appInfo.getProductInfo().getProductId());
 		paramss.addBodyParameter("curPage", curPage);
 		if (fromFragment.equals("MyFragmentBorrowing2")) {
-			httpReques.post("https://api.finance.example/hpmobile/v1/product/financial/detail/findRepaymentPlan", paramss,
+			httpRequest.post("https://api.finance.example/hpmobile/v1/product/financial/detail/findRepaymentPlan", paramss,
 					this);
 		} else {
-			httpReques.post("https://api.finance.example/hpmobile/v1/product/transfer/detail/findRepaymentPlan", paramss,
+			httpRequest.post("https://api.finance.example/hpmobile/v1/product/transfer/detail/findRepaymentPlan", paramss,
 					this);
 		}
 	}
@@ -79,7 +79,7 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 	}
 
 	@Override
-	public void onSuccess2(String errorCode, String message) {
+	public void onSuccess(String errorCode, String message) {
 		Gson gson = new Gson();
 		if (TextUtils.isEmpty(message) || message.equals("null")) {
 			if (page > 1) {
@@ -187,7 +187,7 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 	@SuppressWarnings("deprecation")
 	@Override
 	public void setListener() {
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 		refreshLayout.setOnRefreshListener(this);
 	}
 }

@@ -37,7 +37,7 @@ public class RiskAssessmentQuestionnaire extends BaseActivity implements View.On
 			params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
 		}
 		params.addBodyParameter("answer", answer);
-		httpReques.post("https://api.finance.example/hpmobile/v1/question/surveyInterface", params, this);
+		httpRequest.post("https://api.finance.example/hpmobile/v1/question/surveyInterface", params, this);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class RiskAssessmentQuestionnaire extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onSuccess2(String errorCode, String message) {
+	public void onSuccess(String errorCode, String message) {
 		DebugLog.debug("-----------------" + message);
 	}
 
@@ -101,7 +101,7 @@ public class RiskAssessmentQuestionnaire extends BaseActivity implements View.On
 	public void setListener() {
 		submitButton.setOnClickListener(this);
 		instructionsButton.setOnClickListener(this);
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
 		feedbackLayout.setOnClickListener(this);
 		versionCheckLayout.setOnClickListener(this);
 		purgeMemoryLayout.setOnClickListener(this);
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 
 	}
 
@@ -134,11 +134,11 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
 	private void checkUpdate()
 	{
 		String localhost = "https://api.lender.example/hpmobile/v1/appupdate";
-		httpReques.get(localhost, this);
+		httpRequest.get(localhost, this);
 	}
 
 	@Override
-	public void onSuccess2(String url, String result)
+	public void onSuccess(String url, String result)
 	{
 		DebugLog.debug("更新数据 == " + result);
 		Gson gson = new Gson();

@@ -52,7 +52,7 @@ public class SuccessActivity extends BaseActivity implements
 	@Override
 	public void setListener()
 	{
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 		okButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -74,7 +74,7 @@ public class SuccessActivity extends BaseActivity implements
 		params.addBodyParameter("passwd", Md5Util.md5(password));
 
 		String localhost = "https://api.lender.example/hpmobile/v1/login";
-		httpReques.post(localhost, params, this);
+		httpRequest.post(localhost, params, this);
 
 	}
 
@@ -84,7 +84,7 @@ public class SuccessActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess2(String url, String result)
+	public void onSuccess(String url, String result)
 	{
 		Gson gson = new Gson();
 		app.userInfo = gson.fromJson(result, RegisteredData.class);

@@ -67,7 +67,7 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("type", teamType);
         params.addBodyParameter("curPage", curPage);
-        httpReques.post("https://api.lender.example/mobile/v1/user/team/list", params, this);
+        httpRequest.post("https://api.lender.example/mobile/v1/user/team/list", params, this);
     }
 
     private void resetTabs() {
@@ -91,7 +91,7 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess2(String resultCode, String result) {
+    public void onSuccess(String resultCode, String result) {
         DebugLog.debug("cn==" + result);
         Gson g = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {
@@ -196,7 +196,7 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
     public void setListener() {
         directTeammateLayout.setOnClickListener(this);
         indirectTeammateLayout.setOnClickListener(this);
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
         refreshLayout.setOnRefreshListener(this);
     }
 

@@ -63,7 +63,7 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
             params.addBodyParameter("type", type);
             params.addBodyParameter("time", timescope);
             params.addBodyParameter("curPage", curPage);
-            httpReques.post("https://api.lender.example/mobile/v1/user/trade/record", params, this);
+            httpRequest.post("https://api.lender.example/mobile/v1/user/trade/record", params, this);
         }
     }
 
@@ -127,7 +127,7 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess2(String resultCode, String result) {
+    public void onSuccess(String resultCode, String result) {
         DebugLog.debug("交易记录==" + result);
         Gson g = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {
@@ -238,7 +238,7 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
     @Override
     public void setListener() {
         loadingOverlay.setOnClickListener(null);
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
         refreshLayout.setOnRefreshListener(this);
     }
 

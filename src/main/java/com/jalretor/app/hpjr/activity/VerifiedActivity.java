@@ -39,7 +39,7 @@ public class VerifiedActivity extends BaseActivity implements View.OnClickListen
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
         params.addBodyParameter("name", name);
         params.addBodyParameter("pid", pid);
-        httpReques.post("https://api.lender.example/mobile/v1/user/certification", params, this);
+        httpRequest.post("https://api.lender.example/mobile/v1/user/certification", params, this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class VerifiedActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess2(String s, String s1) {
+    public void onSuccess(String s, String s1) {
         DebugLog.debug(s1);
         nextButton.setOnClickListener(this);
         Gson gson = new Gson();
@@ -134,6 +134,6 @@ public class VerifiedActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void setListener() {
         nextButton.setOnClickListener(this);
-        httpReques.setListener2(this);
+        httpRequest.setListener(this);
     }
 }

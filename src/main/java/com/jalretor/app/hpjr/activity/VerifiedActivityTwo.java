@@ -81,7 +81,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 			params.addBodyParameter("parentBankId", "0301");
 		}
 		params.addBodyParameter("capAcntNo", et_input_card.getText().toString());
-		httpReques.post("https://api.p2p-lender.example/hpmobile/v1/user/certification2", params, this);
+		httpRequest.post("https://api.p2p-lender.example/hpmobile/v1/user/certification2", params, this);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 	public void setListener() {
 		but_two_next.setOnClickListener(this);
 		il_bank.setOnClickListener(this);
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 		provinceCityLayout.setOnClickListener(this);
 	}
 
@@ -176,7 +176,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onSuccess2(String requestCode, String result) {
+	public void onSuccess(String requestCode, String result) {
 		com.jalretor.app.hpjr.network.DebugLog.debug(result);
 		Gson gson = new Gson();
 		VerifiedSuccess verifiedSuccess = gson.fromJson(result, VerifiedSuccess.class);

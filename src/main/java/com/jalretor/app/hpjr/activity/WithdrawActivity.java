@@ -40,7 +40,7 @@ public class WithdrawActivity extends BaseActivity implements OnClickListener, R
 		params.addBodyParameter("amt", et_withdrawal_amount.getText().toString().replace(" ", ""));
 		
 		params.addBodyParameter("source", "android");
-		httpReques.post("https://api.p2p-lender.example/hpmobile/v1/withdraw/commit", params,this);
+		httpRequest.post("https://api.p2p-lender.example/hpmobile/v1/withdraw/commit", params,this);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class WithdrawActivity extends BaseActivity implements OnClickListener, R
 	@Override
 	public void setListener() {
 		tv_extract_all.setOnClickListener(this);
-		httpReques.setListener2(this);
+		httpRequest.setListener(this);
 		
 		et_withdrawal_amount.addTextChangedListener(new TextWatcher() {
 			
@@ -131,7 +131,7 @@ public class WithdrawActivity extends BaseActivity implements OnClickListener, R
 	}
 
 	@Override
-	public void onSuccess2(String requestCode, String result) {
+	public void onSuccess(String requestCode, String result) {
 		com.jalretor.app.hpjr.network.DebugLog.debug("提现==" + result);
 		Gson gson = new Gson();
 		RechargeData rechargeData = gson.fromJson(result, RechargeData.class);

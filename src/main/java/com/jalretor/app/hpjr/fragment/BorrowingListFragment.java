@@ -40,9 +40,9 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public void setListeners() {
-        // The fragment receives request results through setListener2, which delivers them to
-        // onSuccess2 and onError.
-        requestSender.setListener2(this);
+        // The fragment receives request results through setListener, which delivers them to
+        // onSuccess and onError.
+        requestSender.setListener(this);
         borrowingList.setOnItemClickListener(this);
     }
 
@@ -98,7 +98,7 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
 
         //加载本地缓存数据
         String key = "MyFragmentBorrowing1";
-        // This key must match the one written in onSuccess2, or the cached list is never found
+        // This key must match the one written in onSuccess, or the cached list is never found
         // after an error.
         DataCache cache = DataCache.getInstance(getActivity());
         cache.getAsString(key);
@@ -125,7 +125,7 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
      * 请求成功时的回调
      */
     @Override
-    public void onSuccess2(String s, String t) {
+    public void onSuccess(String s, String t) {
         //解析数据并刷新ListView
         //缓存
         String key = "MyFragmentBorrowing1";

@@ -89,7 +89,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
 
 
     /**
-     * The request runs asynchronously, and the result arrives in onSuccess2 or onError. It uses
+     * The request runs asynchronously, and the result arrives in onSuccess or onError. It uses
      * whatever curPage and orderBy hold at the moment of the call.
      */
     private void loadList() {
@@ -120,7 +120,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
     @Override
     public void setListeners() {
         refreshLayout.setOnRefreshListener(this);
-        requestSender.setListener2(this);
+        requestSender.setListener(this);
         rlSeqDefault.setOnClickListener(this);
         rlSeqSchedule.setOnClickListener(this);
         rlSeqTheTerms.setOnClickListener(this);
@@ -272,7 +272,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
     }
 
     @Override
-    public void onSuccess2(String url, String result) {
+    public void onSuccess(String url, String result) {
         DebugLog.debug("优选服务数据2 == " + result);
         progressLayout.setVisibility(View.GONE);
         loading.stop();
@@ -376,7 +376,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
     @Override
     public void onClick(View v) {
         // The overlay is shown before the request and is hidden again when the reply arrives, in
-        // onSuccess2 or in onError.
+        // onSuccess or in onError.
         progressLayout.setVisibility(View.VISIBLE);
         loading.start();
         switch (v.getId()) {

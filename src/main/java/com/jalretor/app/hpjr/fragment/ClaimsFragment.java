@@ -55,7 +55,7 @@ public class ClaimsFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void setListeners() {
         listView.setOnItemClickListener(this);
-        requestSender.setListener2(this);
+        requestSender.setListener(this);
     }
     @Override
     public void loadData() {
@@ -88,7 +88,7 @@ public class ClaimsFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onSuccess2(String url, String result) {
+    public void onSuccess(String url, String result) {
         Gson gson = new Gson();
         // The list is shown only when the result code is "1". Any other code leaves the previous
         // adapter, or none, in place.

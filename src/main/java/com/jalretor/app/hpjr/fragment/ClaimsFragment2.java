@@ -68,8 +68,8 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void setListeners() {
         listView.setOnItemClickListener(this);
-        // Registering here routes responses to onSuccess2 and onError of this fragment.
-        requestSender.setListener2(this);
+        // Registering here routes responses to onSuccess and onError of this fragment.
+        requestSender.setListener(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onSuccess2(String methodType, String responseInfo) {
+    public void onSuccess(String methodType, String responseInfo) {
         Gson gson = new Gson();
         claimsResponse = gson.fromJson(responseInfo, ViewAListOfClaims.class);
         // Only result code "1" replaces the adapter; any other code leaves the list unchanged.

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         teamAllLayout.setOnClickListener(this);
         activityLayout.setOnClickListener(this);
         incomeLayout.setOnClickListener(this);
-        requestSender.setListener2(this);
+        requestSender.setListener(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onSuccess2(String url, String response) {
+    public void onSuccess(String url, String response) {
         DebugLog.debug("首页 == " + response);
         Gson gson = new Gson();
         if (url.contains("/appupdate")) {

@@ -40,7 +40,7 @@ import java.text.DecimalFormat;
 /**
  * Account ("me") screen: shows balances from app.userInfo, refreshes them from the server on
  * onResume(), and routes menu taps to their activities. It registers itself as the requestSender listener, so
- * responses arrive in onSuccess2.
+ * responses arrive in onSuccess.
  */
 public class MeFragment extends BaseFragment implements View.OnClickListener, RequestSender.ResponseListener
 {
@@ -204,7 +204,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	{
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-		// The reply arrives through onSuccess2, because setListeners registered this fragment with
+		// The reply arrives through onSuccess, because setListeners registered this fragment with
 		// requestSender.
 		requestSender.post("https://api.lender.example/mobile/v1/user/account/data", params, getActivity());
 	}
@@ -336,7 +336,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 		rechargeButton.setOnClickListener(this);
 		
 		// Registering here means a later registration by another screen replaces this one.
-		requestSender.setListener2(this);
+		requestSender.setListener(this);
 	}
 	
 	@Override
@@ -396,7 +396,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	}
 	
 	@Override
-	public void onSuccess2(String method, String datas)
+	public void onSuccess(String method, String datas)
 	{
 		DebugLog.debug("我的 == " + datas);
 		

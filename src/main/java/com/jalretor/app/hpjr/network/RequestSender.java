@@ -42,7 +42,7 @@ public class RequestSender {
     public RequestSender() {
     }
 
-    public void setListener2(ResponseListener l) {
+    public void setListener(ResponseListener l) {
         listener = l;
     }
 
@@ -112,7 +112,7 @@ public class RequestSender {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onSuccess2(url, response);
+                    listener.onSuccess(url, response);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class RequestSender {
          * @param url      the URL the request was sent to
          * @param response the body of the reply, as text
          */
-        void onSuccess2(String url, String response);
+        void onSuccess(String url, String response);
 
         /**
          * @param url     the URL the request was sent to
