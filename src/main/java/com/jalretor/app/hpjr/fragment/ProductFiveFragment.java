@@ -93,7 +93,7 @@ public class ProductFiveFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void bindViews(View view) {
         sinkingView = (MySinkingView) view.findViewById(R.id.sinking);
-        sinkingView.setBooleans(false);
+        sinkingView.setShowPercent(false);
         nameView = (TextView) view.findViewById(R.id.tv_name);
         periodView = (TextView) view.findViewById(R.id.tv_one_digital);
         panicBuyingLayout = (RelativeLayout) view.findViewById(R.id.tv_panic_buying);

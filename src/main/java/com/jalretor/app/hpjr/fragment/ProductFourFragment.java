@@ -95,7 +95,7 @@ public class ProductFourFragment extends BaseFragment implements View.OnClickLis
     public void bindViews(View view) {
         sinkingView = (MySinkingView) view.findViewById(R.id.sinking);
         // Called once here, before any data or animation is applied to the view.
-        sinkingView.setBooleans(false);
+        sinkingView.setShowPercent(false);
         nameView = (TextView) view.findViewById(R.id.tv_name);
         periodView = (TextView) view.findViewById(R.id.tv_one_digital);
         panicBuyingLayout = (RelativeLayout) view.findViewById(R.id.tv_panic_buying);

@@ -91,7 +91,7 @@ public class ProductSixFragment extends BaseFragment implements View.OnClickList
     @Override
     public void bindViews(View view) {
         sinkingView = (MySinkingView) view.findViewById(R.id.sinking);
-        sinkingView.setBooleans(false);
+        sinkingView.setShowPercent(false);
         nameView = (TextView) view.findViewById(R.id.tv_name);
         periodView = (TextView) view.findViewById(R.id.tv_one_digital);
         panicBuyingLayout = (RelativeLayout) view.findViewById(R.id.tv_panic_buying);

@@ -74,7 +74,7 @@ public class SecondProductFragment extends BaseFragment implements View.OnClickL
 	public void bindViews(View view)
 	{
 		sinkingView = (MySinkingView) view.findViewById(R.id.sinking);
-		sinkingView.setBooleans(false);
+		sinkingView.setShowPercent(false);
 		productNameText = (TextView)view.findViewById(R.id.tv_name);
 		termText = (TextView)view.findViewById(R.id.tv_one_digital);
 		panicBuyingLayout = (RelativeLayout)view.findViewById(R.id.tv_panic_buying);

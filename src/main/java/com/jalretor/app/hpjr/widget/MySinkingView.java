@@ -138,7 +138,7 @@ public class MySinkingView extends View {
 		canvas.restore();
 	}
 
-	public void setBooleans(boolean show) {
+	public void setShowPercent(boolean show) {
 		this.showPercent = show;
 	}
 
