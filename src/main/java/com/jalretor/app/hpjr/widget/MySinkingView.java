@@ -105,12 +105,12 @@ public class MySinkingView extends View {
 				canvas.drawBitmap(waveBitmap, left, top, null);
 			}
 
-			String pt = (int) (percent * 100) + "%";
+			String percentString = (int) (percent * 100) + "%";
 			paint.setColor(percentColor);
 			paint.setTextSize(percentTextSize);
 			paint.setStyle(Paint.Style.FILL);
 			if (showPercent) {
-				canvas.drawText(pt, (getWidth() - paint.measureText(pt)) / 2, getHeight() / 3 + subtitleTextSize/2, paint);
+				canvas.drawText(percentString, (getWidth() - paint.measureText(percentString)) / 2, getHeight() / 3 + subtitleTextSize/2, paint);
 			} else {
 				canvas.drawText(this.percentText, (getWidth() - paint.measureText(this.percentText)) / 2, getHeight() / 3 + subtitleTextSize/2, paint);
 			}
