@@ -97,7 +97,7 @@ public class CustomSwitch extends View implements View.OnClickListener {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Holds the state from before this event, so the listener fires only on a real change.
-		boolean changed = this.checked;
+		boolean wasChecked = this.checked;
 
 		// These are locals, so they are reset on every event and mStartX is always 0 during a
 		// move.
@@ -121,16 +121,16 @@ public class CustomSwitch extends View implements View.OnClickListener {
 			if (event.getX() <= maxOffset / 2){//松开手指时判断开关圆点X坐标的距离(左移-->判断圆点X坐标的距离小于等于小圆点X坐标最大"允许"移动距离的1/2)
 				this.slideOffset = 0;
 
-				if (changed) {
-					this.checkedListener.onCheckedChanged(!changed);//调用开关选择监听的回调
+				if (wasChecked) {
+					this.checkedListener.onCheckedChanged(!wasChecked);//调用开关选择监听的回调
 				}
 				this.checked = false;
 			} else//(右移-->判断圆点X坐标的距离大于小圆点X坐标最大"允许"移动距离的1/2)
 			{
 				this.slideOffset = 0;
 
-				if (!changed) {
-					this.checkedListener.onCheckedChanged(!changed ? true
+				if (!wasChecked) {
+					this.checkedListener.onCheckedChanged(!wasChecked ? true
 							: false);//调用开关选择监听的回调
 				}
 				this.checked = true;
@@ -160,20 +160,20 @@ public class CustomSwitch extends View implements View.OnClickListener {
 		// The finger never let go on the switch, so the knob goes back to rest and the state from
 		// before the gesture stays, without the listener.
 		case MotionEvent.ACTION_CANCEL: {//当触摸的手指离开圆点时。但此时开始、停止如果没有触摸指定的触点时，取消移动的状态
-			if (!changed)
+			if (!wasChecked)
 			{
 				slideOffset = 0;
 
-				if (changed) {
-					this.checkedListener.onCheckedChanged(!changed);//调用开关选择监听的回调
+				if (wasChecked) {
+					this.checkedListener.onCheckedChanged(!wasChecked);//调用开关选择监听的回调
 				}
 				this.checked = false;
 			} else
 			{
 				slideOffset = 0;
 
-				if (!changed) {
-					this.checkedListener.onCheckedChanged(!changed ? true
+				if (!wasChecked) {
+					this.checkedListener.onCheckedChanged(!wasChecked ? true
 							: false);//调用开关选择监听的回调
 				}
 				this.checked = true;
