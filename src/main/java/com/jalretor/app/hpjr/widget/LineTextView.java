@@ -44,8 +44,8 @@ public class LineTextView extends TextView {
 	}
 
 	private void getSelfSize() {
-		ViewTreeObserver vto2 = getViewTreeObserver();
-		vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		ViewTreeObserver observer = getViewTreeObserver();
+		observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
 				// The listener removes itself after the first pre-draw, so the size is captured
