@@ -211,8 +211,8 @@ public class DialogFactory extends Dialog {
 		/**
 		 * Sets the title, not the message.
 		 */
-		public AlertDialogBuilder setTitle(String message) {
-			title = message;
+		public AlertDialogBuilder setTitle(String title) {
+			this.title = title;
 			return this;
 		}
 	}
