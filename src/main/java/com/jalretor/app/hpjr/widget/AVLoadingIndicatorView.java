@@ -129,7 +129,7 @@ public class AVLoadingIndicatorView extends View{
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
 
             scaleAnim.setDuration(1000L);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
             scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -143,7 +143,7 @@ public class AVLoadingIndicatorView extends View{
 
             ValueAnimator alphaAnim = ValueAnimator.ofInt(255, 77, 255);
             alphaAnim.setDuration(1000L);
-            alphaAnim.setRepeatCount(-1);
+            alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
             alphaAnim.setStartDelay(delays[i]);
             alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
