@@ -105,12 +105,12 @@ public class MyProgress extends ProgressBar {
 		if (scrubberLeft < 0) {
 			scrubberLeft = 0;
 		}
-		float s_right = scrubberLeft + thumbWidth - strokeWidth;
-		float s_top = 0;
-		float s_bottom = barHeight;
+		float scrubberRight = scrubberLeft + thumbWidth - strokeWidth;
+		float scrubberTop = 0;
+		float scrubberBottom = barHeight;
 
-		thumbRect.set(scrubberLeft + strokeWidth / 2, s_top + (strokeWidth / 2), s_right
-				+ (strokeWidth / 2), s_bottom - (strokeWidth / 2));
+		thumbRect.set(scrubberLeft + strokeWidth / 2, scrubberTop + (strokeWidth / 2), scrubberRight
+				+ (strokeWidth / 2), scrubberBottom - (strokeWidth / 2));
 
 	}
 
