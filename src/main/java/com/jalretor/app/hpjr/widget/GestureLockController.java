@@ -54,9 +54,8 @@ public class GestureLockController extends ViewGroup {
 		// Adjust the width of the component, in dp
 		int defaultDp = size;
 		// Converts the 300dp default to pixels; on a 2.0 density screen that gives 600.
-		int adjustedSize 
+		size 
 		= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, defaultDp, context.getResources().getDisplayMetrics());
-		size = adjustedSize;
 
 		// Get the screen size
 		screenSize = ScreenUtils.getScreenSize(context);
