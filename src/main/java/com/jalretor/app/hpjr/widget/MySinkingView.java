@@ -46,8 +46,8 @@ public class MySinkingView extends View {
 	private int subtitleColor = 0xFFFFFFFF;
 	private boolean showPercent;//是否显示百分比 true显示
 
-	public void setTexts(String percent, String subtitle) {
-		this.percentText = percent;
+	public void setTexts(String percentText, String subtitle) {
+		this.percentText = percentText;
 		this.subtitle = subtitle;
 	}
 
