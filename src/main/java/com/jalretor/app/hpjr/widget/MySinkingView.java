@@ -46,8 +46,8 @@ public class MySinkingView extends View {
 	private int subtitleColor = 0xFFFFFFFF;
 	private boolean showPercent;//是否显示百分比 true显示
 
-	public void setTexts(String percent, String subtitle) {
-		this.percentText = percent;
+	public void setTexts(String percentText, String subtitle) {
+		this.percentText = percentText;
 		this.subtitle = subtitle;
 	}
 
@@ -105,12 +105,12 @@ public class MySinkingView extends View {
 				canvas.drawBitmap(waveBitmap, left, top, null);
 			}
 
-			String pt = (int) (percent * 100) + "%";
+			String percentString = (int) (percent * 100) + "%";
 			paint.setColor(percentColor);
 			paint.setTextSize(percentTextSize);
 			paint.setStyle(Paint.Style.FILL);
 			if (showPercent) {
-				canvas.drawText(pt, (getWidth() - paint.measureText(pt)) / 2, getHeight() / 3 + subtitleTextSize/2, paint);
+				canvas.drawText(percentString, (getWidth() - paint.measureText(percentString)) / 2, getHeight() / 3 + subtitleTextSize/2, paint);
 			} else {
 				canvas.drawText(this.percentText, (getWidth() - paint.measureText(this.percentText)) / 2, getHeight() / 3 + subtitleTextSize/2, paint);
 			}
@@ -138,7 +138,7 @@ public class MySinkingView extends View {
 		canvas.restore();
 	}
 
-	public void setBooleans(boolean show) {
+	public void setShowPercent(boolean show) {
 		this.showPercent = show;
 	}
 
