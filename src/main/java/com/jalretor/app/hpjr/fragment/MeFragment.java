@@ -349,40 +349,40 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 			startActivity(intent);
 			break;
 		case R.id.rl_my_investment:
-			Intent intent1 = new Intent(getActivity(), MyInvestmentActivity.class);
-			startActivity(intent1);
+			Intent investmentIntent = new Intent(getActivity(), MyInvestmentActivity.class);
+			startActivity(investmentIntent);
 			break;
 		case R.id.rl_my_money_backs:
-			Intent intent2 = new Intent(getActivity(), MyMoneyBackActivity.class);
-			startActivity(intent2);
+			Intent moneyBackIntent = new Intent(getActivity(), MyMoneyBackActivity.class);
+			startActivity(moneyBackIntent);
 			break;
 		case R.id.my_coupon:
-			Intent intent3 = new Intent(getActivity(), MyCoupon.class);
-			startActivity(intent3);
+			Intent couponIntent = new Intent(getActivity(), MyCoupon.class);
+			startActivity(couponIntent);
 			break;
 		case R.id.my_loan:
-			Intent intent4 = new Intent(getActivity(), LoanActivity.class);
-			startActivity(intent4);
+			Intent loanIntent = new Intent(getActivity(), LoanActivity.class);
+			startActivity(loanIntent);
 			break;
 		case R.id.rl_qr_code:
-			Intent intent5 = new Intent(getActivity(), QRCodeActivity.class);
+			Intent qrCodeIntent = new Intent(getActivity(), QRCodeActivity.class);
 			// Falls back to "" when no username is stored, so the QR screen receives an empty
 			// mobile.
-			String uhm = (String)SharePrefHelper.get(getActivity(), "username", "");
-			intent5.putExtra("QRCodeMobile", uhm);
-			startActivity(intent5);
+			String username = (String)SharePrefHelper.get(getActivity(), "username", "");
+			qrCodeIntent.putExtra("QRCodeMobile", username);
+			startActivity(qrCodeIntent);
 			break;
 		case R.id.rl_common_problem:
-			Intent intent7 = new Intent(getActivity(), CommonProblemActivity.class);
-			startActivity(intent7);
+			Intent problemIntent = new Intent(getActivity(), CommonProblemActivity.class);
+			startActivity(problemIntent);
 			break;
 		case R.id.rl_personal_center:
-			Intent intent6 = new Intent(getActivity(), PersonalCenterActivity.class);
-			startActivity(intent6);
+			Intent personalCenterIntent = new Intent(getActivity(), PersonalCenterActivity.class);
+			startActivity(personalCenterIntent);
 			break;
 		case R.id.rl_stting:
-			Intent intent8 = new Intent(getActivity(), SttingActivity.class);
-			startActivity(intent8);
+			Intent settingsIntent = new Intent(getActivity(), SttingActivity.class);
+			startActivity(settingsIntent);
 			break;
 		case R.id.my_but_withdraw:
 			startWithdraw();
@@ -396,12 +396,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	}
 	
 	@Override
-	public void onSuccess(String method, String datas)
+	public void onSuccess(String url, String response)
 	{
-		DebugLog.debug("我的 == " + datas);
+		DebugLog.debug("我的 == " + response);
 		
 		Gson gson = new Gson();
-		RegisteredData data = gson.fromJson(datas, RegisteredData.class);
+		RegisteredData data = gson.fromJson(response, RegisteredData.class);
 		
         // Any code other than "1" keeps the shared user data and leaves the loading spinners
         // visible, since hideLoading runs only inside refreshAccountView.
@@ -434,7 +434,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	}
 	
 	@Override
-	public void onError(String method, String datas)
+	public void onError(String url, String message)
 	{
 		
 	}
