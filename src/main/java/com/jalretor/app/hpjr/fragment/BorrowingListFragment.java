@@ -63,7 +63,7 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
      * 请求失败时的回调
      */
     @Override
-    public void onError(String errCode, String errMsg) {
+    public void onError(String url, String errMsg) {
         app.dialogBuilder = new DialogFactory.AlertDialogBuilder(getActivity());
         app.dialogBuilder.setTitle(R.string.prompt);
         // Only the "network unavailable" message offers a button that opens the system network
@@ -102,11 +102,11 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
         // after an error.
         DataCache cache = DataCache.getInstance(getActivity());
         cache.getAsString(key);
-        Object o = cache.getAsString(key);
+        Object cached = cache.getAsString(key);
         Gson gson = new Gson();
         // String.valueOf turns a missing entry into the text "null", which Gson parses to null, so
         // the list is left untouched.
-        String json = String.valueOf(o);
+        String json = String.valueOf(cached);
         borrowingData = gson.fromJson(json,ConductFinancialTransactions.class);
 
         if(borrowingData!=null){
@@ -125,7 +125,7 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
      * 请求成功时的回调
      */
     @Override
-    public void onSuccess(String s, String t) {
+    public void onSuccess(String url, String response) {
         //解析数据并刷新ListView
         //缓存
         String key = "MyFragmentBorrowing1";
@@ -133,15 +133,13 @@ public class BorrowingListFragment extends BaseFragment implements AdapterView.O
         // The cache is written only when the key is empty, so an existing entry is not refreshed
         // until it expires; 3600 is the lifetime passed to DataCache.
         if(cache.getAsString(key) == null){
-            cache.put(key, t, 3600);
+            cache.put(key, response, 3600);
         }
         Gson gson = new Gson();
-        String json = t;
-        borrowingData = gson.fromJson(json,ConductFinancialTransactions.class);
-        String get = borrowingData.getResultCode();
+        borrowingData = gson.fromJson(response,ConductFinancialTransactions.class);
         // The list is shown only when the server's result code is "1"; the raw response is cached
         // before this check.
-        if(get.equals("1")){
+        if(borrowingData.getResultCode().equals("1")){
             ProductAdapter borrowingListAdapter = new ProductAdapter(getActivity(),borrowingData.getList());
             borrowingList.setAdapter(borrowingListAdapter);
         }
