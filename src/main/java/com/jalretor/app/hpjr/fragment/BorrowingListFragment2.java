@@ -383,7 +383,7 @@ public class BorrowingListFragment2 extends BaseFragment implements
             case R.id.rl_seq_default:
                 setTabColors(R.color.main_color_red, R.color.text_two, R.color.text_two, R.color.text_two);
                 items.clear();
-                orderBy = 1;
+                orderBy = orderDefault;
                 scrollToTop = true;
                 curPage = 1;
                 loadList();
