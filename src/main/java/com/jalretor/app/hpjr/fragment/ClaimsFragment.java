@@ -110,14 +110,14 @@ public class ClaimsFragment extends BaseFragment implements AdapterView.OnItemCl
         Intent intent = new Intent(getActivity(), ClaimsDetailsActivity.class);
         // The extra keys do not match their values. TVPAYTIME gets the name, and the adapter shows
         // the same mismatch. The detail screen reads these keys as they are written here.
-        intent.putExtra("TVNAME", ((ViewAListOfClaimsItem) claimsResponse.getData().get(position)).getContractNo());
-        intent.putExtra("TVLOANPROJECT", ((ViewAListOfClaimsItem) claimsResponse.getData().get(position)).getBorrowType());
-        intent.putExtra("TVLOANTERM", ((ViewAListOfClaimsItem) claimsResponse.getData().get(position)).getLimit());
-        intent.putExtra("TVERRORAMOUNT", ((ViewAListOfClaimsItem) claimsResponse.getData().get(position)).getAmt());
-        intent.putExtra("TVPAYTIME", ((ViewAListOfClaimsItem) claimsResponse.getData().get(position)).getName());
-        intent.putExtra("TVIDCARD", ((ViewAListOfClaimsItem) claimsResponse.getData().get(position)).getIdCard());
+        intent.putExtra("TVNAME", claimsResponse.getData().get(position).getContractNo());
+        intent.putExtra("TVLOANPROJECT", claimsResponse.getData().get(position).getBorrowType());
+        intent.putExtra("TVLOANTERM", claimsResponse.getData().get(position).getLimit());
+        intent.putExtra("TVERRORAMOUNT", claimsResponse.getData().get(position).getAmt());
+        intent.putExtra("TVPAYTIME", claimsResponse.getData().get(position).getName());
+        intent.putExtra("TVIDCARD", claimsResponse.getData().get(position).getIdCard());
         intent.putExtra("PRODUCTTYPE", "首投");
-        intent.putExtra("LOANAMOUNT", ((ViewAListOfClaimsItem) claimsResponse.getData().get(position)).getOriginAmt());
+        intent.putExtra("LOANAMOUNT", claimsResponse.getData().get(position).getOriginAmt());
         startActivity(intent);
     }
 
@@ -136,7 +136,7 @@ public class ClaimsFragment extends BaseFragment implements AdapterView.OnItemCl
         public void bindView(View view, int position) {
             // Rows are read from claimsResponse rather than from the adapter's own list. Both come
             // from the same response, since a new adapter is built for each reply.
-            ViewAListOfClaimsItem viewAListOfClaimsItem = (ViewAListOfClaimsItem) claimsResponse.getData().get(position);
+            ViewAListOfClaimsItem viewAListOfClaimsItem = claimsResponse.getData().get(position);
             TextView tvName = (TextView) findChildView(view, R.id.tv_view_claims_fg_adapter_inve_name);
             TextView tvProject = (TextView) findChildView(view, R.id.tv_view_claims_fg_adapter_loan_project);
             TextView tvLoanTerm = (TextView) findChildView(view, R.id.tv_view_claims_fg_adapter_loan_term);
