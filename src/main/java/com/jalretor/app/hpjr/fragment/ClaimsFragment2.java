@@ -95,7 +95,7 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
      * Errors are ignored, so the list keeps whatever adapter it already had, or none.
      */
     @Override
-    public void onError(String methodType, String error) {
+    public void onError(String url, String error) {
 
     }
 
@@ -105,7 +105,7 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onSuccess(String methodType, String responseInfo) {
+    public void onSuccess(String url, String responseInfo) {
         Gson gson = new Gson();
         claimsResponse = gson.fromJson(responseInfo, ViewAListOfClaims.class);
         // Only result code "1" replaces the adapter; any other code leaves the list unchanged.
