@@ -1,6 +1,5 @@
 package com.jalretor.app.hpjr.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -102,7 +101,7 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
         Intent intent = null;
         switch (v.getId()) {
             case R.id.rl_financial_quick_apply:
-                if (NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     intent = new Intent(getActivity(), FinancialQuickApplyListActivity.class);
                     startActivity(intent);
                 } else {
