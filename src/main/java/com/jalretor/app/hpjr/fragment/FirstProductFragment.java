@@ -92,8 +92,8 @@ public class FirstProductFragment extends BaseFragment implements View.OnClickLi
 				// Term and rate strings are parsed as floats and truncated. For example, "12.0"
 				// shows "12个月" and "13.5" shows "13%".
 				termText.setText((int)Float.parseFloat(app.appConfig.getList().get(0).getLimit())+ "个月");
-				String str = (int)Float.parseFloat(app.appConfig.getList().get(0).getRate())+"%";
-				sinkingView.setTexts(str, "年化收益率");
+				String rateText = (int)Float.parseFloat(app.appConfig.getList().get(0).getRate())+"%";
+				sinkingView.setTexts(rateText, "年化收益率");
 				// Despite the field name, this view shows the product amount.
 				annualRateText.setText(app.appConfig.getList().get(0).getLowestBuy()+ "元");
 			}

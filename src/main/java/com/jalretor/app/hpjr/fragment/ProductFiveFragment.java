@@ -37,12 +37,12 @@ public class ProductFiveFragment extends BaseFragment implements View.OnClickLis
                 nameView.setText(app.appConfig.getList().get(4).getName());
                 // The term string is parsed as a float and truncated, so "6.0" and "6.9" both show
                 // as 6 months.
-                int limite = (int) Float.parseFloat(app.appConfig.getList().get(4).getLimit());
-                periodView.setText(limite + "个月");
+                int period = (int) Float.parseFloat(app.appConfig.getList().get(4).getLimit());
+                periodView.setText(period + "个月");
                 // The rate is truncated the same way: "9.5" is shown as "9%".
                 int rate = (int) Float.parseFloat(app.appConfig.getList().get(4).getRate());
-                String r = rate + "%";
-                sinkingView.setTexts(r, "年化收益率");
+                String rateText = rate + "%";
+                sinkingView.setTexts(rateText, "年化收益率");
                 annualRateView.setText(app.appConfig.getList().get(4).getLowestBuy() + "元");
             } else {
                 // Fixed placeholder values shown when no recommend data has been loaded.

@@ -41,8 +41,8 @@ public class ProductFourFragment extends BaseFragment implements View.OnClickLis
                 periodView.setText(period+"个月");
                 // The rate is truncated the same way: "10.8" is shown as "10%".
                 int rate = (int) Float.parseFloat(app.appConfig.getList().get(3).getRate());
-                String r = rate+"%";
-                sinkingView.setTexts(r,"年化收益率");
+                String rateText = rate+"%";
+                sinkingView.setTexts(rateText,"年化收益率");
                 annualRateView.setText(app.appConfig.getList().get(3).getLowestBuy()+"元");
             }
             else {

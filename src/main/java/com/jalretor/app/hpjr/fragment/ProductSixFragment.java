@@ -37,12 +37,12 @@ public class ProductSixFragment extends BaseFragment implements View.OnClickList
                 nameView.setText(app.appConfig.getList().get(5).getName());
                 // The term string is parsed as a float and truncated, so "3.0" and "3.9" both show
                 // as 3 months.
-                int limite = (int) Float.parseFloat(app.appConfig.getList().get(5).getLimit());
-                periodView.setText(limite + "个月");
+                int period = (int) Float.parseFloat(app.appConfig.getList().get(5).getLimit());
+                periodView.setText(period + "个月");
                 // The rate is truncated the same way: "8.5" is shown as "8%".
                 int rate = (int) Float.parseFloat(app.appConfig.getList().get(5).getRate());
-                String r = rate + "%";
-                sinkingView.setTexts(r, "年化收益率");
+                String rateText = rate + "%";
+                sinkingView.setTexts(rateText, "年化收益率");
                 annualRateView.setText(app.appConfig.getList().get(5).getLowestBuy() + "元");
             } else {
                 // Fixed placeholder values shown when no recommend data has been loaded.

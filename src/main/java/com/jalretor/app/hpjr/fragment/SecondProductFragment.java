@@ -91,8 +91,8 @@ public class SecondProductFragment extends BaseFragment implements View.OnClickL
 				productNameText.setText(app.appConfig.getList().get(1).getName());
 				// Truncating casts: a term "6.0" shows "6个月" and a rate "12.8" shows "12%".
 				termText.setText((int)Float.parseFloat(app.appConfig.getList().get(1).getLimit())+ "个月");
-				String str = (int)Float.parseFloat(app.appConfig.getList().get(1).getRate())+"%";
-				sinkingView.setTexts(str, "年化收益率");
+				String rateText = (int)Float.parseFloat(app.appConfig.getList().get(1).getRate())+"%";
+				sinkingView.setTexts(rateText, "年化收益率");
 				// This field named for the rate actually displays the product amount in yuan.
 				annualRateText.setText(app.appConfig.getList().get(1).getLowestBuy()+ "元");
 			}

@@ -90,8 +90,8 @@ public class ThirdProductFragment extends BaseFragment implements View.OnClickLi
 				// Values are parsed as float then cast to int, which drops fractions. For example,
 				// "11.9" shows "11%".
 				termText.setText((int)Float.parseFloat(app.appConfig.getList().get(2).getLimit())+ "个月");
-				String str = (int)Float.parseFloat(app.appConfig.getList().get(2).getRate())+"%";
-				sinkingView.setTexts(str, "年化收益率");
+				String rateText = (int)Float.parseFloat(app.appConfig.getList().get(2).getRate())+"%";
+				sinkingView.setTexts(rateText, "年化收益率");
 				// The field named annualRateText holds the product amount here.
 				annualRateText.setText(app.appConfig.getList().get(2).getLowestBuy()+ "元");
 			}
