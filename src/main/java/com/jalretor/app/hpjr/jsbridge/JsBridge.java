@@ -17,7 +17,6 @@ import com.jalretor.app.hpjr.activity.ProtocolActivity;
 import com.jalretor.app.hpjr.activity.QRCodeActivity;
 import com.jalretor.app.hpjr.activity.RechargeActivity;
 import com.jalretor.app.hpjr.activity.RegistrationInterfaceActivity;
-import com.jalretor.app.hpjr.model.RecommendItem;
 import com.jalretor.app.hpjr.network.SharePrefHelper;
 
 /**
@@ -67,22 +66,22 @@ public class JsBridge {
                         ProtocolActivity.instance.finish();
                         break;
                     case "invit":
-                        Intent intent1 = new Intent(webView.getContext(), QRCodeActivity.class);
-                        intent1.putExtra("QRCodeMobile", (String) SharePrefHelper.get(webView.getContext(), "username", ""));
-                        webView.getContext().startActivity(intent1);
+                        Intent qrCodeIntent = new Intent(webView.getContext(), QRCodeActivity.class);
+                        qrCodeIntent.putExtra("QRCodeMobile", (String) SharePrefHelper.get(webView.getContext(), "username", ""));
+                        webView.getContext().startActivity(qrCodeIntent);
                         break;
                     case "register":
-                        Intent intent2 = new Intent(webView.getContext(), RegistrationInterfaceActivity.class);
-                        webView.getContext().startActivity(intent2);
+                        Intent registerIntent = new Intent(webView.getContext(), RegistrationInterfaceActivity.class);
+                        webView.getContext().startActivity(registerIntent);
                         break;
                     case "product":
                         Bundle bundle = new Bundle();
                         // "product" and "me" both open MainActivity and differ only in the
                         // "dealerid" extra value.
                         bundle.putString("dealerid", "dealerid");
-                        Intent product_intent = new Intent(webView.getContext(), MainActivity.class);
-                        product_intent.putExtras(bundle);
-                        webView.getContext().startActivity(product_intent);
+                        Intent productIntent = new Intent(webView.getContext(), MainActivity.class);
+                        productIntent.putExtras(bundle);
+                        webView.getContext().startActivity(productIntent);
                         break;
                     case "productD":
                         // Opens the second recommendation item; with fewer than two items there is
@@ -90,30 +89,30 @@ public class JsBridge {
                         if (activity.app.appConfig.getList().size() < 2) {
                             break;
                         }
-                        Intent product_intent_D = new Intent(webView.getContext(), InvestmentDetailsPage.class);
-                        product_intent_D.putExtra("str", "MyFragment2");
-                        product_intent_D.putExtra("id", ((RecommendItem) activity.app.appConfig.getList().get(1)).getProductId());
-                        product_intent_D.putExtra("CPname", ((RecommendItem) activity.app.appConfig.getList().get(1)).getName());
-                        webView.getContext().startActivity(product_intent_D);
+                        Intent detailsIntent = new Intent(webView.getContext(), InvestmentDetailsPage.class);
+                        detailsIntent.putExtra("str", "MyFragment2");
+                        detailsIntent.putExtra("id", activity.app.appConfig.getList().get(1).getProductId());
+                        detailsIntent.putExtra("CPname", activity.app.appConfig.getList().get(1).getName());
+                        webView.getContext().startActivity(detailsIntent);
                         break;
                     case "recharge":
-                        Intent intent3 = new Intent(webView.getContext(), RechargeActivity.class);
-                        webView.getContext().startActivity(intent3);
+                        Intent rechargeIntent = new Intent(webView.getContext(), RechargeActivity.class);
+                        webView.getContext().startActivity(rechargeIntent);
                         break;
                     case "me":
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("dealerid", "mainMe");
-                        Intent product_intent_me = new Intent(webView.getContext(), MainActivity.class);
-                        product_intent_me.putExtras(bundle1);
-                        webView.getContext().startActivity(product_intent_me);
+                        Bundle meBundle = new Bundle();
+                        meBundle.putString("dealerid", "mainMe");
+                        Intent meIntent = new Intent(webView.getContext(), MainActivity.class);
+                        meIntent.putExtras(meBundle);
+                        webView.getContext().startActivity(meIntent);
                         break;
                     case "myproduct":
-                        Intent intent4 = new Intent(webView.getContext(), MyInvestmentActivity.class);
-                        webView.getContext().startActivity(intent4);
+                        Intent investmentIntent = new Intent(webView.getContext(), MyInvestmentActivity.class);
+                        webView.getContext().startActivity(investmentIntent);
                         break;
                     case "mymoneyback":
-                        Intent intent5 = new Intent(webView.getContext(), MyMoneyBackActivity.class);
-                        webView.getContext().startActivity(intent5);
+                        Intent moneyBackIntent = new Intent(webView.getContext(), MyMoneyBackActivity.class);
+                        webView.getContext().startActivity(moneyBackIntent);
                         break;
 
                 }
