@@ -41,9 +41,7 @@ public class HomeTabsAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        Object object = super.instantiateItem(container, position);
-
-        return object;
+        return super.instantiateItem(container, position);
     }
 
     @Override

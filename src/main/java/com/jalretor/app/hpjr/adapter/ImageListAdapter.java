@@ -58,8 +58,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     public ImageViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.activity_recycler_item, parent, false);
-        ImageViewHolder viewHolder = new ImageViewHolder(view);
-        return viewHolder;
+        return new ImageViewHolder(view);
     }
 
 
