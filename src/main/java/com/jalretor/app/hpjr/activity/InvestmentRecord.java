@@ -125,18 +125,18 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
                 pageNumber--;
             }
         } else {
-            app.systemData = gson.fromJson(context, RecordPageResponse.class);
-            if (app.systemData.getData().size() == 0) {
+            app.investmentRecords = gson.fromJson(context, RecordPageResponse.class);
+            if (app.investmentRecords.getData().size() == 0) {
                 Toast.makeText(InvestmentRecord.this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
-            if (app.systemData.getResultCode().equals("1")) {
+            if (app.investmentRecords.getResultCode().equals("1")) {
                 loadMorePending = true;
                 refreshPending = true;
                 if (pageNumber == 1) {
                     records.clear();
-                    records.addAll(app.systemData.getData());
+                    records.addAll(app.investmentRecords.getData());
                 } else {
-                    records.addAll(app.systemData.getData());
+                    records.addAll(app.investmentRecords.getData());
                 }
                 if (records.size() > 1) {
                     recordList.setPullLoadEnable(true);

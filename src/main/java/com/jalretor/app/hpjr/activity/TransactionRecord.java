@@ -131,11 +131,11 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
         DebugLog.debug("交易记录==" + result);
         Gson g = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {
-            app.productData = g.fromJson(result, TransactionRecord2.class);
-            if (app.productData.getList() == null || app.productData.getList().size() == 0) {
+            app.transactionRecords = g.fromJson(result, TransactionRecord2.class);
+            if (app.transactionRecords.getList() == null || app.transactionRecords.getList().size() == 0) {
                 Toast.makeText(TransactionRecord.this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
-            if (app.productData.getResultCode().equals("1")) {
+            if (app.transactionRecords.getResultCode().equals("1")) {
                 loadingOverlay.setVisibility(View.GONE);
                 rotateLoading.stop();
                 refreshSucceeded = true;
@@ -143,8 +143,8 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
                 if (curPage == 1) {
                     records.clear();
                 }
-                if (app.productData.getList() != null) {
-                    records.addAll(app.productData.getList());
+                if (app.transactionRecords.getList() != null) {
+                    records.addAll(app.transactionRecords.getList());
                 }
                 if (records.size() > 1) {
                     recordListView.setPullLoadEnable(true);

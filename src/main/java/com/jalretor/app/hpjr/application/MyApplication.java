@@ -34,8 +34,8 @@ public class MyApplication extends Application
     public DirectInvestmentItem appInfo;
     public AppConfig appConfig;
     public VersionUpdate versionUpdate;
-    public TransactionRecord2 productData;
-    public RecordPageResponse systemData;
+    public TransactionRecord2 transactionRecords;
+    public RecordPageResponse investmentRecords;
     public AppSettings settings;
 
     private void fillNumberList()
