@@ -140,13 +140,13 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 				}
 
 				// 按还款方式计算预期收益
-				if(app.appInfo.getProductInfo().getPayInterestWay() == null){
+				if(app.projectDetail.getProductInfo().getPayInterestWay() == null){
 					tv_investment_money_two.setText(InterestCalculator.calculateRevenue(real_annualrate, investment_period, s.toString())+"");
 
-				}else if(app.appInfo.getProductInfo().getPayInterestWay().equals("0")){
+				}else if(app.projectDetail.getProductInfo().getPayInterestWay().equals("0")){
 					tv_investment_money_two.setText(InterestCalculator.calculateRevenue(real_annualrate, investment_period, s.toString())+"");
 
-				}else if(app.appInfo.getProductInfo().getPayInterestWay().equals("1")){
+				}else if(app.projectDetail.getProductInfo().getPayInterestWay().equals("1")){
 					tv_investment_money_two.setText(InterestCalculator.calculateRevenue(real_annualrate, investment_period, s.toString())+"");
 
 				}else{
@@ -322,8 +322,8 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 
 		DebugLog.debug("项目详情 == " + success);
 		if (url.contains("/product/financial/detail")) {
-			app.appInfo = gson.fromJson(success, DirectInvestmentItem.class);
-			if (app.appInfo.getResultCode().equals("1")) {
+			app.projectDetail = gson.fromJson(success, DirectInvestmentItem.class);
+			if (app.projectDetail.getResultCode().equals("1")) {
 				// A project at 100% or more has its buy button disabled, and the server's status
 				// code is shown as text. A status outside "1" to "5" leaves the message null.
 				if (Integer.parseInt(progress) >= 100) {
@@ -335,15 +335,15 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 					app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 					app.dialogBuilder.setTitle(R.string.prompt);
 					String transferStatus = null;
-					if (app.appInfo.getProductInfo().getStatus().equals("1")) {
+					if (app.projectDetail.getProductInfo().getStatus().equals("1")) {
 						transferStatus = "抢购中";
-					} else if (app.appInfo.getProductInfo().getStatus().equals("2")) {
+					} else if (app.projectDetail.getProductInfo().getStatus().equals("2")) {
 						transferStatus = "已投满";
-					} else if (app.appInfo.getProductInfo().getStatus().equals("3")) {
+					} else if (app.projectDetail.getProductInfo().getStatus().equals("3")) {
 						transferStatus = "待划拨";
-					} else if (app.appInfo.getProductInfo().getStatus().equals("4")) {
+					} else if (app.projectDetail.getProductInfo().getStatus().equals("4")) {
 						transferStatus = "结算中";
-					} else if (app.appInfo.getProductInfo().getStatus().equals("5")) {
+					} else if (app.projectDetail.getProductInfo().getStatus().equals("5")) {
 						transferStatus = "已结束";
 					}
 					app.dialogBuilder.setMessage(transferStatus);
@@ -359,8 +359,8 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 			}
 
 		} else if (url.contains("/product/transfer/detail")) {
-			app.appInfo = gson.fromJson(success, DirectInvestmentItem.class);
-			if (app.appInfo.getResultCode().equals("1")) {
+			app.projectDetail = gson.fromJson(success, DirectInvestmentItem.class);
+			if (app.projectDetail.getResultCode().equals("1")) {
 				if (Integer.parseInt(progress) >= 100) {
 					but_immediately.setOnClickListener(null);
 					// 设置失效点击
@@ -370,15 +370,15 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 					app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 					app.dialogBuilder.setTitle(R.string.prompt);
 					String transferStatus = null;
-					if (app.appInfo.getProductInfo().getStatus().equals("1")) {
+					if (app.projectDetail.getProductInfo().getStatus().equals("1")) {
 						transferStatus = "抢购中";
-					} else if (app.appInfo.getProductInfo().getStatus().equals("2")) {
+					} else if (app.projectDetail.getProductInfo().getStatus().equals("2")) {
 						transferStatus = "已投满";
-					} else if (app.appInfo.getProductInfo().getStatus().equals("3")) {
+					} else if (app.projectDetail.getProductInfo().getStatus().equals("3")) {
 						transferStatus = "待划拨";
-					} else if (app.appInfo.getProductInfo().getStatus().equals("4")) {
+					} else if (app.projectDetail.getProductInfo().getStatus().equals("4")) {
 						transferStatus = "结算中";
-					} else if (app.appInfo.getProductInfo().getStatus().equals("5")) {
+					} else if (app.projectDetail.getProductInfo().getStatus().equals("5")) {
 						transferStatus = "已结束";
 					}
 
@@ -556,7 +556,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 		}
 
 		// This runs after every successful response, including buy results. It depends on
-		// app.appInfo having been filled by an earlier detail response.
+		// app.projectDetail having been filled by an earlier detail response.
 		updateProjectInfo();
 
 	}
@@ -565,20 +565,20 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 	 * 更新項目訊息
 	 */
 	private void updateProjectInfo() {
-		if(app.appInfo.getProductInfo().getPayInterestWay() == null){
+		if(app.projectDetail.getProductInfo().getPayInterestWay() == null){
 			tv_repayment.setText("等额本息");
-		}else if(app.appInfo.getProductInfo().getPayInterestWay().equals("0")){
+		}else if(app.projectDetail.getProductInfo().getPayInterestWay().equals("0")){
 			tv_repayment.setText("等额本息");
-		}else if(app.appInfo.getProductInfo().getPayInterestWay().equals("1")){
+		}else if(app.projectDetail.getProductInfo().getPayInterestWay().equals("1")){
 			tv_repayment.setText("等额本息");
 		}else{
 			tv_repayment.setText("到期还本付息");
 		}
 
-		tv_total_project.setText(app.appInfo.getProductInfo().getFinancingAmount());
+		tv_total_project.setText(app.projectDetail.getProductInfo().getFinancingAmount());
 		// The remaining amount shown here is what the subscribe and buy handlers parse back as the
 		// investable ceiling. It must therefore be a plain number.
-		tv_remaining_investment.setText(app.appInfo.getProductInfo().getLeftCopies());
+		tv_remaining_investment.setText(app.projectDetail.getProductInfo().getLeftCopies());
 	}
 
 	@Override
@@ -595,7 +595,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 					.parseDouble(tv_remaining_investment.getText().toString());
 			// The minimum amount comes from the loaded product detail, so subscribing before the
 			// detail response arrives has nothing to read.
-			Double startMoney = Double.parseDouble(app.appInfo.getProductInfo()
+			Double startMoney = Double.parseDouble(app.projectDetail.getProductInfo()
 					.getAtleastMoney());
 			// Since && binds tighter than ||, the input is rejected in four cases. It is rejected
 			// when empty; when below the minimum while at least the minimum remains; when above
@@ -626,7 +626,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 						&& remainingInvestmentMoney >= startMoney) {
 					// The minimum is re-parsed as an int here, so a decimal minimum such as
 					// "100.5" would throw.
-					int min_money = Integer.parseInt(app.appInfo.getProductInfo()
+					int min_money = Integer.parseInt(app.projectDetail.getProductInfo()
 							.getAtleastMoney());
 					app.dialogBuilder.setMessage("起投金额不得少于" + min_money + "元");
 				} else if (Double.parseDouble(tv_investment_money.getText()

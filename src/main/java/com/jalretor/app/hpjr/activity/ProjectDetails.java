@@ -73,7 +73,7 @@ public class ProjectDetails extends BaseActivity {
     @Override
     public void initData() {
 
-        String is = app.appInfo.getProductInfo().getXdProductType();
+        String is = app.projectDetail.getProductInfo().getXdProductType();
         if (is.equals("9")) {
             findViewById(R.id.include1).setVisibility(View.VISIBLE);
             findViewById(R.id.include2).setVisibility(View.VISIBLE);
@@ -88,39 +88,39 @@ public class ProjectDetails extends BaseActivity {
             findViewById(R.id.include5).setVisibility(View.VISIBLE);
         }
 
-        String census = app.appInfo.getProductInfo().getHouseProvince() + app.appInfo.getProductInfo().getHouseCity() + app.appInfo.getProductInfo().getHouseDistrict() + app.appInfo.getProductInfo().getHouseArea();
-        String address = app.appInfo.getProductInfo().getNowProvince() + app.appInfo.getProductInfo().getNowCity() + app.appInfo.getProductInfo().getNowDistrict() + app.appInfo.getProductInfo().getNowArea();
+        String census = app.projectDetail.getProductInfo().getHouseProvince() + app.projectDetail.getProductInfo().getHouseCity() + app.projectDetail.getProductInfo().getHouseDistrict() + app.projectDetail.getProductInfo().getHouseArea();
+        String address = app.projectDetail.getProductInfo().getNowProvince() + app.projectDetail.getProductInfo().getNowCity() + app.projectDetail.getProductInfo().getNowDistrict() + app.projectDetail.getProductInfo().getNowArea();
 
 
         // 个人信息
-        usernameText.setText(app.appInfo.getProductInfo().getRealName());
+        usernameText.setText(app.projectDetail.getProductInfo().getRealName());
 
-        if (app.appInfo.getProductInfo().getSex().equals("1")) {
+        if (app.projectDetail.getProductInfo().getSex().equals("1")) {
             genderText.setText("男");
         } else {
             genderText.setText("女");
         }
 
-        educationText.setText(app.appInfo.getProductInfo().getDegree());
+        educationText.setText(app.projectDetail.getProductInfo().getDegree());
         addressText.setText(address);
         censusText.setText(census);
-        propertyTypeText.setText(app.appInfo.getProductInfo().getRoomType());
+        propertyTypeText.setText(app.projectDetail.getProductInfo().getRoomType());
 
-        companyNameText.setText(app.appInfo.getProductInfo().getCompanyName());
-        companyAddressText.setText(app.appInfo.getProductInfo().getCompanyAddress());
-        personInChargeText.setText(app.appInfo.getProductInfo().getRealName());
-        jobLevelText.setText(app.appInfo.getProductInfo().getPosition());
-        serviceDepartmentText.setText(app.appInfo.getProductInfo().getDept());
+        companyNameText.setText(app.projectDetail.getProductInfo().getCompanyName());
+        companyAddressText.setText(app.projectDetail.getProductInfo().getCompanyAddress());
+        personInChargeText.setText(app.projectDetail.getProductInfo().getRealName());
+        jobLevelText.setText(app.projectDetail.getProductInfo().getPosition());
+        serviceDepartmentText.setText(app.projectDetail.getProductInfo().getDept());
 
-        employerText.setText(app.appInfo.getProductInfo().getCompanyName());
-        careerLevelText.setText(app.appInfo.getProductInfo().getPosition());
-        officeSectorText.setText(app.appInfo.getProductInfo().getDept());
-        incomeRangeText.setText(app.appInfo.getProductInfo().getWages());
+        employerText.setText(app.projectDetail.getProductInfo().getCompanyName());
+        careerLevelText.setText(app.projectDetail.getProductInfo().getPosition());
+        officeSectorText.setText(app.projectDetail.getProductInfo().getDept());
+        incomeRangeText.setText(app.projectDetail.getProductInfo().getWages());
 
         // 借款信息
-        loanTypeText.setText(app.appInfo.getProductInfo().getXdProductName());
-        loanTermText.setText(app.appInfo.getProductInfo().getXdProductCycle() + "个月");
-        loanUseText.setText(app.appInfo.getProductInfo().getLoanApplication());
+        loanTypeText.setText(app.projectDetail.getProductInfo().getXdProductName());
+        loanTermText.setText(app.projectDetail.getProductInfo().getXdProductCycle() + "个月");
+        loanUseText.setText(app.projectDetail.getProductInfo().getLoanApplication());
 
     }
 

@@ -52,7 +52,7 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 	// 获取还款计划
 	private void requestPlan(String curPage) {
 		RequestParams paramss = new RequestParams();
-		paramss.addBodyParameter("projectId", app.appInfo.getProductInfo().getProductId());
+		paramss.addBodyParameter("projectId", app.projectDetail.getProductInfo().getProductId());
 		paramss.addBodyParameter("curPage", curPage);
 		if (fromFragment.equals("MyFragmentBorrowing2")) {
 			httpRequest.post("https://api.finance.example/hpmobile/v1/product/financial/detail/findRepaymentPlan", paramss,

@@ -31,7 +31,7 @@ public class MyApplication extends Application
      */
     public List<String> numberList = new ArrayList<>();
     public RegisteredData userInfo;
-    public DirectInvestmentItem appInfo;
+    public DirectInvestmentItem projectDetail;
     public AppConfig appConfig;
     public VersionUpdate versionUpdate;
     public TransactionRecord2 transactionRecords;
