@@ -62,11 +62,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	private RelativeLayout investmentLayout;
 	private RelativeLayout transactionRecordLayout;
 	private RelativeLayout topLayout;
-	private AVLoadingIndicatorView loadingIndicator1;
-	private AVLoadingIndicatorView loadingIndicator3;
-	private AVLoadingIndicatorView loadingIndicator4;
-	private AVLoadingIndicatorView loadingIndicator7;
-	private AVLoadingIndicatorView loadingIndicator8;
+	private AVLoadingIndicatorView totalAccountsLoading;
+	private AVLoadingIndicatorView collectionLoading;
+	private AVLoadingIndicatorView interestLoading;
+	private AVLoadingIndicatorView totalAssetsLoading;
+	private AVLoadingIndicatorView availableAmountLoading;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -164,16 +164,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	 */
 	private void showLoading()
 	{
-		loadingIndicator1.setVisibility(View.VISIBLE);
-		loadingIndicator7.setVisibility(View.VISIBLE);
-		loadingIndicator8.setVisibility(View.VISIBLE);
+		totalAccountsLoading.setVisibility(View.VISIBLE);
+		totalAssetsLoading.setVisibility(View.VISIBLE);
+		availableAmountLoading.setVisibility(View.VISIBLE);
 		
 		totalAssetsText.setVisibility(View.GONE);
 		
-		loadingIndicator3.setVisibility(View.VISIBLE);
+		collectionLoading.setVisibility(View.VISIBLE);
 		moneyCollectionText.setVisibility(View.GONE);
 		
-		loadingIndicator4.setVisibility(View.VISIBLE);
+		interestLoading.setVisibility(View.VISIBLE);
 		moneyInterestText.setVisibility(View.GONE);
 		
 		availableAmountText.setVisibility(View.GONE);
@@ -185,16 +185,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	 */
 	private void hideLoading()
 	{
-		loadingIndicator1.setVisibility(View.GONE);
-		loadingIndicator7.setVisibility(View.GONE);
-		loadingIndicator8.setVisibility(View.GONE);
+		totalAccountsLoading.setVisibility(View.GONE);
+		totalAssetsLoading.setVisibility(View.GONE);
+		availableAmountLoading.setVisibility(View.GONE);
 		
 		totalAssetsText.setVisibility(View.VISIBLE);
 		
-		loadingIndicator3.setVisibility(View.GONE);
+		collectionLoading.setVisibility(View.GONE);
 		moneyCollectionText.setVisibility(View.VISIBLE);
 		
-		loadingIndicator4.setVisibility(View.GONE);
+		interestLoading.setVisibility(View.GONE);
 		moneyInterestText.setVisibility(View.VISIBLE);
 		
 		availableAmountText.setVisibility(View.VISIBLE);
@@ -292,11 +292,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 		totalAccountsText = (TextView)view.findViewById(R.id.tv_total_accounts);
 		phoneText = (TextView)view.findViewById(R.id.tv_avatar_phone);
 		commonProblemLayout = (RelativeLayout)view.findViewById(R.id.rl_common_problem);
-		loadingIndicator1 = (AVLoadingIndicatorView)view.findViewById(R.id.progress1);
-		loadingIndicator7 = (AVLoadingIndicatorView)view.findViewById(R.id.progress7);
-		loadingIndicator8 = (AVLoadingIndicatorView)view.findViewById(R.id.progress8);
-		loadingIndicator3 = (AVLoadingIndicatorView)view.findViewById(R.id.progress3);
-		loadingIndicator4 = (AVLoadingIndicatorView)view.findViewById(R.id.progress4);
+		totalAccountsLoading = (AVLoadingIndicatorView)view.findViewById(R.id.progress1);
+		totalAssetsLoading = (AVLoadingIndicatorView)view.findViewById(R.id.progress7);
+		availableAmountLoading = (AVLoadingIndicatorView)view.findViewById(R.id.progress8);
+		collectionLoading = (AVLoadingIndicatorView)view.findViewById(R.id.progress3);
+		interestLoading = (AVLoadingIndicatorView)view.findViewById(R.id.progress4);
 		
 		couponLayout = (RelativeLayout)view.findViewById(R.id.my_coupon);
 		settingsLayout = (RelativeLayout)view.findViewById(R.id.rl_stting);
