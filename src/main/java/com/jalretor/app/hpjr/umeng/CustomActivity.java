@@ -210,23 +210,23 @@ public class CustomActivity extends BaseActivity {
             // The ViewHolder lives in the view's tag, so findViewById runs only once per inflated
             // row.
             if (convertView == null) {
-                View devReplyView;
+                View rowView;
                 if ("dev_reply".equals(reply.c)) {
-                    devReplyView = LayoutInflater.from(context).inflate(R.layout.custom_fb_dev_reply, null);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.custom_fb_dev_reply, null);
                 } else {
-                    devReplyView = LayoutInflater.from(context).inflate(R.layout.custom_fb_user_reply, null);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.custom_fb_user_reply, null);
                 }
                 holder = new ViewHolder();
-                holder.contentText = (TextView) devReplyView
+                holder.contentText = (TextView) rowView
                         .findViewById(R.id.fb_reply_content);
-                holder.progressBar = (ProgressBar) devReplyView
+                holder.progressBar = (ProgressBar) rowView
                         .findViewById(R.id.fb_reply_progressBar);
-                holder.failedIcon = (ImageView) devReplyView
+                holder.failedIcon = (ImageView) rowView
                         .findViewById(R.id.fb_reply_state_failed);
-                holder.dateText = (TextView) devReplyView
+                holder.dateText = (TextView) rowView
                         .findViewById(R.id.fb_reply_date);
-                devReplyView.setTag(holder);
-                convertView = devReplyView;
+                rowView.setTag(holder);
+                convertView = rowView;
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
