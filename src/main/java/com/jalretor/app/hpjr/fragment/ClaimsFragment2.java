@@ -57,12 +57,12 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
      * both places must change together.
      */
     public static ClaimsFragment2 newInstance(String orderId) {
-        Bundle b = new Bundle();
-        ClaimsFragment2 f = new ClaimsFragment2();
-        b.putString("message", orderId);
-        f.setArguments(b);
+        Bundle bundle = new Bundle();
+        ClaimsFragment2 fragment = new ClaimsFragment2();
+        bundle.putString("message", orderId);
+        fragment.setArguments(bundle);
 
-        return f;
+        return fragment;
     }
 
     @Override
@@ -80,10 +80,10 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fg_view_claims_two, container, false);
-        Bundle b = getArguments();
+        Bundle bundle = getArguments();
         // With no arguments bundle, orderId stays null and is sent that way.
-        if (b != null) {
-            orderId = b.getString("message");
+        if (bundle != null) {
+            orderId = bundle.getString("message");
         }
         DebugLog.error("orderid == " + orderId);
         initView(rootView);
