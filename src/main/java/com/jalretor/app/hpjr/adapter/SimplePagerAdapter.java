@@ -30,12 +30,12 @@ public class SimplePagerAdapter extends PagerAdapter implements View.OnClickList
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
+    public Object instantiateItem(View container, int position) {
 
 
-        ((ViewPager) arg0).addView(pages.get(arg1));
+        ((ViewPager) container).addView(pages.get(position));
 
-        return pages.get(arg1);
+        return pages.get(position);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class SimplePagerAdapter extends PagerAdapter implements View.OnClickList
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
