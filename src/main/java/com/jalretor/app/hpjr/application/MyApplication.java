@@ -31,11 +31,11 @@ public class MyApplication extends Application
      */
     public List<String> numberList = new ArrayList<>();
     public RegisteredData userInfo;
-    public DirectInvestmentItem appInfo;
+    public DirectInvestmentItem projectDetail;
     public AppConfig appConfig;
     public VersionUpdate versionUpdate;
-    public TransactionRecord2 productData;
-    public RecordPageResponse systemData;
+    public TransactionRecord2 transactionRecords;
+    public RecordPageResponse investmentRecords;
     public AppSettings settings;
 
     private void fillNumberList()

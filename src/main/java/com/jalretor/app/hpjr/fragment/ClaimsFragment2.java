@@ -57,12 +57,12 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
      * both places must change together.
      */
     public static ClaimsFragment2 newInstance(String orderId) {
-        Bundle b = new Bundle();
-        ClaimsFragment2 f = new ClaimsFragment2();
-        b.putString("message", orderId);
-        f.setArguments(b);
+        Bundle bundle = new Bundle();
+        ClaimsFragment2 fragment = new ClaimsFragment2();
+        bundle.putString("message", orderId);
+        fragment.setArguments(bundle);
 
-        return f;
+        return fragment;
     }
 
     @Override
@@ -80,10 +80,10 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fg_view_claims_two, container, false);
-        Bundle b = getArguments();
+        Bundle bundle = getArguments();
         // With no arguments bundle, orderId stays null and is sent that way.
-        if (b != null) {
-            orderId = b.getString("message");
+        if (bundle != null) {
+            orderId = bundle.getString("message");
         }
         DebugLog.error("orderid == " + orderId);
         initView(rootView);
@@ -95,7 +95,7 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
      * Errors are ignored, so the list keeps whatever adapter it already had, or none.
      */
     @Override
-    public void onError(String methodType, String error) {
+    public void onError(String url, String error) {
 
     }
 
@@ -105,7 +105,7 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onSuccess(String methodType, String responseInfo) {
+    public void onSuccess(String url, String responseInfo) {
         Gson gson = new Gson();
         claimsResponse = gson.fromJson(responseInfo, ViewAListOfClaims.class);
         // Only result code "1" replaces the adapter; any other code leaves the list unchanged.

@@ -62,11 +62,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	private RelativeLayout investmentLayout;
 	private RelativeLayout transactionRecordLayout;
 	private RelativeLayout topLayout;
-	private AVLoadingIndicatorView loadingIndicator1;
-	private AVLoadingIndicatorView loadingIndicator3;
-	private AVLoadingIndicatorView loadingIndicator4;
-	private AVLoadingIndicatorView loadingIndicator7;
-	private AVLoadingIndicatorView loadingIndicator8;
+	private AVLoadingIndicatorView totalAccountsLoading;
+	private AVLoadingIndicatorView collectionLoading;
+	private AVLoadingIndicatorView interestLoading;
+	private AVLoadingIndicatorView totalAssetsLoading;
+	private AVLoadingIndicatorView availableAmountLoading;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -164,16 +164,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	 */
 	private void showLoading()
 	{
-		loadingIndicator1.setVisibility(View.VISIBLE);
-		loadingIndicator7.setVisibility(View.VISIBLE);
-		loadingIndicator8.setVisibility(View.VISIBLE);
+		totalAccountsLoading.setVisibility(View.VISIBLE);
+		totalAssetsLoading.setVisibility(View.VISIBLE);
+		availableAmountLoading.setVisibility(View.VISIBLE);
 		
 		totalAssetsText.setVisibility(View.GONE);
 		
-		loadingIndicator3.setVisibility(View.VISIBLE);
+		collectionLoading.setVisibility(View.VISIBLE);
 		moneyCollectionText.setVisibility(View.GONE);
 		
-		loadingIndicator4.setVisibility(View.VISIBLE);
+		interestLoading.setVisibility(View.VISIBLE);
 		moneyInterestText.setVisibility(View.GONE);
 		
 		availableAmountText.setVisibility(View.GONE);
@@ -185,16 +185,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	 */
 	private void hideLoading()
 	{
-		loadingIndicator1.setVisibility(View.GONE);
-		loadingIndicator7.setVisibility(View.GONE);
-		loadingIndicator8.setVisibility(View.GONE);
+		totalAccountsLoading.setVisibility(View.GONE);
+		totalAssetsLoading.setVisibility(View.GONE);
+		availableAmountLoading.setVisibility(View.GONE);
 		
 		totalAssetsText.setVisibility(View.VISIBLE);
 		
-		loadingIndicator3.setVisibility(View.GONE);
+		collectionLoading.setVisibility(View.GONE);
 		moneyCollectionText.setVisibility(View.VISIBLE);
 		
-		loadingIndicator4.setVisibility(View.GONE);
+		interestLoading.setVisibility(View.GONE);
 		moneyInterestText.setVisibility(View.VISIBLE);
 		
 		availableAmountText.setVisibility(View.VISIBLE);
@@ -292,11 +292,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 		totalAccountsText = (TextView)view.findViewById(R.id.tv_total_accounts);
 		phoneText = (TextView)view.findViewById(R.id.tv_avatar_phone);
 		commonProblemLayout = (RelativeLayout)view.findViewById(R.id.rl_common_problem);
-		loadingIndicator1 = (AVLoadingIndicatorView)view.findViewById(R.id.progress1);
-		loadingIndicator7 = (AVLoadingIndicatorView)view.findViewById(R.id.progress7);
-		loadingIndicator8 = (AVLoadingIndicatorView)view.findViewById(R.id.progress8);
-		loadingIndicator3 = (AVLoadingIndicatorView)view.findViewById(R.id.progress3);
-		loadingIndicator4 = (AVLoadingIndicatorView)view.findViewById(R.id.progress4);
+		totalAccountsLoading = (AVLoadingIndicatorView)view.findViewById(R.id.progress1);
+		totalAssetsLoading = (AVLoadingIndicatorView)view.findViewById(R.id.progress7);
+		availableAmountLoading = (AVLoadingIndicatorView)view.findViewById(R.id.progress8);
+		collectionLoading = (AVLoadingIndicatorView)view.findViewById(R.id.progress3);
+		interestLoading = (AVLoadingIndicatorView)view.findViewById(R.id.progress4);
 		
 		couponLayout = (RelativeLayout)view.findViewById(R.id.my_coupon);
 		settingsLayout = (RelativeLayout)view.findViewById(R.id.rl_stting);
@@ -349,40 +349,40 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 			startActivity(intent);
 			break;
 		case R.id.rl_my_investment:
-			Intent intent1 = new Intent(getActivity(), MyInvestmentActivity.class);
-			startActivity(intent1);
+			Intent investmentIntent = new Intent(getActivity(), MyInvestmentActivity.class);
+			startActivity(investmentIntent);
 			break;
 		case R.id.rl_my_money_backs:
-			Intent intent2 = new Intent(getActivity(), MyMoneyBackActivity.class);
-			startActivity(intent2);
+			Intent moneyBackIntent = new Intent(getActivity(), MyMoneyBackActivity.class);
+			startActivity(moneyBackIntent);
 			break;
 		case R.id.my_coupon:
-			Intent intent3 = new Intent(getActivity(), MyCoupon.class);
-			startActivity(intent3);
+			Intent couponIntent = new Intent(getActivity(), MyCoupon.class);
+			startActivity(couponIntent);
 			break;
 		case R.id.my_loan:
-			Intent intent4 = new Intent(getActivity(), LoanActivity.class);
-			startActivity(intent4);
+			Intent loanIntent = new Intent(getActivity(), LoanActivity.class);
+			startActivity(loanIntent);
 			break;
 		case R.id.rl_qr_code:
-			Intent intent5 = new Intent(getActivity(), QRCodeActivity.class);
+			Intent qrCodeIntent = new Intent(getActivity(), QRCodeActivity.class);
 			// Falls back to "" when no username is stored, so the QR screen receives an empty
 			// mobile.
-			String uhm = (String)SharePrefHelper.get(getActivity(), "username", "");
-			intent5.putExtra("QRCodeMobile", uhm);
-			startActivity(intent5);
+			String username = (String)SharePrefHelper.get(getActivity(), "username", "");
+			qrCodeIntent.putExtra("QRCodeMobile", username);
+			startActivity(qrCodeIntent);
 			break;
 		case R.id.rl_common_problem:
-			Intent intent7 = new Intent(getActivity(), CommonProblemActivity.class);
-			startActivity(intent7);
+			Intent problemIntent = new Intent(getActivity(), CommonProblemActivity.class);
+			startActivity(problemIntent);
 			break;
 		case R.id.rl_personal_center:
-			Intent intent6 = new Intent(getActivity(), PersonalCenterActivity.class);
-			startActivity(intent6);
+			Intent personalCenterIntent = new Intent(getActivity(), PersonalCenterActivity.class);
+			startActivity(personalCenterIntent);
 			break;
 		case R.id.rl_stting:
-			Intent intent8 = new Intent(getActivity(), SttingActivity.class);
-			startActivity(intent8);
+			Intent settingsIntent = new Intent(getActivity(), SttingActivity.class);
+			startActivity(settingsIntent);
 			break;
 		case R.id.my_but_withdraw:
 			startWithdraw();
@@ -396,12 +396,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	}
 	
 	@Override
-	public void onSuccess(String method, String datas)
+	public void onSuccess(String url, String response)
 	{
-		DebugLog.debug("我的 == " + datas);
+		DebugLog.debug("我的 == " + response);
 		
 		Gson gson = new Gson();
-		RegisteredData data = gson.fromJson(datas, RegisteredData.class);
+		RegisteredData data = gson.fromJson(response, RegisteredData.class);
 		
         // Any code other than "1" keeps the shared user data and leaves the loading spinners
         // visible, since hideLoading runs only inside refreshAccountView.
@@ -434,7 +434,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Re
 	}
 	
 	@Override
-	public void onError(String method, String datas)
+	public void onError(String url, String message)
 	{
 		
 	}
