@@ -1,6 +1,5 @@
 package com.jalretor.app.hpjr.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -178,7 +177,7 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 		setupRuler();
 		// With no network, the product and balance are not loaded. The 10000 default below is
 		// still applied.
-		if (!NetworkUtils.isNetworkAvailable((Context) this)) {//如果检测到没有网络
+		if (!NetworkUtils.isNetworkAvailable(this)) {//如果检测到没有网络
 			if (NetworkUtils.isWifiConnected(this) || NetworkUtils.isMobileConnected(this)) {
 			} else {
 				app.showConfirmDialog("当前网络不可用,请检查你的网络设置", this, true);
@@ -262,10 +261,10 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
-		// 0 is View.VISIBLE. While the popup is open, the first Back press closes it and shows the
+		// While the popup is open, the first Back press closes it and shows the
 		// buy button again, instead of leaving the screen. Repeated key events go to the default
 		// handling.
-		if(findViewById(R.id.view_investment).getVisibility()==0){//判断弹出框是否显示
+		if(findViewById(R.id.view_investment).getVisibility()==View.VISIBLE){//判断弹出框是否显示
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if (event.getRepeatCount() == 0) {
@@ -412,11 +411,11 @@ public class InvestmentDetailsPage extends BaseActivity implements View.OnClickL
 	}
 	public void submitInvestment() {
 		//判断输入金额是否大于余额
-		double IMoney = Double.parseDouble(tv_investment_money.getText().toString());
+		double inputMoney = Double.parseDouble(tv_investment_money.getText().toString());
 		// The difference is compared with 0 below. When it is greater than 0, the amount exceeds
 		// the balance and a recharge is offered. tvBalance is "0.0" for logged-out users and is
 		// set from the account otherwise.
-		double difference = AmountUtils.subtract(IMoney, Double.parseDouble(tvBalance.getText().toString()));
+		double difference = AmountUtils.subtract(inputMoney, Double.parseDouble(tvBalance.getText().toString()));
 		// An empty real name sends the user to verification and closes this screen. This takes
 		// priority over the balance check.
 		if (app.userInfo!=null&&app.userInfo.getAccount().getName().equals("")) {
