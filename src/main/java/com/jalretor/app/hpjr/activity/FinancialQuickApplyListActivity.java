@@ -44,61 +44,61 @@ public class FinancialQuickApplyListActivity extends BaseActivity implements Ada
 	private List<Map<String, Object>> loadProducts() {    //基础信息类型
 		List<Map<String, Object>> mList = new ArrayList<Map<String, Object>>();
 		
-		Map<String, Object> map = null;
-		map = new HashMap<String, Object>();
-		map.put("productname", "保单借");
-		map.put("howmanymoney", "1-20万");
-		map.put("theterm", "12-36个月");
-		map.put("generalrate", "2.38%");
+		Map<String, Object> policyLoan = null;
+		policyLoan = new HashMap<String, Object>();
+		policyLoan.put("productname", "保单借");
+		policyLoan.put("howmanymoney", "1-20万");
+		policyLoan.put("theterm", "12-36个月");
+		policyLoan.put("generalrate", "2.38%");
 		// A drawable resource id stored as an Integer, which SimpleAdapter binds to the row's
 		// ImageView.
-		map.put("image", R.drawable.loan_book);
-		mList.add(map);
+		policyLoan.put("image", R.drawable.loan_book);
+		mList.add(policyLoan);
 		
-		Map<String, Object> map2 = null;
-		map2 = new HashMap<String, Object>();
-		map2.put("productname", "车主借");
-		map2.put("howmanymoney", "1-20万");
-		map2.put("theterm", "12-36个月");
-		map2.put("generalrate", "2.58%");
-		map2.put("image", R.drawable.loan_car);
-		mList.add(map2);
+		Map<String, Object> carLoan = null;
+		carLoan = new HashMap<String, Object>();
+		carLoan.put("productname", "车主借");
+		carLoan.put("howmanymoney", "1-20万");
+		carLoan.put("theterm", "12-36个月");
+		carLoan.put("generalrate", "2.58%");
+		carLoan.put("image", R.drawable.loan_car);
+		mList.add(carLoan);
 		
-		Map<String, Object> map3 = null;
-		map3 = new HashMap<String, Object>();
-		map3.put("productname", "悦楼借");
-		map3.put("howmanymoney", "1-15万");
-		map3.put("theterm", "12-36个月");
-		map3.put("generalrate", "2.58%-2.78%");
-		map3.put("image", R.drawable.loan_business);
-		mList.add(map3);
+		Map<String, Object> propertyLoan = null;
+		propertyLoan = new HashMap<String, Object>();
+		propertyLoan.put("productname", "悦楼借");
+		propertyLoan.put("howmanymoney", "1-15万");
+		propertyLoan.put("theterm", "12-36个月");
+		propertyLoan.put("generalrate", "2.58%-2.78%");
+		propertyLoan.put("image", R.drawable.loan_business);
+		mList.add(propertyLoan);
 		
-		Map<String, Object> map4= null;
-		map4 = new HashMap<String, Object>();
-		map4.put("productname", "消费借");
-		map4.put("howmanymoney", "1-20万");
-		map4.put("theterm", "12-36个月");
-		map4.put("generalrate", "1.98%-2.58%");
-		map4.put("image", R.drawable.loan_money);
-		mList.add(map4);
+		Map<String, Object> consumerLoan= null;
+		consumerLoan = new HashMap<String, Object>();
+		consumerLoan.put("productname", "消费借");
+		consumerLoan.put("howmanymoney", "1-20万");
+		consumerLoan.put("theterm", "12-36个月");
+		consumerLoan.put("generalrate", "1.98%-2.58%");
+		consumerLoan.put("image", R.drawable.loan_money);
+		mList.add(consumerLoan);
 		
-		Map<String, Object> map5 = null;
-		map5 = new HashMap<String, Object>();
-		map5.put("productname", "生意借");
-		map5.put("howmanymoney", "1-20万");
-		map5.put("theterm", "12-36个月");
-		map5.put("generalrate", "2.38%");
-		map5.put("image", R.drawable.loan_deal);
-		mList.add(map5);
+		Map<String, Object> businessLoan = null;
+		businessLoan = new HashMap<String, Object>();
+		businessLoan.put("productname", "生意借");
+		businessLoan.put("howmanymoney", "1-20万");
+		businessLoan.put("theterm", "12-36个月");
+		businessLoan.put("generalrate", "2.38%");
+		businessLoan.put("image", R.drawable.loan_deal);
+		mList.add(businessLoan);
 		
-		Map<String, Object> map6 = null;
-		map6 = new HashMap<String, Object>();
-		map6.put("productname", "社保借");
-		map6.put("howmanymoney", "1-20万");
-		map6.put("theterm", "12-36个月");
-		map6.put("generalrate", "2.38%");
-		map6.put("image", R.drawable.loan_card);
-		mList.add(map6);
+		Map<String, Object> socialSecurityLoan = null;
+		socialSecurityLoan = new HashMap<String, Object>();
+		socialSecurityLoan.put("productname", "社保借");
+		socialSecurityLoan.put("howmanymoney", "1-20万");
+		socialSecurityLoan.put("theterm", "12-36个月");
+		socialSecurityLoan.put("generalrate", "2.38%");
+		socialSecurityLoan.put("image", R.drawable.loan_card);
+		mList.add(socialSecurityLoan);
 		
 		return mList;
 
