@@ -59,13 +59,13 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
     private String type;//商品的种类
     private String userId;//用户id
     private String balance;//用户充值的余额
-    private String value4;
+    private String fromFragment;
 
     private RotateLoading loadingView;//加载动画
     private RelativeLayout progressLayout;//布局
 
     private LinearLayout rateHikeLayout;//加息父布局
-    private Double interir = 0.0;//定义个预期收益
+    private Double couponInterest = 0.0;//定义个预期收益
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
         earnings = intent.getStringExtra("EARNINGS");//获取商品的利息
         //利息
         amountShouldVoteText.setText(earnings + "元");
-        value4 = intent.getStringExtra("value4");
+        fromFragment = intent.getStringExtra("value4");
         //应投金额
         amountVoteText.setText(Double.parseDouble(investmentAmount) + "");
         productId = intent.getStringExtra("PROJECTID");
@@ -158,13 +158,13 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
         interestRateText.setTextColor(InvestmentDetailsPageItem.this.getResources().getColor(colorRes));
         String rateValue = rate.replace("%", "");
         if (type.equals("1")) {
-            interir = InterestCalculator.calculate(rateValue, investmentPeriods, investmentAmount);
+            couponInterest = InterestCalculator.calculate(rateValue, investmentPeriods, investmentAmount);
         } else if (type.equals("2")) {
-            interir = InterestCalculator.calculateRevenue(rateValue, investmentPeriods, investmentAmount);
+            couponInterest = InterestCalculator.calculateRevenue(rateValue, investmentPeriods, investmentAmount);
         } else if (type.equals("3")) {
-            interir = InterestCalculator.calculateRevenue(rateValue, investmentPeriods, investmentAmount);
+            couponInterest = InterestCalculator.calculateRevenue(rateValue, investmentPeriods, investmentAmount);
         }
-        interestOnInvestmentText.setText("" + interir);
+        interestOnInvestmentText.setText("" + couponInterest);
     }
 
     @Override
@@ -197,17 +197,17 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     }
                     httpRequest.post("https://api.lender.example/mobile/v1/product/buy", params, InvestmentDetailsPageItem.this);
                 } else if (type.equals("2")) {//市场贷
-                    RequestParams parmms = new RequestParams();
-                    parmms.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-                    parmms.addBodyParameter("productId", productId);
-                    parmms.addBodyParameter("amt", investmentAmount);
+                    RequestParams params = new RequestParams();
+                    params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
+                    params.addBodyParameter("productId", productId);
+                    params.addBodyParameter("amt", investmentAmount);
                     //如果选中的券不为空的话
                     if (OffersID != null) {
-                        parmms.addBodyParameter("couponId", OffersID);
+                        params.addBodyParameter("couponId", OffersID);
                     } else if (OffersID_Text != null) {
-                        parmms.addBodyParameter("couponId", OffersID_Text);
+                        params.addBodyParameter("couponId", OffersID_Text);
                     }
-                    httpRequest.post("https://api.lender.example/mobile/v1/financial/buy", parmms, InvestmentDetailsPageItem.this);
+                    httpRequest.post("https://api.lender.example/mobile/v1/financial/buy", params, InvestmentDetailsPageItem.this);
                 } else if (type.equals("3")) {//转让贷
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
@@ -275,12 +275,12 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
 
 
     @Override
-    public void onSuccess(String url, String context) {
-        DebugLog.error("context===" + context);
+    public void onSuccess(String url, String reply) {
+        DebugLog.error("context===" + reply);
         Gson gson = new Gson();
         if (url.contains("/product/confirm")) {
             //申请二次确认的列表数量
-            confirmation = gson.fromJson(context, SecondaryConfirmation.class);
+            confirmation = gson.fromJson(reply, SecondaryConfirmation.class);
             if (confirmation.getResultCode().equals("1")) {
                 if (confirmation.getData().getRedPaper() != null) {//红包
                     redEnvelopeText.setText("+" + (confirmation.getData().getRedPaper().getMoney()) + "元");
@@ -309,7 +309,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
             }
         } else if (url.contains("/product/buy")) {
             //成功申请
-            JudgmentData message = gson.fromJson(context, JudgmentData.class);
+            JudgmentData message = gson.fromJson(reply, JudgmentData.class);
             if (message.getResultCode().equals("1")) {//成功
                 progressLayout.setVisibility(View.GONE);
                 loadingView.stop();
@@ -318,7 +318,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 //投标金额
                 intent.putExtra("tvInvestmentMoney", investmentAmountText.getText().toString());
                 //计算利息给投资详情
-                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), interir)));
+                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), couponInterest)));
                 intent.putExtra("id", productId);
                 intent.putExtra("isNot", "Record");
                 startActivity(intent);
@@ -335,9 +335,9 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent1 = new Intent(InvestmentDetailsPageItem.this, RechargeActivity.class);
-                                double dd = AmountUtils.subtract(Double.parseDouble(investmentAmount), Double.parseDouble(balance));
+                                double shortfall = AmountUtils.subtract(Double.parseDouble(investmentAmount), Double.parseDouble(balance));
                                 intent1.putExtra("isRecharge_record", "shuru");
-                                intent1.putExtra("Recharge_record", dd + "");
+                                intent1.putExtra("Recharge_record", shortfall + "");
                                 startActivity(intent1);
                                 dialog.dismiss();
                             }
@@ -382,7 +382,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
             }
         } else if (url.contains("/transfer/buy")) {
             //转让贷申请
-            JudgmentResult message = gson.fromJson(context, JudgmentResult.class);
+            JudgmentResult message = gson.fromJson(reply, JudgmentResult.class);
             if (message.getResultCode().equals("1")) {
                 progressLayout.setVisibility(View.GONE);
                 loadingView.stop();
@@ -391,9 +391,9 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 //投标金额
                 intent.putExtra("tvInvestmentMoney", investmentAmountText.getText().toString());
                 //计算利息给投资详情
-                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), interir)));
+                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), couponInterest)));
                 intent.putExtra("id", productId);
-                intent.putExtra("MyBIsFragment", value4);
+                intent.putExtra("MyBIsFragment", fromFragment);
                 intent.putExtra("isNot", "myBorrowingItem");
                 startActivity(intent);
                 finish();
@@ -402,7 +402,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
             }
         } else if (url.contains("/financial/buy")) {
             //市场贷申请
-            JudgmentResult message = gson.fromJson(context, JudgmentResult.class);
+            JudgmentResult message = gson.fromJson(reply, JudgmentResult.class);
             if (message.getResultCode().equals("1")) {
                 progressLayout.setVisibility(View.GONE);
                 loadingView.stop();
@@ -411,9 +411,9 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 //投标金额
                 intent.putExtra("tvInvestmentMoney", investmentAmountText.getText().toString());
                 //计算利息给投资详情
-                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), interir)));
+                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), couponInterest)));
                 intent.putExtra("id", productId);
-                intent.putExtra("MyBIsFragment", value4);
+                intent.putExtra("MyBIsFragment", fromFragment);
                 intent.putExtra("isNot", "myBorrowingItem");
                 startActivity(intent);
                 finish();
@@ -424,8 +424,8 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onError(String url, String context) {
-        showFailure(context);
+    public void onError(String url, String reply) {
+        showFailure(reply);
     }
 
     //请求失败：停止加载并提示
