@@ -45,10 +45,10 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
     private Button claimButton;//按钮申请这
 
     private String result = null;//选中的内容
-    private String result2 = null;//上次选中的内容
+    private String previousResult = null;//上次选中的内容
     private String OffersID = null;//选中的券id
-    private String OffersID_Text = null;//上次选中的券id
-    private int position1 = -1;//下标
+    private String previousOffersID = null;//上次选中的券id
+    private int couponPosition = -1;//下标
 
     private String productName;//商品名称
     private String apr;//年利率
@@ -137,14 +137,14 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
         if (data != null && resultCode == 1001) {
             result = data.getExtras().getString("result");
             OffersID = data.getExtras().getString("OffersID");
-            position1 = data.getExtras().getInt("position");
+            couponPosition = data.getExtras().getInt("position");
             if (result != null && OffersID != null) {
                 showRateHike(result, R.color.red);
 
-                result2 = result;
-                OffersID_Text = OffersID;
-            } else if (result2 != null) {
-                showRateHike(result2, R.color.red);
+                previousResult = result;
+                previousOffersID = OffersID;
+            } else if (previousResult != null) {
+                showRateHike(previousResult, R.color.red);
             } else {
                 rateHikeLayout.setVisibility(View.GONE);
             }
@@ -192,8 +192,8 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     //如果选中的券不为空的话
                     if (OffersID != null) {
                         params.addBodyParameter("couponId", OffersID);
-                    } else if (OffersID_Text != null) {
-                        params.addBodyParameter("couponId", OffersID_Text);
+                    } else if (previousOffersID != null) {
+                        params.addBodyParameter("couponId", previousOffersID);
                     }
                     httpRequest.post("https://api.lender.example/mobile/v1/product/buy", params, InvestmentDetailsPageItem.this);
                 } else if (type.equals("2")) {//市场贷
@@ -204,8 +204,8 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     //如果选中的券不为空的话
                     if (OffersID != null) {
                         params.addBodyParameter("couponId", OffersID);
-                    } else if (OffersID_Text != null) {
-                        params.addBodyParameter("couponId", OffersID_Text);
+                    } else if (previousOffersID != null) {
+                        params.addBodyParameter("couponId", previousOffersID);
                     }
                     httpRequest.post("https://api.lender.example/mobile/v1/financial/buy", params, InvestmentDetailsPageItem.this);
                 } else if (type.equals("3")) {//转让贷
@@ -216,8 +216,8 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     //如果选中的券不为空的话
                     if (OffersID != null) {
                         params.addBodyParameter("couponId", OffersID);
-                    } else if (OffersID_Text != null) {
-                        params.addBodyParameter("couponId", OffersID_Text);
+                    } else if (previousOffersID != null) {
+                        params.addBodyParameter("couponId", previousOffersID);
                     }
                     httpRequest.post("https://api.lender.example/mobile/v1/transfer/buy", params, InvestmentDetailsPageItem.this);
                 }
@@ -240,7 +240,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 Bundle bundles = new Bundle();
                 bundles.putSerializable("rates", confirmation);
                 bundles.putString("inves_card_interest", "rates");
-                bundles.putString("position", position1 + "");
+                bundles.putString("position", couponPosition + "");
                 intent1.putExtras(bundles);
                 startActivityForResult(intent1, 1);
                 break;
@@ -294,11 +294,11 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 if (confirmation.getData().getUsableList() != null && confirmation.getData().getUsableList().size() == 0) {
                     interestRateText.setText("无可用");
                     interestRateLayout.setOnClickListener(null);
-                } else if (confirmation.getData().getUsableList() != null && result == null && result2 == null) {
+                } else if (confirmation.getData().getUsableList() != null && result == null && previousResult == null) {
                     //利率的字布局
                     interestRateText.setText(confirmation.getData().getUsableList().size() + "张");
                     interestRateText.setTextColor(InvestmentDetailsPageItem.this.getResources().getColor(R.color.text_three));
-                } else if (result == null && result2 == null) {
+                } else if (result == null && previousResult == null) {
                     interestRateText.setText("无可用");
                     interestRateLayout.setOnClickListener(null);
 
