@@ -259,7 +259,7 @@ public class CommissionListActivity extends BaseActivity
 
 		@Override
 		public void bindView(final View itemView, final int position) {
-			final CommissionItem myClearItem = (CommissionItem) getItem(
+			final CommissionItem commissionItem = (CommissionItem) getItem(
 					position);
 			final ImageView instructionImage = findChildView(itemView,
 					R.id.imge_Instruction);
@@ -271,20 +271,20 @@ public class CommissionListActivity extends BaseActivity
 			TextView tvZongeTC = findChildView(itemView, R.id.tv_ze_yw);
 			TextView tvZongeYW = findChildView(itemView, R.id.tv_ze_tc);
 
-			tvMonth.setText(myClearItem.getMonth() + "月");
-			tvZhiyingTC.setText(myClearItem.getDirectTurnover());
-			tvZhiyingYW.setText(myClearItem.getDirectroyalty());
-			tvJianjieTC.setText(myClearItem.getIndirectTurnover());
-			tvJianjieYW.setText(myClearItem.getIndirectroyalty());
-			tvZongeTC.setText(myClearItem.getDirectSum());
-			tvZongeYW.setText(myClearItem.getIndirectSum());
+			tvMonth.setText(commissionItem.getMonth() + "月");
+			tvZhiyingTC.setText(commissionItem.getDirectTurnover());
+			tvZhiyingYW.setText(commissionItem.getDirectroyalty());
+			tvJianjieTC.setText(commissionItem.getIndirectTurnover());
+			tvJianjieYW.setText(commissionItem.getIndirectroyalty());
+			tvZongeTC.setText(commissionItem.getDirectSum());
+			tvZongeYW.setText(commissionItem.getIndirectSum());
 
 			LinearLayout expend = findChildView(itemView,
 					R.id.ll_show_hidden);
 
 			// Visibility must be set in both branches, because a recycled view may carry the other
 			// state.
-			if (myClearItem.isExpansion()) {
+			if (commissionItem.isExpansion()) {
 				itemView.findViewById(R.id.inc_my_list_item_one)
 						.setVisibility(View.VISIBLE);
 			} else {
@@ -297,9 +297,9 @@ public class CommissionListActivity extends BaseActivity
 				public void onClick(View v) {
 					// The model is updated first so the rebind after notifyDataSetChanged shows
 					// the same state.
-					myClearItem.setExpansion(!myClearItem.isExpansion());
+					commissionItem.setExpansion(!commissionItem.isExpansion());
 
-					if (myClearItem.isExpansion()) {
+					if (commissionItem.isExpansion()) {
 						itemView.findViewById(R.id.inc_my_list_item_one)
 								.setVisibility(View.VISIBLE);
 
@@ -329,17 +329,17 @@ public class CommissionListActivity extends BaseActivity
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean i = false;
+		boolean handled = false;
 		if (yearPopup != null && yearPopup.isShowing()) {
 			yearPopup.dismiss();
 			ObjectAnimator
 					.ofFloat(imageDown, "rotation", 180.0f, 360.0f)
 					.setDuration(500)
 					.start();
-			i = true;
+			handled = true;
 		} else {
-			i = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return i;
+		return handled;
 	}
 }
