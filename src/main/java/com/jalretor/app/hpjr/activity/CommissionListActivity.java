@@ -264,20 +264,20 @@ public class CommissionListActivity extends BaseActivity
 			final ImageView instructionImage = findChildView(itemView,
 					R.id.imge_Instruction);
 			TextView tvMonth = findChildView(itemView, R.id.tv_month);
-			TextView tvZhiyingTC = findChildView(itemView, R.id.tv_z_yw);
-			TextView tvZhiyingYW = findChildView(itemView, R.id.tv_z_tc);
-			TextView tvJianjieTC = findChildView(itemView, R.id.tv_j_yw);
-			TextView tvJianjieYW = findChildView(itemView, R.id.tv_j_tc);
-			TextView tvZongeTC = findChildView(itemView, R.id.tv_ze_yw);
-			TextView tvZongeYW = findChildView(itemView, R.id.tv_ze_tc);
+			TextView tvDirectTurnover = findChildView(itemView, R.id.tv_z_yw);
+			TextView tvDirectRoyalty = findChildView(itemView, R.id.tv_z_tc);
+			TextView tvIndirectTurnover = findChildView(itemView, R.id.tv_j_yw);
+			TextView tvIndirectRoyalty = findChildView(itemView, R.id.tv_j_tc);
+			TextView tvDirectSum = findChildView(itemView, R.id.tv_ze_yw);
+			TextView tvIndirectSum = findChildView(itemView, R.id.tv_ze_tc);
 
 			tvMonth.setText(commissionItem.getMonth() + "月");
-			tvZhiyingTC.setText(commissionItem.getDirectTurnover());
-			tvZhiyingYW.setText(commissionItem.getDirectroyalty());
-			tvJianjieTC.setText(commissionItem.getIndirectTurnover());
-			tvJianjieYW.setText(commissionItem.getIndirectroyalty());
-			tvZongeTC.setText(commissionItem.getDirectSum());
-			tvZongeYW.setText(commissionItem.getIndirectSum());
+			tvDirectTurnover.setText(commissionItem.getDirectTurnover());
+			tvDirectRoyalty.setText(commissionItem.getDirectroyalty());
+			tvIndirectTurnover.setText(commissionItem.getIndirectTurnover());
+			tvIndirectRoyalty.setText(commissionItem.getIndirectroyalty());
+			tvDirectSum.setText(commissionItem.getDirectSum());
+			tvIndirectSum.setText(commissionItem.getIndirectSum());
 
 			LinearLayout expend = findChildView(itemView,
 					R.id.ll_show_hidden);
