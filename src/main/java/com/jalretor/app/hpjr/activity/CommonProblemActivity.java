@@ -483,15 +483,15 @@ private ProblemAdapter<ProblemItem> adapter = null;
 
 			// The whole container takes the click, not just the arrow, so tapping anywhere on the
 			// title row toggles the answer.
-			final LinearLayout container = (LinearLayout) findChildView(view, R.id.rl_common);
-			final ImageView arrow = (ImageView) findChildView(view, R.id.imge_common);
+			final LinearLayout container = findChildView(view, R.id.rl_common);
+			final ImageView arrow = findChildView(view, R.id.imge_common);
 
 			// set title
-			final TextView title = (TextView) findChildView(view, R.id.tv_common_text_1);
+			final TextView title = findChildView(view, R.id.tv_common_text_1);
 			title.setText(item.getTitle());
 
 			// set content
-			final TextView content = (TextView) findChildView(view, R.id.tv_common_text_2);
+			final TextView content = findChildView(view, R.id.tv_common_text_2);
 			content.setText(item.getContent());
 
 			// Visibility must be set on both branches. A recycled row may still carry the state of

@@ -237,16 +237,16 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
         @Override
         public void bindView(View view, int position) {
             ListItem item = productData.getList().get(position);
-            TextView contexet = (TextView) findChildView(view, R.id.tv_con_item_name);
+            TextView contexet = findChildView(view, R.id.tv_con_item_name);
             contexet.setText(item.getName());
-            TextView tading_cycle = (TextView) findChildView(view, R.id.tv_con_item_months);
+            TextView tading_cycle = findChildView(view, R.id.tv_con_item_months);
             tading_cycle.setText(item.getLimit() + "期");
-            TextView rate = (TextView) findChildView(view, R.id.tv_con_item_percentage);
+            TextView rate = findChildView(view, R.id.tv_con_item_percentage);
             TextPaint textPaint = rate.getPaint();
             textPaint.setFakeBoldText(true);
             rate.setText((int) Double.parseDouble(item.getRate()) + "%");
-            ImageView select2 = (ImageView) findChildView(view, R.id.imag_link4);
-            ImageView select = (ImageView) findChildView(view, R.id.imag_yellow4);
+            ImageView select2 = findChildView(view, R.id.imag_link4);
+            ImageView select = findChildView(view, R.id.imag_yellow4);
 
             if (selectedIndex == position) {
                 select.setVisibility(View.VISIBLE);

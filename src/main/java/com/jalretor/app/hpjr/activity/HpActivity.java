@@ -104,9 +104,9 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
         @Override
         public void bindView(View view, int position) {
             EventsInterfaceItem item = (EventsInterfaceItem) getItem(position);
-            TextView eventName = (TextView) findChildView(view,R.id.tv_event_name);
-            TextView activityTime = (TextView) findChildView(view,R.id.tv_activity_time);
-            final ImageView photo = (ImageView) findChildView(view, R.id.imag_event_photos);;
+            TextView eventName = findChildView(view,R.id.tv_event_name);
+            TextView activityTime = findChildView(view,R.id.tv_activity_time);
+            final ImageView photo = findChildView(view, R.id.imag_event_photos);;
 
             eventName.setText(item.getTitle());
             activityTime.setText(item.getStartTime() + "-" + item.getEndTime());
