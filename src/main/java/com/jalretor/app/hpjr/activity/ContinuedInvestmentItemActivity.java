@@ -237,23 +237,23 @@ public class ContinuedInvestmentItemActivity extends BaseActivity implements Vie
         @Override
         public void bindView(View view, int position) {
             ListItem item = productData.getList().get(position);
-            TextView contexet = findChildView(view, R.id.tv_con_item_name);
-            contexet.setText(item.getName());
-            TextView tading_cycle = findChildView(view, R.id.tv_con_item_months);
-            tading_cycle.setText(item.getLimit() + "期");
+            TextView nameView = findChildView(view, R.id.tv_con_item_name);
+            nameView.setText(item.getName());
+            TextView termView = findChildView(view, R.id.tv_con_item_months);
+            termView.setText(item.getLimit() + "期");
             TextView rate = findChildView(view, R.id.tv_con_item_percentage);
             TextPaint textPaint = rate.getPaint();
             textPaint.setFakeBoldText(true);
             rate.setText((int) Double.parseDouble(item.getRate()) + "%");
-            ImageView select2 = findChildView(view, R.id.imag_link4);
-            ImageView select = findChildView(view, R.id.imag_yellow4);
+            ImageView selectedLink = findChildView(view, R.id.imag_link4);
+            ImageView selectedMark = findChildView(view, R.id.imag_yellow4);
 
             if (selectedIndex == position) {
-                select.setVisibility(View.VISIBLE);
-                select2.setVisibility(View.VISIBLE);
+                selectedMark.setVisibility(View.VISIBLE);
+                selectedLink.setVisibility(View.VISIBLE);
             } else {
-                select.setVisibility(View.GONE);
-                select2.setVisibility(View.GONE);
+                selectedMark.setVisibility(View.GONE);
+                selectedLink.setVisibility(View.GONE);
             }
         }
     }
