@@ -61,14 +61,14 @@ public class GestureVerifyActivity extends BaseActivity implements
 
         // A non-empty "ARE_VERIFIED" value wins over "username"; "username" is only shown when
         // "ARE_VERIFIED" is empty.
-        String u = (String) SharePrefHelper.get(GestureVerifyActivity.this,
+        String verifiedName = (String) SharePrefHelper.get(GestureVerifyActivity.this,
                 "ARE_VERIFIED", "");
-        String are = (String) SharePrefHelper.get(GestureVerifyActivity.this,
+        String userName = (String) SharePrefHelper.get(GestureVerifyActivity.this,
                 "username", "");
-        if (u.equals("")) {
-            phoneNumberText.setText(are);
+        if (verifiedName.equals("")) {
+            phoneNumberText.setText(userName);
         } else {
-            phoneNumberText.setText(u);
+            phoneNumberText.setText(verifiedName);
         }
 
         tipText = (TextView) findViewById(R.id.text_tip);
@@ -257,9 +257,8 @@ public class GestureVerifyActivity extends BaseActivity implements
         readIntentExtras();
         // Unset means a full set of 4; a stored count, 0 included, is kept, so restarting the
         // screen gives no fresh attempts.
-        int isSigital = (Integer) SharePrefHelper.get(GestureVerifyActivity.this,
+        remainingAttempts = (Integer) SharePrefHelper.get(GestureVerifyActivity.this,
                 "isSigital", 4);
-        remainingAttempts = isSigital;
         initViews();
         bindListeners();
     }
@@ -268,14 +267,14 @@ public class GestureVerifyActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // the back key is swallowed on this screen
-        boolean flag = true;
+        boolean handled = true;
         // Back is reported as handled, so the user must unlock, cancel or choose a login option to
         // leave.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            flag = true;
+            handled = true;
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 }
