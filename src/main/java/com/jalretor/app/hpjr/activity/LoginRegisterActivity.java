@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -277,14 +278,14 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             case R.id.image_sign_in_eye: {
                 if (passwordVisible) {
                     eyeIcon.setImageResource(R.drawable.eyes_close);
-                    pwdInput.setInputType(0x00000081);
+                    pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     Selection.setSelection(pwdInput.getText(), pwdInput.getText().length());
                     passwordVisible = !passwordVisible;
 
 
                 } else {
                     eyeIcon.setImageResource(R.drawable.eyes_open);
-                    pwdInput.setInputType(0x00000090);
+                    pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Selection.setSelection(pwdInput.getText(), pwdInput.getText().length());
                     passwordVisible = !passwordVisible;
 
