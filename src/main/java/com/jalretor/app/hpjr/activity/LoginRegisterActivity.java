@@ -101,10 +101,10 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 } else {
                     responseLink = "";
                 }
-                Intent f_intent2 = new Intent(LoginRegisterActivity.this, ProtocolActivity.class);
-                f_intent2.putExtra("isWhereOver", "activity_center");
-                f_intent2.putExtra("imageUrls", link + responseLink);
-                context.startActivity(f_intent2);
+                Intent protocolIntent = new Intent(LoginRegisterActivity.this, ProtocolActivity.class);
+                protocolIntent.putExtra("isWhereOver", "activity_center");
+                protocolIntent.putExtra("imageUrls", link + responseLink);
+                context.startActivity(protocolIntent);
 
             } else {
                 boolean flag = (Boolean) SharePrefHelper.get(LoginRegisterActivity.this, "boo_forget_password", false);
