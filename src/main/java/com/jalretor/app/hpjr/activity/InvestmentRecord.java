@@ -198,14 +198,14 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
 
             TextView user = findChildView(view, R.id.tv_investment_user);
             user.setText(item.getUserName());
-            TextView text = findChildView(view, R.id.tv_investment_amount);
-            text.setText(item.getAmount());
+            TextView amountView = findChildView(view, R.id.tv_investment_amount);
+            amountView.setText(item.getAmount());
             if (item.getSettleTime() != null) {
-                TextView amount = findChildView(view, R.id.tv_time_investment);
-                amount.setText(item.getSettleTime());
+                TextView timeView = findChildView(view, R.id.tv_time_investment);
+                timeView.setText(item.getSettleTime());
             } else {
-                TextView amount = findChildView(view, R.id.tv_time_investment);
-                amount.setText(item.getCreateTime());
+                TextView timeView = findChildView(view, R.id.tv_time_investment);
+                timeView.setText(item.getCreateTime());
             }
             TextView status = findChildView(view, R.id.tv_status);
             if (item.getStatus().equals("0")) {
