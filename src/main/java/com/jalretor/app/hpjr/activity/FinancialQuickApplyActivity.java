@@ -221,21 +221,21 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 	public void onSuccess(String url, String result) {
 		DebugLog.debug(result);
 		Gson gson = new Gson();
-		ApiResult list = gson.fromJson(result, ApiResult.class);
+		ApiResult apiResult = gson.fromJson(result, ApiResult.class);
 		// Both status branches build the same dialog with the server message, and the url is
 		// ignored, so both endpoints' replies are shown the same way.
-		if(list.getResultCode().equals("1")){
+		if(apiResult.getResultCode().equals("1")){
 		    
 			app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 			app.dialogBuilder.setTitle(R.string.prompt);
-			app.dialogBuilder.setMessage(list.getMsg().toString());
+			app.dialogBuilder.setMessage(apiResult.getMsg().toString());
 			app.dialogBuilder.setPositiveButton(R.string.confirm,null );
 			app.dialogBuilder.create().show();
 			
 		}else {
 			app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 			app.dialogBuilder.setTitle(R.string.prompt);
-			app.dialogBuilder.setMessage(list.getMsg().toString());
+			app.dialogBuilder.setMessage(apiResult.getMsg().toString());
 			app.dialogBuilder.setPositiveButton(R.string.confirm,null );
 			app.dialogBuilder.create().show();
 		}
