@@ -52,7 +52,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	 * Set true the first time the phone field becomes non-empty and never reset; the next button
 	 * is enabled only while this is true and the code field is not empty.
 	 */
-	private boolean codeReady = false;
+	private boolean phoneEntered = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 					nextButton.setOnClickListener(null);
 				}
 				else{
-					codeReady = true;
+					phoneEntered = true;
 					clearPhoneButton.setVisibility(View.VISIBLE);
 				}		
 		  }
@@ -181,7 +181,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 						else{
 							// Next becomes active only when the code field has text and a phone
 							// number was typed at some point.
-							if(codeReady == true){
+							if(phoneEntered == true){
 								nextButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector));
 								nextButton.setOnClickListener(ForgetPasswordActivity.this);
 							}
