@@ -101,9 +101,9 @@ public class ClaimsDetailsActivity extends BaseActivity
 		case R.id.but_investment_contracts:
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
-			Uri ls = Uri.parse(
+			Uri contractUri = Uri.parse(
 					"http://www8.cao.go.jp/okinawa/8/2012/0409-1-1.pdf");
-			intent.setData(ls);
+			intent.setData(contractUri);
 			startActivity(intent);
 			break;
 
