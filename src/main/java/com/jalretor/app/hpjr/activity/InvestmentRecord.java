@@ -101,7 +101,7 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
     }
 
     @Override
-    public void onError(String url, String context) {
+    public void onError(String url, String reply) {
         if (pageNumber == 1) {
             refreshLayout.refreshFinish(1);//失败
             if (records.size() > 0) {
@@ -117,15 +117,15 @@ public class InvestmentRecord extends BaseActivity implements RequestSender.Resp
     //请求结果成功的监听
 
     @Override
-    public void onSuccess(String url, String context) {
-        DebugLog.debug("投标记录==" + context);
+    public void onSuccess(String url, String reply) {
+        DebugLog.debug("投标记录==" + reply);
         Gson gson = new Gson();
-        if (TextUtils.isEmpty(context) || context.equals("null")) {
+        if (TextUtils.isEmpty(reply) || reply.equals("null")) {
             if (pageNumber > 1) {
                 pageNumber--;
             }
         } else {
-            app.systemData = gson.fromJson(context, RecordPageResponse.class);
+            app.systemData = gson.fromJson(reply, RecordPageResponse.class);
             if (app.systemData.getData().size() == 0) {
                 Toast.makeText(InvestmentRecord.this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }

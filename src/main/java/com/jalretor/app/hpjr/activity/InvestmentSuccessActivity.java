@@ -90,13 +90,13 @@ public class InvestmentSuccessActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(String url, String context) {
+    public void onSuccess(String url, String reply) {
         Gson gson = new Gson();
-        app.userInfo = gson.fromJson(context, RegisteredData.class);
+        app.userInfo = gson.fromJson(reply, RegisteredData.class);
     }
 
     @Override
-    public void onError(String url, String context) {
+    public void onError(String url, String reply) {
 
     }
 }
