@@ -19,7 +19,7 @@ public class DialogActivtiy extends BaseActivity implements View.OnClickListener
     private EditText editText;
     private Button cancel;
     private Button confirm;
-    private String gesture_e;
+    private String gestureSource;
 
     @Override
     public void findViewById() {
@@ -51,7 +51,7 @@ public class DialogActivtiy extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         Intent intent = getIntent();
-        gesture_e = intent.getStringExtra("gesture_e");
+        gestureSource = intent.getStringExtra("gesture_e");
         titlePhoneView.setText(app.userInfo.getAccount().getMobile());
     }
 
@@ -66,7 +66,7 @@ public class DialogActivtiy extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_btn_s:
-                if (gesture_e.equals("sw")) {
+                if (gestureSource.equals("sw")) {
                     PersonalCenterActivity.stting.mCustomSwitch.setChecked(false);
                 } else {
                     PersonalCenterActivity.stting.mCustomSwitch.setChecked(true);
@@ -74,13 +74,13 @@ public class DialogActivtiy extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.confirm_btn_s:
-                String password_e = editText.getText().toString().trim();
+                String enteredPassword = editText.getText().toString().trim();
                 String password = (String) SharePrefHelper.get(this, "password", "");
-                if (password_e.equals("")) {
+                if (enteredPassword.equals("")) {
                     Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (Md5Util.md5(password_e).equals(password)) {
-                        if (gesture_e.equals("sw")) {
+                    if (Md5Util.md5(enteredPassword).equals(password)) {
+                        if (gestureSource.equals("sw")) {
                             Intent intent = new Intent(this, GestureEditActivity.class);
                             intent.putExtra("ones", "one");
                             startActivity(intent);
