@@ -236,21 +236,21 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.rl_inves_card_interest_rates:
-                Intent intent1 = new Intent(InvestmentDetailsPageItem.this, SelectCouponActivity.class);
-                Bundle bundles = new Bundle();
-                bundles.putSerializable("rates", confirmation);
-                bundles.putString("inves_card_interest", "rates");
-                bundles.putString("position", couponPosition + "");
-                intent1.putExtras(bundles);
-                startActivityForResult(intent1, 1);
+                Intent couponIntent = new Intent(InvestmentDetailsPageItem.this, SelectCouponActivity.class);
+                Bundle couponBundle = new Bundle();
+                couponBundle.putSerializable("rates", confirmation);
+                couponBundle.putString("inves_card_interest", "rates");
+                couponBundle.putString("position", couponPosition + "");
+                couponIntent.putExtras(couponBundle);
+                startActivityForResult(couponIntent, 1);
                 break;
             case R.id.rl_inves_investment_deduction:
-                Intent intent2 = new Intent(InvestmentDetailsPageItem.this, SelectCouponActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("deduction", confirmation);
-                intent2.putExtra("inves_card_interest", "deduction");
-                intent2.putExtras(bundle2);
-                startActivity(intent2);
+                Intent deductionIntent = new Intent(InvestmentDetailsPageItem.this, SelectCouponActivity.class);
+                Bundle deductionBundle = new Bundle();
+                deductionBundle.putSerializable("deduction", confirmation);
+                deductionIntent.putExtra("inves_card_interest", "deduction");
+                deductionIntent.putExtras(deductionBundle);
+                startActivity(deductionIntent);
                 break;
             default:
                 break;
@@ -334,11 +334,11 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                         app.dialogBuilder.setPositiveButton("充值", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent1 = new Intent(InvestmentDetailsPageItem.this, RechargeActivity.class);
+                                Intent rechargeIntent = new Intent(InvestmentDetailsPageItem.this, RechargeActivity.class);
                                 double shortfall = AmountUtils.subtract(Double.parseDouble(investmentAmount), Double.parseDouble(balance));
-                                intent1.putExtra("isRecharge_record", "shuru");
-                                intent1.putExtra("Recharge_record", shortfall + "");
-                                startActivity(intent1);
+                                rechargeIntent.putExtra("isRecharge_record", "shuru");
+                                rechargeIntent.putExtra("Recharge_record", shortfall + "");
+                                startActivity(rechargeIntent);
                                 dialog.dismiss();
                             }
                         });
