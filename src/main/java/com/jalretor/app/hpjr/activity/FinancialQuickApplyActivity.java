@@ -77,8 +77,8 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 	 * Both flags default to false in shared preferences; a first visit shows the hint overlay and
 	 * then stores true, so later visits go straight to the submit button.
 	 */
-	private boolean applyDataLoaded = false;
-	private boolean projectDataLoaded = false;
+	private boolean applyHintShown = false;
+	private boolean projectHintShown = false;
 	private Button submitButton;
 	private AddressPopup areaPopup;
 
@@ -115,8 +115,8 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 	
 	private void initApplyView() {
 		// The stored value is cast to Boolean, with false as the default when the key is absent.
-		applyDataLoaded = (Boolean) SharePrefHelper.get(this, "applydatas", false);
-		if(applyDataLoaded){
+		applyHintShown = (Boolean) SharePrefHelper.get(this, "applydatas", false);
+		if(applyHintShown){
 			findViewById(R.id.ic_layout).setVisibility(View.GONE);
 			findViewById(R.id.but_submit).setVisibility(View.VISIBLE);
 			
@@ -166,8 +166,8 @@ public class FinancialQuickApplyActivity extends BaseActivity implements View.On
 	private void initProjectView() {
 		// Same first-visit pattern as initApplyView, but with its own preference key, so each mode
 		// shows its hint once.
-		projectDataLoaded = (Boolean) SharePrefHelper.get(this, "projectsdatas", false);
-		if(projectDataLoaded){
+		projectHintShown = (Boolean) SharePrefHelper.get(this, "projectsdatas", false);
+		if(projectHintShown){
 			findViewById(R.id.ic_layout).setVisibility(View.GONE);
 			findViewById(R.id.but_submit).setVisibility(View.VISIBLE);
 		}
