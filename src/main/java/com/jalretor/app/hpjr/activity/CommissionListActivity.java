@@ -107,10 +107,10 @@ public class CommissionListActivity extends BaseActivity
 	 * screen width and one third of the height, for example 1920/3 = 640 px.
 	 */
 	public void showYearPopup() {
-		WindowManager systemService = (WindowManager) getSystemService(
+		WindowManager windowManager = (WindowManager) getSystemService(
 				Context.WINDOW_SERVICE);
-		int width = systemService.getDefaultDisplay().getWidth();
-		int height = systemService.getDefaultDisplay().getHeight();
+		int width = windowManager.getDefaultDisplay().getWidth();
+		int height = windowManager.getDefaultDisplay().getHeight();
 
 		View popView = getLayoutInflater().inflate(
 				R.layout.popup_layout_item_year, null, false);
@@ -279,7 +279,7 @@ public class CommissionListActivity extends BaseActivity
 			tvDirectSum.setText(commissionItem.getDirectSum());
 			tvIndirectSum.setText(commissionItem.getIndirectSum());
 
-			LinearLayout expend = findChildView(itemView,
+			LinearLayout expandToggle = findChildView(itemView,
 					R.id.ll_show_hidden);
 
 			// Visibility must be set in both branches, because a recycled view may carry the other
@@ -292,7 +292,7 @@ public class CommissionListActivity extends BaseActivity
 						.setVisibility(View.GONE);
 			}
 
-			expend.setOnClickListener(new View.OnClickListener() {
+			expandToggle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The model is updated first so the rebind after notifyDataSetChanged shows
