@@ -107,10 +107,10 @@ public class CommissionListActivity extends BaseActivity
 	 * screen width and one third of the height, for example 1920/3 = 640 px.
 	 */
 	public void showYearPopup() {
-		WindowManager systemService = (WindowManager) getSystemService(
+		WindowManager windowManager = (WindowManager) getSystemService(
 				Context.WINDOW_SERVICE);
-		int width = systemService.getDefaultDisplay().getWidth();
-		int height = systemService.getDefaultDisplay().getHeight();
+		int width = windowManager.getDefaultDisplay().getWidth();
+		int height = windowManager.getDefaultDisplay().getHeight();
 
 		View popView = getLayoutInflater().inflate(
 				R.layout.popup_layout_item_year, null, false);
@@ -259,32 +259,32 @@ public class CommissionListActivity extends BaseActivity
 
 		@Override
 		public void bindView(final View itemView, final int position) {
-			final CommissionItem myClearItem = (CommissionItem) getItem(
+			final CommissionItem commissionItem = (CommissionItem) getItem(
 					position);
 			final ImageView instructionImage = findChildView(itemView,
 					R.id.imge_Instruction);
 			TextView tvMonth = findChildView(itemView, R.id.tv_month);
-			TextView tvZhiyingTC = findChildView(itemView, R.id.tv_z_yw);
-			TextView tvZhiyingYW = findChildView(itemView, R.id.tv_z_tc);
-			TextView tvJianjieTC = findChildView(itemView, R.id.tv_j_yw);
-			TextView tvJianjieYW = findChildView(itemView, R.id.tv_j_tc);
-			TextView tvZongeTC = findChildView(itemView, R.id.tv_ze_yw);
-			TextView tvZongeYW = findChildView(itemView, R.id.tv_ze_tc);
+			TextView tvDirectTurnover = findChildView(itemView, R.id.tv_z_yw);
+			TextView tvDirectRoyalty = findChildView(itemView, R.id.tv_z_tc);
+			TextView tvIndirectTurnover = findChildView(itemView, R.id.tv_j_yw);
+			TextView tvIndirectRoyalty = findChildView(itemView, R.id.tv_j_tc);
+			TextView tvDirectSum = findChildView(itemView, R.id.tv_ze_yw);
+			TextView tvIndirectSum = findChildView(itemView, R.id.tv_ze_tc);
 
-			tvMonth.setText(myClearItem.getMonth() + "月");
-			tvZhiyingTC.setText(myClearItem.getDirectTurnover());
-			tvZhiyingYW.setText(myClearItem.getDirectroyalty());
-			tvJianjieTC.setText(myClearItem.getIndirectTurnover());
-			tvJianjieYW.setText(myClearItem.getIndirectroyalty());
-			tvZongeTC.setText(myClearItem.getDirectSum());
-			tvZongeYW.setText(myClearItem.getIndirectSum());
+			tvMonth.setText(commissionItem.getMonth() + "月");
+			tvDirectTurnover.setText(commissionItem.getDirectTurnover());
+			tvDirectRoyalty.setText(commissionItem.getDirectroyalty());
+			tvIndirectTurnover.setText(commissionItem.getIndirectTurnover());
+			tvIndirectRoyalty.setText(commissionItem.getIndirectroyalty());
+			tvDirectSum.setText(commissionItem.getDirectSum());
+			tvIndirectSum.setText(commissionItem.getIndirectSum());
 
-			LinearLayout expend = findChildView(itemView,
+			LinearLayout expandToggle = findChildView(itemView,
 					R.id.ll_show_hidden);
 
 			// Visibility must be set in both branches, because a recycled view may carry the other
 			// state.
-			if (myClearItem.isExpansion()) {
+			if (commissionItem.isExpansion()) {
 				itemView.findViewById(R.id.inc_my_list_item_one)
 						.setVisibility(View.VISIBLE);
 			} else {
@@ -292,14 +292,14 @@ public class CommissionListActivity extends BaseActivity
 						.setVisibility(View.GONE);
 			}
 
-			expend.setOnClickListener(new View.OnClickListener() {
+			expandToggle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The model is updated first so the rebind after notifyDataSetChanged shows
 					// the same state.
-					myClearItem.setExpansion(!myClearItem.isExpansion());
+					commissionItem.setExpansion(!commissionItem.isExpansion());
 
-					if (myClearItem.isExpansion()) {
+					if (commissionItem.isExpansion()) {
 						itemView.findViewById(R.id.inc_my_list_item_one)
 								.setVisibility(View.VISIBLE);
 
@@ -329,17 +329,17 @@ public class CommissionListActivity extends BaseActivity
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean i = false;
+		boolean handled = false;
 		if (yearPopup != null && yearPopup.isShowing()) {
 			yearPopup.dismiss();
 			ObjectAnimator
 					.ofFloat(imageDown, "rotation", 180.0f, 360.0f)
 					.setDuration(500)
 					.start();
-			i = true;
+			handled = true;
 		} else {
-			i = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return i;
+		return handled;
 	}
 }

@@ -45,10 +45,10 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
     private Button claimButton;//按钮申请这
 
     private String result = null;//选中的内容
-    private String result2 = null;//上次选中的内容
+    private String previousResult = null;//上次选中的内容
     private String OffersID = null;//选中的券id
-    private String OffersID_Text = null;//上次选中的券id
-    private int position1 = -1;//下标
+    private String previousOffersID = null;//上次选中的券id
+    private int couponPosition = -1;//下标
 
     private String productName;//商品名称
     private String apr;//年利率
@@ -59,13 +59,13 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
     private String type;//商品的种类
     private String userId;//用户id
     private String balance;//用户充值的余额
-    private String value4;
+    private String fromFragment;
 
     private RotateLoading loadingView;//加载动画
     private RelativeLayout progressLayout;//布局
 
     private LinearLayout rateHikeLayout;//加息父布局
-    private Double interir = 0.0;//定义个预期收益
+    private Double couponInterest = 0.0;//定义个预期收益
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
         earnings = intent.getStringExtra("EARNINGS");//获取商品的利息
         //利息
         amountShouldVoteText.setText(earnings + "元");
-        value4 = intent.getStringExtra("value4");
+        fromFragment = intent.getStringExtra("value4");
         //应投金额
         amountVoteText.setText(Double.parseDouble(investmentAmount) + "");
         productId = intent.getStringExtra("PROJECTID");
@@ -137,14 +137,14 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
         if (data != null && resultCode == 1001) {
             result = data.getExtras().getString("result");
             OffersID = data.getExtras().getString("OffersID");
-            position1 = data.getExtras().getInt("position");
+            couponPosition = data.getExtras().getInt("position");
             if (result != null && OffersID != null) {
                 showRateHike(result, R.color.red);
 
-                result2 = result;
-                OffersID_Text = OffersID;
-            } else if (result2 != null) {
-                showRateHike(result2, R.color.red);
+                previousResult = result;
+                previousOffersID = OffersID;
+            } else if (previousResult != null) {
+                showRateHike(previousResult, R.color.red);
             } else {
                 rateHikeLayout.setVisibility(View.GONE);
             }
@@ -158,13 +158,13 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
         interestRateText.setTextColor(InvestmentDetailsPageItem.this.getResources().getColor(colorRes));
         String rateValue = rate.replace("%", "");
         if (type.equals("1")) {
-            interir = InterestCalculator.calculate(rateValue, investmentPeriods, investmentAmount);
+            couponInterest = InterestCalculator.calculate(rateValue, investmentPeriods, investmentAmount);
         } else if (type.equals("2")) {
-            interir = InterestCalculator.calculateRevenue(rateValue, investmentPeriods, investmentAmount);
+            couponInterest = InterestCalculator.calculateRevenue(rateValue, investmentPeriods, investmentAmount);
         } else if (type.equals("3")) {
-            interir = InterestCalculator.calculateRevenue(rateValue, investmentPeriods, investmentAmount);
+            couponInterest = InterestCalculator.calculateRevenue(rateValue, investmentPeriods, investmentAmount);
         }
-        interestOnInvestmentText.setText("" + interir);
+        interestOnInvestmentText.setText("" + couponInterest);
     }
 
     @Override
@@ -192,22 +192,22 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     //如果选中的券不为空的话
                     if (OffersID != null) {
                         params.addBodyParameter("couponId", OffersID);
-                    } else if (OffersID_Text != null) {
-                        params.addBodyParameter("couponId", OffersID_Text);
+                    } else if (previousOffersID != null) {
+                        params.addBodyParameter("couponId", previousOffersID);
                     }
                     httpRequest.post("https://api.lender.example/mobile/v1/product/buy", params, InvestmentDetailsPageItem.this);
                 } else if (type.equals("2")) {//市场贷
-                    RequestParams parmms = new RequestParams();
-                    parmms.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-                    parmms.addBodyParameter("productId", productId);
-                    parmms.addBodyParameter("amt", investmentAmount);
+                    RequestParams params = new RequestParams();
+                    params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
+                    params.addBodyParameter("productId", productId);
+                    params.addBodyParameter("amt", investmentAmount);
                     //如果选中的券不为空的话
                     if (OffersID != null) {
-                        parmms.addBodyParameter("couponId", OffersID);
-                    } else if (OffersID_Text != null) {
-                        parmms.addBodyParameter("couponId", OffersID_Text);
+                        params.addBodyParameter("couponId", OffersID);
+                    } else if (previousOffersID != null) {
+                        params.addBodyParameter("couponId", previousOffersID);
                     }
-                    httpRequest.post("https://api.lender.example/mobile/v1/financial/buy", parmms, InvestmentDetailsPageItem.this);
+                    httpRequest.post("https://api.lender.example/mobile/v1/financial/buy", params, InvestmentDetailsPageItem.this);
                 } else if (type.equals("3")) {//转让贷
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
@@ -216,8 +216,8 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                     //如果选中的券不为空的话
                     if (OffersID != null) {
                         params.addBodyParameter("couponId", OffersID);
-                    } else if (OffersID_Text != null) {
-                        params.addBodyParameter("couponId", OffersID_Text);
+                    } else if (previousOffersID != null) {
+                        params.addBodyParameter("couponId", previousOffersID);
                     }
                     httpRequest.post("https://api.lender.example/mobile/v1/transfer/buy", params, InvestmentDetailsPageItem.this);
                 }
@@ -236,21 +236,21 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.rl_inves_card_interest_rates:
-                Intent intent1 = new Intent(InvestmentDetailsPageItem.this, SelectCouponActivity.class);
-                Bundle bundles = new Bundle();
-                bundles.putSerializable("rates", confirmation);
-                bundles.putString("inves_card_interest", "rates");
-                bundles.putString("position", position1 + "");
-                intent1.putExtras(bundles);
-                startActivityForResult(intent1, 1);
+                Intent couponIntent = new Intent(InvestmentDetailsPageItem.this, SelectCouponActivity.class);
+                Bundle couponBundle = new Bundle();
+                couponBundle.putSerializable("rates", confirmation);
+                couponBundle.putString("inves_card_interest", "rates");
+                couponBundle.putString("position", couponPosition + "");
+                couponIntent.putExtras(couponBundle);
+                startActivityForResult(couponIntent, 1);
                 break;
             case R.id.rl_inves_investment_deduction:
-                Intent intent2 = new Intent(InvestmentDetailsPageItem.this, SelectCouponActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("deduction", confirmation);
-                intent2.putExtra("inves_card_interest", "deduction");
-                intent2.putExtras(bundle2);
-                startActivity(intent2);
+                Intent deductionIntent = new Intent(InvestmentDetailsPageItem.this, SelectCouponActivity.class);
+                Bundle deductionBundle = new Bundle();
+                deductionBundle.putSerializable("deduction", confirmation);
+                deductionIntent.putExtra("inves_card_interest", "deduction");
+                deductionIntent.putExtras(deductionBundle);
+                startActivity(deductionIntent);
                 break;
             default:
                 break;
@@ -275,12 +275,12 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
 
 
     @Override
-    public void onSuccess(String url, String context) {
-        DebugLog.error("context===" + context);
+    public void onSuccess(String url, String reply) {
+        DebugLog.error("context===" + reply);
         Gson gson = new Gson();
         if (url.contains("/product/confirm")) {
             //申请二次确认的列表数量
-            confirmation = gson.fromJson(context, SecondaryConfirmation.class);
+            confirmation = gson.fromJson(reply, SecondaryConfirmation.class);
             if (confirmation.getResultCode().equals("1")) {
                 if (confirmation.getData().getRedPaper() != null) {//红包
                     redEnvelopeText.setText("+" + (confirmation.getData().getRedPaper().getMoney()) + "元");
@@ -294,11 +294,11 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 if (confirmation.getData().getUsableList() != null && confirmation.getData().getUsableList().size() == 0) {
                     interestRateText.setText("无可用");
                     interestRateLayout.setOnClickListener(null);
-                } else if (confirmation.getData().getUsableList() != null && result == null && result2 == null) {
+                } else if (confirmation.getData().getUsableList() != null && result == null && previousResult == null) {
                     //利率的字布局
                     interestRateText.setText(confirmation.getData().getUsableList().size() + "张");
                     interestRateText.setTextColor(InvestmentDetailsPageItem.this.getResources().getColor(R.color.text_three));
-                } else if (result == null && result2 == null) {
+                } else if (result == null && previousResult == null) {
                     interestRateText.setText("无可用");
                     interestRateLayout.setOnClickListener(null);
 
@@ -309,7 +309,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
             }
         } else if (url.contains("/product/buy")) {
             //成功申请
-            JudgmentData message = gson.fromJson(context, JudgmentData.class);
+            JudgmentData message = gson.fromJson(reply, JudgmentData.class);
             if (message.getResultCode().equals("1")) {//成功
                 progressLayout.setVisibility(View.GONE);
                 loadingView.stop();
@@ -318,7 +318,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 //投标金额
                 intent.putExtra("tvInvestmentMoney", investmentAmountText.getText().toString());
                 //计算利息给投资详情
-                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), interir)));
+                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), couponInterest)));
                 intent.putExtra("id", productId);
                 intent.putExtra("isNot", "Record");
                 startActivity(intent);
@@ -334,11 +334,11 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                         app.dialogBuilder.setPositiveButton("充值", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent1 = new Intent(InvestmentDetailsPageItem.this, RechargeActivity.class);
-                                double dd = AmountUtils.subtract(Double.parseDouble(investmentAmount), Double.parseDouble(balance));
-                                intent1.putExtra("isRecharge_record", "shuru");
-                                intent1.putExtra("Recharge_record", dd + "");
-                                startActivity(intent1);
+                                Intent rechargeIntent = new Intent(InvestmentDetailsPageItem.this, RechargeActivity.class);
+                                double shortfall = AmountUtils.subtract(Double.parseDouble(investmentAmount), Double.parseDouble(balance));
+                                rechargeIntent.putExtra("isRecharge_record", "shuru");
+                                rechargeIntent.putExtra("Recharge_record", shortfall + "");
+                                startActivity(rechargeIntent);
                                 dialog.dismiss();
                             }
                         });
@@ -382,7 +382,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
             }
         } else if (url.contains("/transfer/buy")) {
             //转让贷申请
-            JudgmentResult message = gson.fromJson(context, JudgmentResult.class);
+            JudgmentResult message = gson.fromJson(reply, JudgmentResult.class);
             if (message.getResultCode().equals("1")) {
                 progressLayout.setVisibility(View.GONE);
                 loadingView.stop();
@@ -391,9 +391,9 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 //投标金额
                 intent.putExtra("tvInvestmentMoney", investmentAmountText.getText().toString());
                 //计算利息给投资详情
-                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), interir)));
+                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), couponInterest)));
                 intent.putExtra("id", productId);
-                intent.putExtra("MyBIsFragment", value4);
+                intent.putExtra("MyBIsFragment", fromFragment);
                 intent.putExtra("isNot", "myBorrowingItem");
                 startActivity(intent);
                 finish();
@@ -402,7 +402,7 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
             }
         } else if (url.contains("/financial/buy")) {
             //市场贷申请
-            JudgmentResult message = gson.fromJson(context, JudgmentResult.class);
+            JudgmentResult message = gson.fromJson(reply, JudgmentResult.class);
             if (message.getResultCode().equals("1")) {
                 progressLayout.setVisibility(View.GONE);
                 loadingView.stop();
@@ -411,9 +411,9 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
                 //投标金额
                 intent.putExtra("tvInvestmentMoney", investmentAmountText.getText().toString());
                 //计算利息给投资详情
-                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), interir)));
+                intent.putExtra("tvInvestmentMoneyTwo", "" + Double.valueOf(AmountUtils.add(Double.parseDouble(earnings), couponInterest)));
                 intent.putExtra("id", productId);
-                intent.putExtra("MyBIsFragment", value4);
+                intent.putExtra("MyBIsFragment", fromFragment);
                 intent.putExtra("isNot", "myBorrowingItem");
                 startActivity(intent);
                 finish();
@@ -424,8 +424,8 @@ public class InvestmentDetailsPageItem extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onError(String url, String context) {
-        showFailure(context);
+    public void onError(String url, String reply) {
+        showFailure(reply);
     }
 
     //请求失败：停止加载并提示

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -100,10 +101,10 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
                 } else {
                     responseLink = "";
                 }
-                Intent f_intent2 = new Intent(LoginRegisterActivity.this, ProtocolActivity.class);
-                f_intent2.putExtra("isWhereOver", "activity_center");
-                f_intent2.putExtra("imageUrls", link + responseLink);
-                context.startActivity(f_intent2);
+                Intent protocolIntent = new Intent(LoginRegisterActivity.this, ProtocolActivity.class);
+                protocolIntent.putExtra("isWhereOver", "activity_center");
+                protocolIntent.putExtra("imageUrls", link + responseLink);
+                context.startActivity(protocolIntent);
 
             } else {
                 boolean flag = (Boolean) SharePrefHelper.get(LoginRegisterActivity.this, "boo_forget_password", false);
@@ -277,14 +278,14 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
             case R.id.image_sign_in_eye: {
                 if (passwordVisible) {
                     eyeIcon.setImageResource(R.drawable.eyes_close);
-                    pwdInput.setInputType(0x00000081);
+                    pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     Selection.setSelection(pwdInput.getText(), pwdInput.getText().length());
                     passwordVisible = !passwordVisible;
 
 
                 } else {
                     eyeIcon.setImageResource(R.drawable.eyes_open);
-                    pwdInput.setInputType(0x00000090);
+                    pwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Selection.setSelection(pwdInput.getText(), pwdInput.getText().length());
                     passwordVisible = !passwordVisible;
 
