@@ -17,7 +17,7 @@ public class DialogUtils {
      * Blank content returns a dialog that is never shown and has no buttons bound. Otherwise the
      * dialog is shown, then the buttons are bound, and the same dialog is returned.
      */
-    public static Dialog showConfirmDialog(Context context, String title, String content, Boolean isCancelable, String positiveLabel, PositiveCallback callback, String negativeLabel, NegativeCallback callback1) {
+    public static Dialog showConfirmDialog(Context context, String title, String content, Boolean isCancelable, String positiveLabel, PositiveCallback positiveCallback, String negativeLabel, NegativeCallback negativeCallback) {
         final Dialog dialog = new Dialog(context, R.style.dialog);
         if (isBlank(content)) {
             return dialog;
@@ -48,7 +48,7 @@ public class DialogUtils {
         }
         dialog.show();
 
-        bindButtons(dialog, positiveButton, negativeButton, callback, callback1);
+        bindButtons(dialog, positiveButton, negativeButton, positiveCallback, negativeCallback);
 
         return dialog;
     }
