@@ -36,12 +36,12 @@ public class DataCache {
         return getInstance(f, 50 * 1000 * 1000, Integer.MAX_VALUE);
     }
 
-    public static DataCache getInstance(File cacheDir, long max_zise, int max_count) {
+    public static DataCache getInstance(File cacheDir, long max_size, int max_count) {
         // Instances are keyed by absolute path plus "_" and the pid. getAbsoluteFile() prints as
         // its absolute path, so the lookup key and the stored key are the same string.
         DataCache manager = mInstanceMap.get(cacheDir.getAbsoluteFile() + myPid());
         if (manager == null) {
-            manager = new DataCache(cacheDir, max_zise, max_count);
+            manager = new DataCache(cacheDir, max_size, max_count);
             mInstanceMap.put(cacheDir.getAbsolutePath() + myPid(), manager);
         }
         return manager;
