@@ -294,13 +294,13 @@ public class DataCache {
      */
     public JSONObject getAsJSONObject(String key) {
         String json = getAsString(key);
-        JSONObject JSONObject = null;
+        JSONObject jsonObject = null;
         try {
-            JSONObject = new JSONObject(json);
+            jsonObject = new JSONObject(json);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return JSONObject;
+        return jsonObject;
     }
 
     public boolean remove(String key) {
