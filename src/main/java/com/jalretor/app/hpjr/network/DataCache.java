@@ -356,16 +356,16 @@ public class DataCache {
             if (fields == null || fields.length != 2) {
                 return false;
             }
-            String saveTimeStr = fields[0];
-            while (saveTimeStr.startsWith("0")) {
-                saveTimeStr = saveTimeStr
-                        .substring(1, saveTimeStr.length());
+            String createAtStr = fields[0];
+            while (createAtStr.startsWith("0")) {
+                createAtStr = createAtStr
+                        .substring(1, createAtStr.length());
             }
-            long saveTimeLong = Long.valueOf(saveTimeStr);
+            long createAt = Long.valueOf(createAtStr);
             long deltaTime = Long.valueOf(fields[1]);
             // Example: created at 1,000,000 ms with saveTime 60, the entry expires once now
             // exceeds 1,060,000.
-            return System.currentTimeMillis() > saveTimeLong + deltaTime * 1000;
+            return System.currentTimeMillis() > createAt + deltaTime * 1000;
         }
 
         private static byte[] copyRange(byte[] data, int from, int to) {
