@@ -373,10 +373,10 @@ public class DataCache {
             if (size < 0) {
                 throw new IllegalArgumentException(from + " > " + to);
             }
-            byte[] fields = new byte[size];
+            byte[] copy = new byte[size];
             // Copies no further than the end of data; any remaining bytes of the result stay zero.
-            System.arraycopy(data, from, fields, 0, Math.min(data.length - from, to - from));
-            return fields;
+            System.arraycopy(data, from, copy, 0, Math.min(data.length - from, to - from));
+            return copy;
         }
 
         private static String wrapWithHeader(int saveTime, String data) {
