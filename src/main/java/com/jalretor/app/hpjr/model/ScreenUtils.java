@@ -13,7 +13,6 @@ public class ScreenUtils {
         // so the result may be smaller than the physical screen.
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
-        int size[]={width,height};
-        return size;
+        return new int[]{width, height};
     }
 }
