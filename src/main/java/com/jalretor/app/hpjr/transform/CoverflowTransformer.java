@@ -42,7 +42,7 @@ public class CoverflowTransformer implements ViewPager.PageTransformer
         float viewPagerCenter = viewPager.getMeasuredWidth() / 2;
         // Example: pager 1000 px wide, page centre 500 px right of it gives ratio 0.19, scale
         // 0.81, shift -0.19 × maxOffset.
-        float translationRatio = (viewCenter - viewPagerCenter) * translationFactor / (float) viewPager.getMeasuredWidth();
+        float translationRatio = (viewCenter - viewPagerCenter) * translationFactor / viewPager.getMeasuredWidth();
         float scaleFactor = 1 - Math.abs(translationRatio);
 
         // Pages far enough out to give a non-positive scale are left with their previous
