@@ -42,8 +42,7 @@ public class ImageUtils {
         ColorMatrix cm = new ColorMatrix();
         // Saturation 0 maps every pixel to a gray of its luminance.
         cm.setSaturation(0);
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-        paint.setColorFilter(f);
+        paint.setColorFilter(new ColorMatrixColorFilter(cm));
         c.drawBitmap(bitmap, 0, 0, paint);
         return bmpGrayscale;
     }
