@@ -68,10 +68,10 @@ public class AppUpdater {
      * part counts as 0.
      */
     private static boolean isNewer(String remote, String installed) {
-        String[] r = remote.trim().split("\\.");
-        String[] l = installed.trim().split("\\.");
-        for (int i = 0; i < Math.max(r.length, l.length); i++) {
-            int cmp = Long.valueOf(i < r.length ? r[i] : "0").compareTo(Long.valueOf(i < l.length ? l[i] : "0"));
+        String[] remoteParts = remote.trim().split("\\.");
+        String[] installedParts = installed.trim().split("\\.");
+        for (int i = 0; i < Math.max(remoteParts.length, installedParts.length); i++) {
+            int cmp = Long.valueOf(i < remoteParts.length ? remoteParts[i] : "0").compareTo(Long.valueOf(i < installedParts.length ? installedParts[i] : "0"));
             if (cmp != 0) {
                 return cmp > 0;
             }
