@@ -36,12 +36,12 @@ public class DataCache {
         return getInstance(f, 50 * 1000 * 1000, Integer.MAX_VALUE);
     }
 
-    public static DataCache getInstance(File cacheDir, long max_zise, int max_count) {
+    public static DataCache getInstance(File cacheDir, long max_size, int max_count) {
         // Instances are keyed by absolute path plus "_" and the pid. getAbsoluteFile() prints as
         // its absolute path, so the lookup key and the stored key are the same string.
         DataCache manager = mInstanceMap.get(cacheDir.getAbsoluteFile() + myPid());
         if (manager == null) {
-            manager = new DataCache(cacheDir, max_zise, max_count);
+            manager = new DataCache(cacheDir, max_size, max_count);
             mInstanceMap.put(cacheDir.getAbsolutePath() + myPid(), manager);
         }
         return manager;
@@ -294,13 +294,13 @@ public class DataCache {
      */
     public JSONObject getAsJSONObject(String key) {
         String json = getAsString(key);
-        JSONObject JSONObject = null;
+        JSONObject jsonObject = null;
         try {
-            JSONObject = new JSONObject(json);
+            jsonObject = new JSONObject(json);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return JSONObject;
+        return jsonObject;
     }
 
     public boolean remove(String key) {
@@ -356,16 +356,16 @@ public class DataCache {
             if (fields == null || fields.length != 2) {
                 return false;
             }
-            String saveTimeStr = fields[0];
-            while (saveTimeStr.startsWith("0")) {
-                saveTimeStr = saveTimeStr
-                        .substring(1, saveTimeStr.length());
+            String createAtStr = fields[0];
+            while (createAtStr.startsWith("0")) {
+                createAtStr = createAtStr
+                        .substring(1, createAtStr.length());
             }
-            long saveTimeLong = Long.valueOf(saveTimeStr);
+            long createAt = Long.valueOf(createAtStr);
             long deltaTime = Long.valueOf(fields[1]);
             // Example: created at 1,000,000 ms with saveTime 60, the entry expires once now
             // exceeds 1,060,000.
-            return System.currentTimeMillis() > saveTimeLong + deltaTime * 1000;
+            return System.currentTimeMillis() > createAt + deltaTime * 1000;
         }
 
         private static byte[] copyRange(byte[] data, int from, int to) {
@@ -373,10 +373,10 @@ public class DataCache {
             if (size < 0) {
                 throw new IllegalArgumentException(from + " > " + to);
             }
-            byte[] fields = new byte[size];
+            byte[] copy = new byte[size];
             // Copies no further than the end of data; any remaining bytes of the result stay zero.
-            System.arraycopy(data, from, fields, 0, Math.min(data.length - from, to - from));
-            return fields;
+            System.arraycopy(data, from, copy, 0, Math.min(data.length - from, to - from));
+            return copy;
         }
 
         private static String wrapWithHeader(int saveTime, String data) {
