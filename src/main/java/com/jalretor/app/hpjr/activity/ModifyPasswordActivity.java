@@ -80,7 +80,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(String code, String message) {
+	public void onError(String url, String message) {
 		signButton.setOnClickListener(ModifyPasswordActivity.this);
 		app.dialogBuilder = new DialogFactory.AlertDialogBuilder(
 				ModifyPasswordActivity.this);
@@ -100,7 +100,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSuccess(String code, String content) {
+	public void onSuccess(String url, String content) {
 		
 		DebugLog.debug("content == " + content);
 			ChangePasswordResult result = new Gson().fromJson(content, ChangePasswordResult.class);

@@ -38,12 +38,12 @@ public class MyCoupon extends BaseActivity implements
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onError(String url, String message) {
 
     }
 
     @Override
-    public void onSuccess(String code, String content) {
+    public void onSuccess(String url, String content) {
         couponData = new Gson().fromJson(content, CouponList.class);
         if (couponData.getResultCode().equals(
                 "1")) {

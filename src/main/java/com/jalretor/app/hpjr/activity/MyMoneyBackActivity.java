@@ -122,7 +122,7 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onError(String errorNo, String errorMsg) {
+	public void onError(String url, String errorMsg) {
 		progressPage.setVisibility(View.GONE);
 		loading.stop();
 		// A failed first page keeps paging enabled only if earlier records are still shown; a
@@ -141,7 +141,7 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onSuccess(String errorNo, String fromServer) {
+	public void onSuccess(String url, String fromServer) {
 		DebugLog.debug("我的回款" + fromServer);
 		Gson gson = new Gson();
 		if (!TextUtils.isEmpty(fromServer) && !fromServer.equals("null")) {

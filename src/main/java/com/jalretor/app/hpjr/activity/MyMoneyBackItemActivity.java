@@ -35,12 +35,12 @@ public class MyMoneyBackItemActivity extends BaseActivity implements RequestSend
 	}
 
 	@Override
-	public void onError(String errorNo, String errorMsg) {
+	public void onError(String url, String errorMsg) {
 
 	}
 
 	@Override
-	public void onSuccess(String errorNo, String fromServer) {
+	public void onSuccess(String url, String fromServer) {
 		
 	}
 

@@ -2,7 +2,7 @@
  * Shows the user's balance, takes a top-up amount and submits it to the top-up endpoint. When the
  * server returns result code 1, it forwards the signed payment fields to WebViewActivity. Both
  * requests go through the shared httpRequest sender with this activity as listener. onSuccess
- * tells the two responses apart by the path in method. Every onResume refreshes the account data
+ * tells the two responses apart by the path in url. Every onResume refreshes the account data
  * and replaces app.userInfo, which other screens share. The recharge button is wired to
  * onClick only while the amount field holds text.
  */
@@ -82,21 +82,21 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onError(String method, String msg) {
+	public void onError(String url, String msg) {
 
 	}
 
 	@Override
-	public void onSuccess(String method, String result) {
+	public void onSuccess(String url, String result) {
 		DebugLog.debug("充值==" + result);
 		Gson gson = new Gson();
 		// The two branches match path fragments of the two addresses posted above, so each handles
 		// one request type.
-		if (method.contains("/user/account/data")) {
+		if (url.contains("/user/account/data")) {
 			app.userInfo = gson.fromJson(result, RegisteredData.class);
 			userBalance.setText(app.userInfo.getAccount().getBalance());
 		}
-		if (method.contains("/topup/commit")) {
+		if (url.contains("/topup/commit")) {
 			RechargeData rData = gson.fromJson(result, RechargeData.class);
 			// Only result code "1" opens the payment page; any other code does nothing further
 			// here.

@@ -408,7 +408,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
         });
     }
     @Override
-    public void onError(String resultCode, String ex) {
+    public void onError(String url, String ex) {
 		DebugLog.debug(ex);
 	}
     /**

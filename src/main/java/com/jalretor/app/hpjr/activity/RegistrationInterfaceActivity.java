@@ -152,7 +152,7 @@ public class RegistrationInterfaceActivity extends BaseActivity implements View.
 
 
 	@Override
-	public void onError(String result, String ex) {
+	public void onError(String url, String ex) {
 		DebugLog.debug(ex);
 	}
 	

@@ -64,7 +64,7 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 	}
 
 	@Override
-	public void onError(String errorCode, String message) {
+	public void onError(String url, String message) {
 		if (page == 1) {
 			refreshLayout.refreshFinish(1);
 			if (plans.size() > 0) {
@@ -79,14 +79,14 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 	}
 
 	@Override
-	public void onSuccess(String errorCode, String message) {
+	public void onSuccess(String url, String response) {
 		Gson gson = new Gson();
-		if (TextUtils.isEmpty(message) || message.equals("null")) {
+		if (TextUtils.isEmpty(response) || response.equals("null")) {
 			if (page > 1) {
 				page -= 1;
 			}
 		} else {
-			RepaymentPlansData rpd = gson.fromJson(message, RepaymentPlansData.class);
+			RepaymentPlansData rpd = gson.fromJson(response, RepaymentPlansData.class);
 			if (rpd.getResultCode().equals("1")) {
 				hasNextPage = true;
 				hasLoaded = true;

@@ -41,12 +41,12 @@ public class RiskAssessmentQuestionnaire extends BaseActivity implements View.On
 	}
 
 	@Override
-	public void onError(String errorCode, String message) {
+	public void onError(String url, String message) {
 	}
 
 	@Override
-	public void onSuccess(String errorCode, String message) {
-		DebugLog.debug("-----------------" + message);
+	public void onSuccess(String url, String response) {
+		DebugLog.debug("-----------------" + response);
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(String resultCode, String msg) {
+    public void onError(String url, String msg) {
         if (curPage == 1) {
             refreshLayout.refreshFinish(1);
             if (teams.size() > 0) {
@@ -91,7 +91,7 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(String resultCode, String result) {
+    public void onSuccess(String url, String result) {
         DebugLog.debug("cn==" + result);
         Gson g = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {

@@ -110,7 +110,7 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onError(String resultCode, String msg) {
+    public void onError(String url, String msg) {
         loadingOverlay.setVisibility(View.GONE);
         rotateLoading.stop();
         if (curPage == 1) {
@@ -127,7 +127,7 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(String resultCode, String result) {
+    public void onSuccess(String url, String result) {
         DebugLog.debug("交易记录==" + result);
         Gson g = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {

@@ -43,16 +43,16 @@ public class VerifiedActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String url, String message) {
         nextButton.setOnClickListener(this);
     }
 
     @Override
-    public void onSuccess(String s, String s1) {
-        DebugLog.debug(s1);
+    public void onSuccess(String url, String response) {
+        DebugLog.debug(response);
         nextButton.setOnClickListener(this);
         Gson gson = new Gson();
-        VerifiedInfo info = gson.fromJson(s1, VerifiedInfo.class);
+        VerifiedInfo info = gson.fromJson(response, VerifiedInfo.class);
         if (info.getResultCode().equals("1")) {
             Intent intent = new Intent(this, VerifiedActivityTwo.class);
             intent.putExtra("name", inputName);

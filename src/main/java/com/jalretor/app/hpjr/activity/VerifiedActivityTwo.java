@@ -171,12 +171,12 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onError(String requestCode, String error) {
+	public void onError(String url, String error) {
 		com.jalretor.app.hpjr.network.DebugLog.debug(error);
 	}
 
 	@Override
-	public void onSuccess(String requestCode, String result) {
+	public void onSuccess(String url, String result) {
 		com.jalretor.app.hpjr.network.DebugLog.debug(result);
 		Gson gson = new Gson();
 		VerifiedSuccess verifiedSuccess = gson.fromJson(result, VerifiedSuccess.class);

@@ -126,12 +126,12 @@ public class WithdrawActivity extends BaseActivity implements OnClickListener, R
 	}
 	
 	@Override
-	public void onError(String requestCode, String error) {
+	public void onError(String url, String error) {
 		
 	}
 
 	@Override
-	public void onSuccess(String requestCode, String result) {
+	public void onSuccess(String url, String result) {
 		com.jalretor.app.hpjr.network.DebugLog.debug("提现==" + result);
 		Gson gson = new Gson();
 		RechargeData rechargeData = gson.fromJson(result, RechargeData.class);
