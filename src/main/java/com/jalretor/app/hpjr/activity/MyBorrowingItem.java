@@ -150,8 +150,8 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 					tv_investment_money_two.setText(InterestCalculator.calculateRevenue(real_annualrate, investment_period, s.toString())+"");
 
 				}else{
-					Double returninterestfirst1 = InterestCalculator.calculate(real_annualrate, investment_period, s.toString());
-					tv_investment_money_two.setText(returninterestfirst1 + "");
+					Double expectedRevenue = InterestCalculator.calculate(real_annualrate, investment_period, s.toString());
+					tv_investment_money_two.setText(expectedRevenue + "");
 				}
 			}
 
@@ -221,13 +221,13 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 	 * 装载数据
 	 * 
 	 * @param id 项目id
-	 * @param lost 来源页面
+	 * @param fromFragment 来源页面
 	 */
-	private void getInitData(final String id, String lost) {
+	private void getInitData(final String id, String fromFragment) {
 		// Only "MyFragmentBorrowing2" selects the direct-investment endpoint. Any other source,
 		// including the transfer list, uses the transfer endpoint. A null "fragment" extra would
 		// throw here.
-		if (lost.equals("MyFragmentBorrowing2")) {
+		if (fromFragment.equals("MyFragmentBorrowing2")) {
 			// ============我的理财直投项目底部
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("projectId", id);
@@ -713,7 +713,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 					|| Double.parseDouble(tv_investment_money.getText()
 							.toString()) < 100) {
 				money = 0;
-				Toast.makeText(this, "请输入有效金额", 0).show();
+				Toast.makeText(this, "请输入有效金额", Toast.LENGTH_SHORT).show();
 			} else {
 				money = (long) Double.parseDouble(tv_investment_money.getText()
 						.toString());
@@ -795,15 +795,15 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 	private void startInvestment() {
 
 		// 投资金额输入框内的值
-		double tv_balance_detai = Double
+		double investmentAmount = Double
 				.parseDouble(tv_investment_money.getText().toString());
 		// 账户余额
-		double tv_investment_money_one = Double
+		double balance = Double
 				.parseDouble(tv_balance_detail.getText().toString()
 						.subSequence(1, tv_balance_detail.length()).toString());
 
-		double recharge = AmountUtils.subtract(tv_balance_detai,
-				tv_investment_money_one);
+		double recharge = AmountUtils.subtract(investmentAmount,
+				balance);
 
 		// 余额不足时提示充值
 		if (recharge > 0) {
@@ -840,7 +840,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 			intent.putExtra("EARNINGS", tv_investment_money_two.getText()
 					.toString());
 			intent.putExtra("PROJECTID", project_id);
-			intent.putExtra("TVBALANCE", tv_investment_money_one + "");
+			intent.putExtra("TVBALANCE", balance + "");
 			intent.putExtra("value4", from_fragment);
 
 			// The "type" value mirrors the endpoint choice in getInitData: "2" for direct
