@@ -215,13 +215,13 @@ public class MyInvestmentActivity extends BaseActivity implements
     /**
      * 选择tab操作
      */
-    public void selectTab(LinearLayout v, int i) {
+    public void selectTab(LinearLayout tab, int status) {
         progressPage.setVisibility(View.VISIBLE);
         loadingView.start();
         clearAdapter();
         resetAllTabs();
-        highlightTab(v);
-        this.investStatus = i;
+        highlightTab(tab);
+        this.investStatus = status;
         pageIndex = 1;
         listView.setSelection(0);
         requestRecords("" + investStatus, "" + pageIndex);
@@ -426,26 +426,26 @@ public class MyInvestmentActivity extends BaseActivity implements
         public void bindView(View paramView, final int position) {
             final InvestmentItem item = investments.get(position);
 
-            TextView pname = ((TextView) findChildView(paramView,
+            TextView nameText = ((TextView) findChildView(paramView,
                     R.id.tv_inve_name));
-            pname.setText(item.getProductName());
+            nameText.setText(item.getProductName());
 
-            TextView pirate = ((TextView) findChildView(paramView,
+            TextView rateText = ((TextView) findChildView(paramView,
                     R.id.tv_inve_interest_rate));
-            pirate.setText(item.getProductRate() + "%");
+            rateText.setText(item.getProductRate() + "%");
 
-            final TextView pirate2 = ((TextView) findChildView(paramView,
+            final TextView addRateText = ((TextView) findChildView(paramView,
                     R.id.tv_inve_interest_rate_jx));
             // An addRate of exactly "0" shows no bonus text. A value like "1.5" shows "
             // +1.5%".
-            pirate2.setText("");
+            addRateText.setText("");
             if (!item.getAddRate().equals("0")) {
-                pirate2.setText("  +" + item.getAddRate() + "%");
+                addRateText.setText("  +" + item.getAddRate() + "%");
             }
 
-            TextView paytime = ((TextView) findChildView(paramView,
+            TextView payTimeText = ((TextView) findChildView(paramView,
                     R.id.tv_pay_time));
-            paytime.setText(item.getPayTime());
+            payTimeText.setText(item.getPayTime());
 
             TextView actualMoney = ((TextView) findChildView(paramView,
                     R.id.tv_actual_money));
@@ -476,19 +476,19 @@ public class MyInvestmentActivity extends BaseActivity implements
             }
             // Any "%" is removed before addRate reaches the calculator. For example, "1.5%"
             // becomes "1.5". When the result is "0", only the base earnings are shown.
-            String aString = item.getAddRate().toString().replace("%", "");
+            String addRate = item.getAddRate().toString().replace("%", "");
             final TextView tv_estimated_earnings = (TextView) findChildView(paramView, R.id.tv_estimated_earnings);
 
             tv_investment_cancel.setVisibility(View.GONE);
             //选择产品类型来显示背景图片
             if (item.getProductType().equals("0")) {
-                double aa = InterestCalculator.calculate(
+                double earnings = InterestCalculator.calculate(
                         item.getProductRate(), item.getProductCycle(),
                         item.getActualMoney());
-                tv_estimated_earnings.setText((!aString.equals("0")
-                        ? AmountUtils.add(aa, InterestCalculator.calculate(aString,
+                tv_estimated_earnings.setText((!addRate.equals("0")
+                        ? AmountUtils.add(earnings, InterestCalculator.calculate(addRate,
                                 item.getProductCycle(), item.getActualMoney()))
-                        : aa) + "元");
+                        : earnings) + "元");
                 iv_product_type.setBackgroundDrawable(getResources().getDrawable(R.drawable.licai));
 
                 // Per-status buttons for type "0": cancel only while pending (1), claims from 2
@@ -509,23 +509,23 @@ public class MyInvestmentActivity extends BaseActivity implements
                     view_con.setVisibility(View.GONE);
                 }
             } else if (item.getProductType().equals("1")) {
-                double aa;
+                double earnings;
                 if (item.getProductCycle().equals("2")) {
-                    aa = InterestCalculator.calculate(
+                    earnings = InterestCalculator.calculate(
                             item.getProductRate(), item.getProductCycle(),
                             item.getActualMoney());
-                    tv_estimated_earnings.setText((!aString.equals("0")
-                            ? AmountUtils.add(aa, InterestCalculator.calculate(aString,
+                    tv_estimated_earnings.setText((!addRate.equals("0")
+                            ? AmountUtils.add(earnings, InterestCalculator.calculate(addRate,
                                     item.getProductCycle(), item.getActualMoney()))
-                            : aa) + "元");
+                            : earnings) + "元");
                 } else {
-                    aa = InterestCalculator.calculateRevenue(
+                    earnings = InterestCalculator.calculateRevenue(
                             item.getProductRate(), item.getProductCycle(),
                             item.getActualMoney());
-                    tv_estimated_earnings.setText((!aString.equals("0")
-                            ? AmountUtils.add(aa, InterestCalculator.calculateRevenue(aString,
+                    tv_estimated_earnings.setText((!addRate.equals("0")
+                            ? AmountUtils.add(earnings, InterestCalculator.calculateRevenue(addRate,
                                     item.getProductCycle(), item.getActualMoney()))
-                            : aa) + "元");
+                            : earnings) + "元");
                 }
                 iv_product_type.setBackgroundDrawable(getResources().getDrawable(R.drawable.youxuan));
 
@@ -533,13 +533,13 @@ public class MyInvestmentActivity extends BaseActivity implements
                 view_con.setVisibility(View.GONE);
 
             } else {
-                double aa = InterestCalculator.calculateRevenue(
+                double earnings = InterestCalculator.calculateRevenue(
                         item.getProductRate(), item.getProductCycle(),
                         item.getActualMoney());
-                tv_estimated_earnings.setText((!aString.equals("0")
-                        ? AmountUtils.add(aa, InterestCalculator.calculateRevenue(aString,
+                tv_estimated_earnings.setText((!addRate.equals("0")
+                        ? AmountUtils.add(earnings, InterestCalculator.calculateRevenue(addRate,
                                 item.getProductCycle(), item.getActualMoney()))
-                        : aa) + "元");
+                        : earnings) + "元");
                 iv_product_type.setBackgroundDrawable(getResources().getDrawable(R.drawable.zaiquan));
                 tv_view_claims.setVisibility(View.GONE);
                 view_con.setVisibility(View.GONE);
