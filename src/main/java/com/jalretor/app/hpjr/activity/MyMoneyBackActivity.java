@@ -67,18 +67,18 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 	private void resetTab(LinearLayout tab) {
 		// Each tab layout must hold the title TextView at child 0 and the underline TextView at
 		// child 1.
-		TextView textView = (TextView) tab.getChildAt(0);
-		TextView textView2 = (TextView) tab.getChildAt(1);
-		textView.setTextColor(Color.parseColor("#666666"));
+		TextView titleView = (TextView) tab.getChildAt(0);
+		TextView underlineView = (TextView) tab.getChildAt(1);
+		titleView.setTextColor(Color.parseColor("#666666"));
 		// 隐藏红色虚线
-		textView2.setVisibility(View.GONE);
+		underlineView.setVisibility(View.GONE);
 	}
 
 	// 高亮标签
 	private void highlightTab(LinearLayout tab) {
-		TextView textView = (TextView) tab.getChildAt(0);
-		TextView textView2 = (TextView) tab.getChildAt(1);
-		textView.setTextColor(getResources().getColor(R.color.main_color_red));
+		TextView titleView = (TextView) tab.getChildAt(0);
+		TextView underlineView = (TextView) tab.getChildAt(1);
+		titleView.setTextColor(getResources().getColor(R.color.main_color_red));
 	}
 
 	// 设置标签标题
@@ -248,13 +248,13 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 			TextView amountReceivable = (TextView) findChildView(view,
 					R.id.tv_amount_receivable);
 			// Row amount is interest plus principal; for example 12.5 and 1000 show as 1012.5元.
-			double dw = Double
+			double interest = Double
 					.parseDouble(moneyBackItem.getPlanInterest().toString());
-			double dx = Double.parseDouble(moneyBackItem.getPlanPrincipal()
+			double principal = Double.parseDouble(moneyBackItem.getPlanPrincipal()
 					.toString());
-			double z = AmountUtils.add(dw, dx);
-			DebugLog.debug("w==" + dw + "--x==" + dx + "--z==" + z);
-			amountReceivable.setText(z + "元");
+			double total = AmountUtils.add(interest, principal);
+			DebugLog.debug("w==" + interest + "--x==" + principal + "--z==" + total);
+			amountReceivable.setText(total + "元");
 			// 设置还款期数
 			TextView periods = (TextView) findChildView(view, R.id.tv_it_has_receivables);
 			periods.setText(moneyBackItem.getPlanCycle() + "期");
