@@ -73,14 +73,14 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
         setBarTitle(R.string.register);
     }
 	//请求二
-	private void startRequessTwo(String corpusAccountsuccess2) {
+	private void requestVerificationCode(String type) {
 		RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", phone);
-        params.addBodyParameter("type",corpusAccountsuccess2);
+        params.addBodyParameter("type",type);
         httpRequest.post("https://api.samplelender.example/hpmobile/v1/regedit/step2", params, RegisteredDetailActivity.this);
 	}
 	// 进入用户服务协议callback
-    private void ProtocolacquisitionBtn() {
+    private void openProtocol() {
         Intent intent = new Intent(RegisteredDetailActivity.this,ProtocolActivity.class);
         intent.putExtra("isWhereOver", "Protocol");
         intent.putExtra("turnOnURL", "file:///android_asset/agreement.html");
@@ -89,13 +89,13 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
     // 字符串改变颜色 
     private SpannableString getClickableSpan(){
     	SpannableString spanableInfo = null;
-    	View.OnClickListener listener = new View.OnClickListener() {    		
+    	View.OnClickListener protocolListener = new View.OnClickListener() {    		
 			@Override
 			public void onClick(View view) {
-				ProtocolacquisitionBtn();
+				openProtocol();
 			}
 		};
-		View.OnClickListener listeners = new View.OnClickListener() {
+		View.OnClickListener riskAssessmentListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				startActivity(new Intent(RegisteredDetailActivity.this, RiskAssessmentQuestionnaire.class));
@@ -103,9 +103,9 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 		};
 		spanableInfo = new SpannableString(
 				Html.fromHtml("我已阅读并同意<font color='#ff0000'>《服务条款协议》</font>及</font>《风险测评》"));
-		spanableInfo.setSpan(new ClickableLinkSpan(listener), 7, 7 + "《服务条款协议》".length(),
+		spanableInfo.setSpan(new ClickableLinkSpan(protocolListener), 7, 7 + "《服务条款协议》".length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanableInfo.setSpan(new ClickableLinkSpan(listeners), 16, 16 + "《风险测评》".length(),
+		spanableInfo.setSpan(new ClickableLinkSpan(riskAssessmentListener), 16, 16 + "《风险测评》".length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spanableInfo;
     }
@@ -190,7 +190,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.tv_voice://语音语音获取验证码
-        	startRequessTwo("2");
+        	requestVerificationCode("2");
         	break;
         case R.id.image_again_input_password_eye://密码隐藏按钮
 			if (isOpens) {
@@ -227,7 +227,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 			}
 		break;
         case R.id.get_password://点击获取验证码
-			startRequessTwo("1");
+			requestVerificationCode("1");
 			mCountDownTimer.start();
 			break;
         case R.id.image_again_input_password:
@@ -249,7 +249,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 			        httpRequest.post("https://api.samplelender.example/hpmobile/v1/regedit/step1", params, RegisteredDetailActivity.this);
 				} else if (mEtRecommend.getText().toString().equals("samplelender")) {
 					//提交注册
-					corpusAccount();
+					submitRegistration();
 				}else {
 		            app.dialogBuilder = new DialogFactory.AlertDialogBuilder(RegisteredDetailActivity.this);
 		            app.dialogBuilder.setTitle(R.string.prompt); 
@@ -278,7 +278,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void corpusAccount(){
+    private void submitRegistration(){
 		RequestParams params = new RequestParams();
 		// 用户手机号
 		params.addBodyParameter("mobile", phone);
@@ -419,12 +419,12 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onSuccess(String sourceUrl, String result) {
-    	Gson mg = new Gson();
+    	Gson gson = new Gson();
 		if (sourceUrl.contains("/regedit/step1")) {
-			registered = mg.fromJson(result,RegisteredTwoData.class);
+			registered = gson.fromJson(result,RegisteredTwoData.class);
 			if (registered.getMsg().equals("该手机号已注册")){
 				//提交注册
-				corpusAccount();
+				submitRegistration();
 			}else if (registered.getResultCode().equals("1")) {
 	            app.dialogBuilder = new DialogFactory.AlertDialogBuilder(RegisteredDetailActivity.this);
 	            app.dialogBuilder.setTitle(R.string.prompt); 
@@ -437,14 +437,14 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 	            app.dialogBuilder.create().show();
 			}else {
 				//提交注册
-				corpusAccount();
+				submitRegistration();
 			}
 		}else if(sourceUrl.contains("/regedit/step2")){
-			ApiResult status = mg.fromJson(result, ApiResult.class);
+			ApiResult status = gson.fromJson(result, ApiResult.class);
 			Toast.makeText(RegisteredDetailActivity.this, status.getMsg(),
 						Toast.LENGTH_SHORT).show();
 		}else{
-			RegisteredData register = mg.fromJson(result, RegisteredData.class);
+			RegisteredData register = gson.fromJson(result, RegisteredData.class);
 		    if (sourceUrl.equals("https://api.samplelender.example/hpmobile/v1/regedit/step3")) {
 			    if (register.getMsg().equals("注册成功")&& register.getResultCode().equals("1")) {
 					// 跳转注册成功页面

@@ -164,8 +164,8 @@ public class RegistrationInterfaceActivity extends BaseActivity implements View.
      */
     @Override
     public void onSuccess(String sourceUrl, String result) {
-    	Gson mg = new Gson();
-    	RegisteredTwoData  registeredTwoData = mg.fromJson(result, RegisteredTwoData.class);
+    	Gson gson = new Gson();
+    	RegisteredTwoData  registeredTwoData = gson.fromJson(result, RegisteredTwoData.class);
 		if (registeredTwoData.getResultCode().equals("1")) {
 			// 界面跳转：当前页面，跳转到【注册详情页】
 			Intent intent = new Intent(RegistrationInterfaceActivity.this, RegisteredDetailActivity.class);
