@@ -67,9 +67,9 @@ public class DialogActivtiy extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.cancel_btn_s:
                 if (gesture_e.equals("sw")) {
-                    PersonalCenterActivity.stting.mCustomSwitch.setChecked(false);
+                    PersonalCenterActivity.instance.mCustomSwitch.setChecked(false);
                 } else {
-                    PersonalCenterActivity.stting.mCustomSwitch.setChecked(true);
+                    PersonalCenterActivity.instance.mCustomSwitch.setChecked(true);
                 }
                 finish();
                 break;

@@ -21,7 +21,7 @@ import com.jalretor.app.hpjr.widget.DialogFactory;
 public class PersonalCenterActivity extends BaseActivity implements View.OnClickListener, CustomSwitch.SwitchCheckedListener{
 
     public static PersonalCenterActivity mPersonalCenterActivity;
-    public static PersonalCenterActivity stting = null;
+    public static PersonalCenterActivity instance = null;
 
     private ImageView headBackButton;
     private RelativeLayout gesturesSwitchLayout;
@@ -53,7 +53,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
         setContentView(R.layout.personal_center_layout);
 
-        stting = this;
+        instance = this;
         mPersonalCenterActivity = this;
 
         start();
@@ -123,7 +123,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      * 判断用户是否已经登陆
      *
      */
-    public void setRegis() {
+    public void signOut() {
 
         isLoginToRegister = (Boolean) SharePrefHelper.get(this, "log_in_to_register", true);
         if (isLoginToRegister) {
@@ -189,7 +189,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 startActivity(new Intent(this, ModifyPasswordActivity.class));
                 break;
             case R.id.button_sign_out:
-                setRegis();
+                signOut();
                 break;
             case R.id.rl_gestures_switch:
                 if (mCustomSwitch.isChecked()) {
@@ -236,7 +236,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         if (gestureSwitchOn) {
             gestureDisabledBefore = false;
             rlGestureUnlockSettings.setVisibility(View.VISIBLE);
-            stting.view_gesture_unlock_settings.setVisibility(View.VISIBLE);
+            instance.view_gesture_unlock_settings.setVisibility(View.VISIBLE);
         } else {
             gestureDisabledBefore = true;
         }
