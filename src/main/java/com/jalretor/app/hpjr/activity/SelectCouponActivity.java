@@ -70,12 +70,12 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
 				final UsableRedCoupon coupon = (UsableRedCoupon) getItem(position);
 				TextView value = (TextView) findChildView(convertView, R.id.tv_red_envelope_amount_volume_hike);
 				value.setText(coupon.getMoney());
-				TextView valueTi = (TextView) findChildView(convertView, R.id.tv_effective_time_volume_hike);
-				valueTi.setText(coupon.getValidTime());
-				TextView valueTi2 = (TextView) findChildView(convertView, R.id.tv_scope_volume_hike);
-				valueTi2.setText(coupon.getScope());
-				TextView valueTi3 = (TextView) findChildView(convertView, R.id.tv_conditions_of_use_volume_hike);
-				valueTi3.setText(coupon.getCondition());
+				TextView validTimeText = (TextView) findChildView(convertView, R.id.tv_effective_time_volume_hike);
+				validTimeText.setText(coupon.getValidTime());
+				TextView scopeText = (TextView) findChildView(convertView, R.id.tv_scope_volume_hike);
+				scopeText.setText(coupon.getScope());
+				TextView conditionText = (TextView) findChildView(convertView, R.id.tv_conditions_of_use_volume_hike);
+				conditionText.setText(coupon.getCondition());
 				final RadioButton rb = (RadioButton) findChildView(convertView, R.id.cb_coupon);
 				rb.setVisibility(View.VISIBLE);
 				if (initialPosition != null && !initialPosition.equals("-1")) {
@@ -109,12 +109,12 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
 				RedCouponSummary coupon = (RedCouponSummary) getItem(position);
 				TextView value = (TextView) findChildView(convertView, R.id.tv_red_envelope_amount_volume_hike);
 				value.setText(coupon.getMoney());
-				TextView valueTi = (TextView) findChildView(convertView, R.id.tv_effective_time_volume_hike);
-				valueTi.setText(coupon.getValidTime());
-				TextView valueTi2 = (TextView) findChildView(convertView, R.id.tv_scope_volume_hike);
-				valueTi2.setText(coupon.getScope());
-				TextView valueTi3 = (TextView) findChildView(convertView, R.id.tv_conditions_of_use_volume_hike);
-				valueTi3.setText(coupon.getCondition());
+				TextView validTimeText = (TextView) findChildView(convertView, R.id.tv_effective_time_volume_hike);
+				validTimeText.setText(coupon.getValidTime());
+				TextView scopeText = (TextView) findChildView(convertView, R.id.tv_scope_volume_hike);
+				scopeText.setText(coupon.getScope());
+				TextView conditionText = (TextView) findChildView(convertView, R.id.tv_conditions_of_use_volume_hike);
+				conditionText.setText(coupon.getCondition());
 			}
 		}
 	}
@@ -167,11 +167,11 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_head_back:
-			Intent intent1 = new Intent();
-			intent1.putExtra("result", selectedAmount);
-			intent1.putExtra("OffersID", selectedOffersId);
-			intent1.putExtra("position", selectedPosition);
-			setResult(1001, intent1);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("result", selectedAmount);
+			resultIntent.putExtra("OffersID", selectedOffersId);
+			resultIntent.putExtra("position", selectedPosition);
+			setResult(1001, resultIntent);
 			finish();
 			break;
 		case R.id.tv_select_coupon_instructions_for_use:
@@ -188,7 +188,7 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.putExtra("result", selectedAmount);
 			intent.putExtra("OffersID", selectedOffersId);
