@@ -133,8 +133,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
 	//检查版本
 	private void checkUpdate()
 	{
-		String localhost = "https://api.lender.example/hpmobile/v1/appupdate";
-		httpRequest.get(localhost, this);
+		httpRequest.get("https://api.lender.example/hpmobile/v1/appupdate", this);
 	}
 
 	@Override

@@ -73,8 +73,7 @@ public class SuccessActivity extends BaseActivity implements
 		params.addBodyParameter("mobile", accountNumber);
 		params.addBodyParameter("passwd", Md5Util.md5(password));
 
-		String localhost = "https://api.lender.example/hpmobile/v1/login";
-		httpRequest.post(localhost, params, this);
+		httpRequest.post("https://api.lender.example/hpmobile/v1/login", params, this);
 
 	}
 
