@@ -73,8 +73,8 @@ public class ProjectDetails extends BaseActivity {
     @Override
     public void initData() {
 
-        String is = app.appInfo.getProductInfo().getXdProductType();
-        if (is.equals("9")) {
+        String productType = app.appInfo.getProductInfo().getXdProductType();
+        if (productType.equals("9")) {
             findViewById(R.id.include1).setVisibility(View.VISIBLE);
             findViewById(R.id.include2).setVisibility(View.VISIBLE);
             findViewById(R.id.include3).setVisibility(View.VISIBLE);

@@ -37,11 +37,11 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener
 	public void initData()
 	{
 		Intent intent = getIntent();
-		String stsumIncome = intent.getStringExtra("sumIncome");
+		String sumIncome = intent.getStringExtra("sumIncome");
 		userId=intent.getStringExtra("userId");
 		
-		DebugLog.debug("stuuser==="+stsumIncome);
-		recommendedNumberText.setText(stsumIncome);
+		DebugLog.debug("stuuser==="+sumIncome);
+		recommendedNumberText.setText(sumIncome);
 	}
 
 	@Override
@@ -59,9 +59,9 @@ public class TeamActivity extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.rl_commission_list://佣金列表
-			Intent intent2=new Intent(TeamActivity.this,CommissionListActivity.class);
-			intent2.putExtra("id", userId);
-			startActivity(intent2);
+			Intent commissionIntent=new Intent(TeamActivity.this,CommissionListActivity.class);
+			commissionIntent.putExtra("id", userId);
+			startActivity(commissionIntent);
 			break;
 			
 		default:
