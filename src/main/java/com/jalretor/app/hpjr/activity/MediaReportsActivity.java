@@ -36,26 +36,26 @@ public class MediaReportsActivity extends BaseActivity {
 	ImageView shareButton;
 	
 	// 显示分享的界面
-	public void share(String url22, String titles) {
+	public void share(String shareUrl, String shareTitle) {
 		// 初始化分享界面
 		ShareSDK.initSDK(this); 			// 调用该类初始化
 		OnekeyShare oks = new OnekeyShare();// 该类是所有分享界面的一个Builder类。通过该类设置各分享参数。当设置无效或不合法时，将会采用集成时使用的分享参数。
 		oks.disableSSOWhenAuthorize();
 		// 分享时 这个参数不要更改。 该app的名称
 		oks.setSite(getString(R.string.app_name));
-		oks.setSiteUrl(url22);
+		oks.setSiteUrl(shareUrl);
 		// 图标路径
 		String IMAGE_URL = "http://static.finance-app.example/android%2Ficn_108.png";
 		oks.setImageUrl(IMAGE_URL);
 		oks.setUrl(IMAGE_URL);
-		oks.setTitleUrl(url22);
+		oks.setTitleUrl(shareUrl);
 		oks.setSilent(true);// 是否静默分享
 		// 分享的标题
-		oks.setTitle(titles);
+		oks.setTitle(shareTitle);
 		// 分享时显示的内容
 		String msg ="示例理财APP是示例科技开发的一款手机端金融理财产品，预期年化在8%~14%之间。该产品为有借款需求的企业及个人提供优质融资渠道，为有投资需求的用户提供安全、丰富、透明的互联网理财服务。\n";
 		oks.setText(msg);
-		oks.setUrl(url22);
+		oks.setUrl(shareUrl);
 		// 弹出分享界面
 		oks.show(context);
 	}

@@ -163,7 +163,7 @@ public class ProtocolActivity extends BaseActivity {
     /**
      * 分享框架
      */
-    public void showShare(String urlText, String string) {
+    public void showShare(String urlText, String title) {
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
@@ -175,7 +175,7 @@ public class ProtocolActivity extends BaseActivity {
         oks.setTitleUrl(urlText);
         oks.setSilent(true);
         // 分享界面标题
-        oks.setTitle(string);
+        oks.setTitle(title);
         // 分享内容
         oks.setText("星河理财APP是示例星河科技开发的一款手机端金融理财产品，预期年化在8%~14%之间。该产品为有借款需求的企业及个人提供优质融资渠道，为有投资需求的用户提供安全、丰富、透明的互联网理财服务。\n");
         oks.setUrl(urlText);

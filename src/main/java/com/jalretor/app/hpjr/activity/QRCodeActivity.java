@@ -45,9 +45,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 	public static void copyToClipboard(String text, Context context) {
 		// Uses the older android.text clipboard API, which holds plain text only; text must be
 		// non-null because trim() is called on it.
-		android.text.ClipboardManager cmb = (android.text.ClipboardManager) context
+		android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		cmb.setText(text.trim());
+		clipboard.setText(text.trim());
 	}
 	/**
 	 * 生成二维码要编码的字符串
@@ -107,14 +107,14 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 显示分享面板
 	 */
-	public void showShareDialog(String string) {
+	public void showShareDialog(String url) {
 		// The SDK is initialised on every call, before the share builder is created.
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
 		oks.setSite(getString(R.string.app_name));
-		oks.setSiteUrl(string);
+		oks.setSiteUrl(url);
 		oks.setImageUrl("http://files.app.example/android%2Ficn_108.png");
 		oks.setUrl("http://files.app.example/android%2Ficn_108.png");
 		oks.setTitleUrl("http://files.app.example/android%2Ficn_108.png");
@@ -124,7 +124,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 		oks.setText("示例理财APP是示例科技有限公司开发的一款手机端金融理财产品，预期年化在8%~14%之间。该产品为有借款需求的企业及个人提供优质融资渠道，为有投资需求的用户提供安全、丰富、透明的互联网理财服务。\n");
 		// This replaces the icon address set earlier by setUrl, so the shared link is the referral
 		// address.
-		oks.setUrl(string);
+		oks.setUrl(url);
 
 		// 启动分享GUI
 		oks.show(context);
