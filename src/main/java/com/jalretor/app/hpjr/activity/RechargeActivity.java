@@ -51,12 +51,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private void getRecharge() {
 	
 		// Spaces are stripped before parsing, so an entry of "1 000" becomes 1000.0.
-		double k = Double.parseDouble(rechargeAmount.getText().toString()
+		double amount = Double.parseDouble(rechargeAmount.getText().toString()
 				.replace(" ", ""));
 
 		// Any amount below 100, for example 99.5, only shows a dialog and sends nothing; 100 or
 		// more is posted.
-		if (k < 100) {
+		if (amount < 100) {
 			app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 			app.dialogBuilder.setTitle(R.string.prompt);
 			app.dialogBuilder.setMessage("充值金额不得小于100元");
@@ -72,7 +72,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-			// The amount sent is the stripped text, not the parsed k, so "100.50" goes to the
+			// The amount sent is the stripped text, not the parsed amount, so "100.50" goes to the
 			// server exactly as typed.
 			params.addBodyParameter("amt", rechargeAmount.getText().toString()
 					.replace(" ", ""));

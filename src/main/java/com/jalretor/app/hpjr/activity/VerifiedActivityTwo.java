@@ -30,7 +30,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 	private EditText et_input_card;
 	private EditText et_bankcardnumber_confirm;
 	private Button but_two_next;
-	private String name,ipd,cityId;
+	private String name,idCard,cityId;
 	private AddressPopup mCityPicker;
 	
 
@@ -47,7 +47,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
 		params.addBodyParameter("name", name);
-		params.addBodyParameter("pid", ipd);
+		params.addBodyParameter("pid", idCard);
 		params.addBodyParameter("cityId", cityId);
 		if (tv_bank.getText().equals("中国工商银行")) {
 			params.addBodyParameter("parentBankId", "0102");
@@ -102,7 +102,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 		com.jalretor.app.hpjr.network.DebugLog.debug("strCode" +cityId);
 		Intent i = getIntent();
 		name = i.getStringExtra("name");
-		ipd = i.getStringExtra("ipd");
+		idCard = i.getStringExtra("ipd");
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.il_bank:// 选择银行
-			ChangeBank();
+			chooseBank();
 			break;
 		case R.id.rl_province_city:
 			mCityPicker.showAtLocation(v, Gravity.BOTTOM, 0, 0);
@@ -142,7 +142,7 @@ public class VerifiedActivityTwo extends BaseActivity implements OnClickListener
 	}
 
 	// 选择银行
-	private void ChangeBank() {
+	private void chooseBank() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(VerifiedActivityTwo.this);
 		builder.setIcon(R.drawable.icn_bank);
 		builder.setTitle("选择银行卡");
