@@ -115,10 +115,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // 进行登入请求
-    public void requestLogin(String username, String passwod) {
+    public void requestLogin(String username, String password) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", username);
-        params.addBodyParameter("passwd", passwod);
+        params.addBodyParameter("passwd", password);
         httpRequest.post("https://api.finapp.example/mobile/v1/login", params, this);
     }
 
@@ -360,16 +360,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         //默认显示主页，必须在各Fragment对象初始化及集合添加之后再显示
         showHomeFragment();
 
-        String str = (String) SharePrefHelper.get(MainActivity.this, "username", "");
-        if (!str.equals("")) {
-            boolean bool = (Boolean) SharePrefHelper.get(MainActivity.this, "isSwitch", false);
+        String savedUsername = (String) SharePrefHelper.get(MainActivity.this, "username", "");
+        if (!savedUsername.equals("")) {
+            boolean gestureSwitchOn = (Boolean) SharePrefHelper.get(MainActivity.this, "isSwitch", false);
             boolean isAstudio = (Boolean) SharePrefHelper.get(MainActivity.this, "isAstudio", false);
             if (isAstudio) {
-                if (bool) {
+                if (gestureSwitchOn) {
 
-                    Intent intent_tran =
-                            new Intent(MainActivity.this, GestureVerifyActivity.class);
-                    startActivity(intent_tran);
+                    startActivity(new Intent(MainActivity.this, GestureVerifyActivity.class));
                 }
             } else {
                 SharePrefHelper.put(MainActivity.this, "isAstudio", true);
