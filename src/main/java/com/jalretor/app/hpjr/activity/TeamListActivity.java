@@ -213,9 +213,9 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void bindView(View convertView, int index) {
-            MemberInfo obj = (MemberInfo) teams.get(index);
-            TextView stateTitme = (TextView) findChildView(convertView, R.id.tv_team_registration_time);
-            stateTitme.setText(obj.getRegTime());
+            MemberInfo obj = teams.get(index);
+            TextView registrationTimeText = (TextView) findChildView(convertView, R.id.tv_team_registration_time);
+            registrationTimeText.setText(obj.getRegTime());
             TextView teamBranded = (TextView) findChildView(convertView, R.id.tv_team_branded_teammates);
             if (obj.getRealName() != null && !obj.getRealName().equals("")) {
                 teamBranded.setText(obj.getRealName());

@@ -280,13 +280,13 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
                 typeView.setText("佣金");
             }
 
-            TextView orderView_cp = (TextView) findChildView(convertView, R.id.tv_tr_order_id_cp);
+            TextView productNameView = (TextView) findChildView(convertView, R.id.tv_tr_order_id_cp);
             if (obj.getProductName() != null) {
-                orderView_cp.setVisibility(View.VISIBLE);
-                orderView_cp.setText(obj.getProductName());
+                productNameView.setVisibility(View.VISIBLE);
+                productNameView.setText(obj.getProductName());
             } else {
-                orderView_cp.setVisibility(View.GONE);
-                orderView_cp.setText("");
+                productNameView.setVisibility(View.GONE);
+                productNameView.setText("");
             }
 
             TextView orderView = (TextView) findChildView(convertView, R.id.tv_tr_order_id);
