@@ -51,14 +51,14 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 
 	// 获取还款计划
 	private void requestPlan(String curPage) {
-		RequestParams paramss = new RequestParams();
-		paramss.addBodyParameter("projectId", app.appInfo.getProductInfo().getProductId());
-		paramss.addBodyParameter("curPage", curPage);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("projectId", app.appInfo.getProductInfo().getProductId());
+		params.addBodyParameter("curPage", curPage);
 		if (fromFragment.equals("MyFragmentBorrowing2")) {
-			httpRequest.post("https://api.finance.example/hpmobile/v1/product/financial/detail/findRepaymentPlan", paramss,
+			httpRequest.post("https://api.finance.example/hpmobile/v1/product/financial/detail/findRepaymentPlan", params,
 					this);
 		} else {
-			httpRequest.post("https://api.finance.example/hpmobile/v1/product/transfer/detail/findRepaymentPlan", paramss,
+			httpRequest.post("https://api.finance.example/hpmobile/v1/product/transfer/detail/findRepaymentPlan", params,
 					this);
 		}
 	}

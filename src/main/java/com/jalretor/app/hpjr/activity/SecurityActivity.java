@@ -33,8 +33,7 @@ public class SecurityActivity extends BaseActivity implements ViewPager.OnPageCh
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
-		return bitmap;
+		return BitmapFactory.decodeStream(is, null, opt);
 	}
 
 	// 滚动视图
