@@ -84,7 +84,7 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
         this.setTagTextView(ll_offer_details_page3, "已过期");
         clearBottomStyle();
         // the tab chosen before leaving the screen, whose coupons are asked for below
-        setSelectBottomStyle(code == 0 ? ll_offer_details_page1 : code == 1 ? ll_offer_details_page2 : ll_offer_details_page3);
+        setSelectBottomStyle(selectedTab == 0 ? ll_offer_details_page1 : selectedTab == 1 ? ll_offer_details_page2 : ll_offer_details_page3);
         // 请求网络获取数据
         requestCoupon(couponType, type);
     }
@@ -103,10 +103,10 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
      */
     private void setTagTextViewStyle(LinearLayout linearlayout) {
         TextView tagTextView = (TextView) linearlayout.getChildAt(0);
-        TextView badView = (TextView) linearlayout.getChildAt(1);
+        TextView underlineView = (TextView) linearlayout.getChildAt(1);
 
         tagTextView.setTextColor(Color.parseColor("#666666"));
-        badView.setVisibility(View.GONE);
+        underlineView.setVisibility(View.GONE);
     }
 
     /**
@@ -122,7 +122,7 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
      */
     private void setSelectBottomStyle(LinearLayout linearlayout) {
         TextView tagTextView = (TextView) linearlayout.getChildAt(0);
-        TextView badView = (TextView) linearlayout.getChildAt(1);
+        TextView underlineView = (TextView) linearlayout.getChildAt(1);
 
         tagTextView.setTextColor(getResources().getColor(R.color.main_color_red));
     }
@@ -181,10 +181,10 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
     /**
      * @function 请求优惠券信息
      */
-    private void requestCoupon(String id, String type) {
+    private void requestCoupon(String couponType, String type) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", app.userInfo.getAccount().getUserId());
-        params.addBodyParameter("couponType", id);
+        params.addBodyParameter("couponType", couponType);
         params.addBodyParameter("type", type);
         httpRequest.post("https://api.lender.example/hpmobile/v1/user/coupon/detail", params, this);
     }
@@ -223,7 +223,7 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
     }
 
     private String type = "1";
-    private int code = 0;
+    private int selectedTab = 0;
 
     @Override
     public void onClick(View v) {
@@ -233,11 +233,9 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
             case R.id.tv_red_instructions_for_use_s:
                 Intent intent = new Intent(OfferDetailsPage.this, InstructionsForUseActivity.class);
                 if (title.equals("红包")) {
-                    String str = "红包说明：\n1.云杉理财用户可通过平台举办的不定期活动获得价值不等的红包；\n2.所获红包奖励金额将由系统发放至个人账户，用户可进入个人中心“我的账户”栏目的“账户余额”中查看；\n3.用户所获取红包可直接用于平台任意标的投资，满足条件后可正常体提现\n4.红包奖励规则以每次活动的具体规则为准，领取不分先后顺序，每位用户只能领取一次,满足条件后即刻发放对应红包奖励。";
-                    intent.putExtra("text", str);
+                    intent.putExtra("text", "红包说明：\n1.云杉理财用户可通过平台举办的不定期活动获得价值不等的红包；\n2.所获红包奖励金额将由系统发放至个人账户，用户可进入个人中心“我的账户”栏目的“账户余额”中查看；\n3.用户所获取红包可直接用于平台任意标的投资，满足条件后可正常体提现\n4.红包奖励规则以每次活动的具体规则为准，领取不分先后顺序，每位用户只能领取一次,满足条件后即刻发放对应红包奖励。");
                 } else if (title.equals("加息券")) {
-                    String str = "1、 云杉理财用户可通过平台举办的不定期活动获得价值不等的加息券；\n2、 所获取的加息券，用户可进入个人中心“我的账户”栏目的“我的礼券”进行查看；\n3、 请在加息券有效期内使用，每张加息券只可使用1次，不可重复使用，未在有效期间内使用加息券将自动过期；\n4、 加息券规则以每次活动的具体规则为准，满足条件即可使用。";
-                    intent.putExtra("text", str);
+                    intent.putExtra("text", "1、 云杉理财用户可通过平台举办的不定期活动获得价值不等的加息券；\n2、 所获取的加息券，用户可进入个人中心“我的账户”栏目的“我的礼券”进行查看；\n3、 请在加息券有效期内使用，每张加息券只可使用1次，不可重复使用，未在有效期间内使用加息券将自动过期；\n4、 加息券规则以每次活动的具体规则为准，满足条件即可使用。");
                 } else {
                     intent.putExtra("text", "代金券目前正在努力开发中，敬请期待哟！");
                 }
@@ -245,21 +243,21 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_offer_details_page1:
                 type = "1";
-                code = 0;
+                selectedTab = 0;
                 clearBottomStyle();
                 setSelectBottomStyle(ll_offer_details_page1);
                 requestCoupon(couponType, type);
                 break;
             case R.id.ll_offer_details_page2:
                 type = "2";
-                code = 1;
+                selectedTab = 1;
                 clearBottomStyle();
                 setSelectBottomStyle(ll_offer_details_page2);
                 requestCoupon(couponType, type);
                 break;
             case R.id.ll_offer_details_page3:
                 type = "3";
-                code = 2;
+                selectedTab = 2;
                 clearBottomStyle();
                 setSelectBottomStyle(ll_offer_details_page3);
                 requestCoupon(couponType, type);
@@ -307,7 +305,7 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
                 RelativeLayout ll_content = (RelativeLayout) findChildView(convertView, R.id.ll_red_envelope_contents);
                 RelativeLayout ll_pIc = (RelativeLayout) findChildView(convertView, R.id.rl_amount_layout_image);
                 ImageView icon = (ImageView) findChildView(convertView, R.id.iv_red_envelope_amount);
-                if (code == 0) {
+                if (selectedTab == 0) {
                     // 字体样式
                     textColorStyle(tv_effective_ti, R.color.text_unite,
                             tv_scope_text, R.color.text_unite,
@@ -321,7 +319,7 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
                             R.drawable.coupon_r, ll_pIc,
                             R.drawable.red_packets_n_r);
                     icon.setVisibility(View.GONE);
-                } else if (code == 1) {
+                } else if (selectedTab == 1) {
                     textColorStyle(tv_effective_ti, R.color.text_unite,
                             tv_scope_text, R.color.text_unite,
                             tv_conditions, R.color.text_unite,
@@ -375,7 +373,7 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
                     tv_bf_symbol.setVisibility(View.GONE);
                 }
                 // 字体颜色
-                if (code == 0) {
+                if (selectedTab == 0) {
                     textColorStyle(tv_effective_time_volume_hike, R.color.text_unite,
                             tv_scope_volume_hike, R.color.text_unite,
                             tv_conditions_of_use_volume_hike, R.color.main_color_red,
@@ -388,7 +386,7 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
                             ll_content, R.drawable.coupon_l,
                             ll_pIc, R.drawable.coupon_r);
                     icon.setVisibility(View.GONE);
-                } else if (code == 1) {
+                } else if (selectedTab == 1) {
                     textColorStyle(tv_effective_time_volume_hike, R.color.text_unite,
                             tv_scope_volume_hike, R.color.text_unite,
                             tv_conditions_of_use_volume_hike, R.color.main_color_red,
