@@ -137,8 +137,8 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
                                 TextView tv_red_envelope_amount_white, int red_envelope_amount_white,
                                 TextView tv_effective_ti, int effective_ti,
                                 TextView tv_scope_text, int scope_text,
-                                TextView tv_conditions, int conditions, RelativeLayout ll,
-                                int ll_i, RelativeLayout t, int t_i) {
+                                TextView tv_conditions, int conditions, RelativeLayout contentLayout,
+                                int contentBackground, RelativeLayout amountLayout, int amountBackground) {
         // scope_off 与 effective_time_off 未被使用
         tv_scope.setTextColor(getResources().getColor(scope));
         tv_effective_time.setTextColor(getResources().getColor(effective_time));
@@ -148,8 +148,8 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
         tv_effective_ti.setTextColor(getResources().getColor(effective_ti));
         tv_scope_text.setTextColor(getResources().getColor(scope_text));
         tv_conditions.setTextColor(getResources().getColor(conditions));
-        ll.setBackgroundDrawable(getResources().getDrawable(ll_i));
-        t.setBackgroundDrawable(getResources().getDrawable(t_i));
+        contentLayout.setBackgroundDrawable(getResources().getDrawable(contentBackground));
+        amountLayout.setBackgroundDrawable(getResources().getDrawable(amountBackground));
     }
 
     /**
@@ -163,8 +163,8 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
                                 TextView tv_scope, int scope,
                                 TextView tv_conditions_of_use, int conditions_of_use,
                                 TextView tv_red_envelope_amount, int red_envelope_amount,
-                                int amount_off, RelativeLayout ll, int ll_i,
-                                RelativeLayout t, int t_i) {
+                                int amount_off, RelativeLayout contentLayout, int contentBackground,
+                                RelativeLayout amountLayout, int amountBackground) {
         // amount_off 未被使用
         tv_effective_ti.setTextColor(getResources().getColor(effective_ti));
         tv_scope_text.setTextColor(getResources().getColor(scope_text));
@@ -174,8 +174,8 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
         tv_scope.setTextColor(getResources().getColor(scope));
         tv_conditions_of_use.setTextColor(getResources().getColor(conditions_of_use));
         tv_red_envelope_amount.setTextColor(getResources().getColor(red_envelope_amount));
-        ll.setBackgroundDrawable(getResources().getDrawable(ll_i));
-        t.setBackgroundDrawable(getResources().getDrawable(t_i));
+        contentLayout.setBackgroundDrawable(getResources().getDrawable(contentBackground));
+        amountLayout.setBackgroundDrawable(getResources().getDrawable(amountBackground));
     }
 
     /**
