@@ -52,7 +52,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
     private boolean isPwd = false;
     private boolean isAgainPwd = false;
     private boolean isConfirm = false;
-    private boolean isOpen = false,isOpens = false;
+    private boolean passwordVisible = false,againPasswordVisible = false;
     private String phone = null;
     private String mRegisteredTwoData = null;
     private String loginName = null;
@@ -193,37 +193,37 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
         	requestVerificationCode("2");
         	break;
         case R.id.image_again_input_password_eye://密码隐藏按钮
-			if (isOpens) {
+			if (againPasswordVisible) {
 				mImageAgainInputPasswordEye
 						.setImageResource(R.drawable.eyes_close);
 				mEdAgainInputPassword.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				Selection.setSelection(mEdAgainInputPassword.getText(),
 						mEdAgainInputPassword.getText().length());
-				isOpens = isOpens ? false : true;
+				againPasswordVisible = againPasswordVisible ? false : true;
 			} else {
 				mImageAgainInputPasswordEye
 						.setImageResource(R.drawable.eyes_open);
 				mEdAgainInputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				Selection.setSelection(mEdAgainInputPassword.getText(),
 						mEdAgainInputPassword.getText().length());
-				isOpens = isOpens ? false : true;
+				againPasswordVisible = againPasswordVisible ? false : true;
 			}
 		break;
         case R.id.image_input_password_eye://密码隐藏按钮
-			if (isOpen) {
+			if (passwordVisible) {
 				mImageInputPasswordEye.setImageResource(R.drawable.eyes_close);
 				mEdInputPassword.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				Selection.setSelection(mEdInputPassword.getText(),
 						mEdInputPassword.getText().length());
-				isOpen = isOpen ? false : true;
+				passwordVisible = passwordVisible ? false : true;
 			} else {
 				mImageInputPasswordEye.setImageResource(R.drawable.eyes_open);
 				mEdInputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				Selection.setSelection(mEdInputPassword.getText(),
 						mEdInputPassword.getText().length());
-				isOpen = isOpen ? false : true;
+				passwordVisible = passwordVisible ? false : true;
 			}
 		break;
         case R.id.get_password://点击获取验证码

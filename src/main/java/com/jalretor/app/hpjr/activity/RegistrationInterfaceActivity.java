@@ -27,7 +27,7 @@ public class RegistrationInterfaceActivity extends BaseActivity implements View.
     private EditText mEtPhoneInputuser;// 输入手机号
     private ImageView mImagePhoneInputuser;//手机号清除按钮
     private Button mBtnSmsVerification;//下一步
-    private boolean chk = true;
+    private boolean agreementRead = true;
     private String phone;
     
 	@Override
@@ -43,7 +43,7 @@ public class RegistrationInterfaceActivity extends BaseActivity implements View.
      * 校验手机号并请求注册第一步
      */
     private void onNextClicked() {
-    	if(chk){
+    	if(agreementRead){
 			phone = mEtPhoneInputuser.getText().toString();
 			if(InterestCalculator.isValidPhone(phone)){//手机号码检测
 				sendSmsCode(phone);
