@@ -667,10 +667,10 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
-									Intent setting = new Intent(
+									Intent verifyIntent = new Intent(
 											MyBorrowingItem.this,
 											VerifiedActivity.class);
-									startActivity(setting);
+									startActivity(verifyIntent);
 								}
 							});
 					app.dialogBuilder.setNegativeButton(R.string.cancel,

@@ -124,10 +124,10 @@ public class MyCoupon extends BaseActivity implements
                 imageView.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.icon_daijinquan));
             }
-            TextView textView2 = (TextView) findChildView(
+            TextView usableCountText = (TextView) findChildView(
                     convertView,
                     R.id.tv_coupons_available_volume_hike_quantity);
-            textView2.setText("(" + coupons.getUsable() + ")");
+            usableCountText.setText("(" + coupons.getUsable() + ")");
         }
 
     }
