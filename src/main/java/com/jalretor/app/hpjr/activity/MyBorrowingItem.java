@@ -54,7 +54,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 	private TextView tv_add, tv_delete,tv_text_progress,tv_product_name_is_preferred,
 			tv_repayment;
 	// 進度icon
-	private RotateLoading llProgress;
+	private RotateLoading loadingView;
 	private RelativeLayout rl_progressbar_two;
 
 	/**
@@ -250,7 +250,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 		tv_text_progress = (TextView) findViewById(R.id.tv_text_progress);
 		tv_product_name_is_preferred = (TextView)findViewById(R.id.tv_product_name_is_preferred);
 		tv_repayment = (TextView)findViewById(R.id.tv_repayment);
-		llProgress = (RotateLoading) findViewById(R.id.rotateloading_item);
+		loadingView = (RotateLoading) findViewById(R.id.rotateloading_item);
 
 		rl_my_borr_detail = (RelativeLayout) findViewById(R.id.rl_my_borr_detail);
 		rl_my_borr_recording = (RelativeLayout) findViewById(R.id.rl_my_borr_recording);
@@ -280,7 +280,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onError(String url, String errorMsg) {
 		rl_progressbar_two.setVisibility(View.GONE);
-		llProgress.stop();
+		loadingView.stop();
 		app.dialogBuilder = new DialogFactory.AlertDialogBuilder(this);
 		app.dialogBuilder.setTitle(R.string.prompt);
 
@@ -429,7 +429,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 			// The overlay is dropped before the result is inspected, so it disappears on both
 			// success and failure.
 			rl_progressbar_two.setVisibility(View.GONE);
-			llProgress.stop();
+			loadingView.stop();
 			if (judgeBid.getResultCode().equals("1")) {
 
 				// On success the purchase popup is closed and the buy button restored before
@@ -496,7 +496,7 @@ public class MyBorrowingItem extends BaseActivity implements View.OnClickListene
 		} else if (url.contains("/financial/buy")) {
 			JudgmentResult judgeBid = gson.fromJson(success, JudgmentResult.class);
 			rl_progressbar_two.setVisibility(View.GONE);
-			llProgress.stop();
+			loadingView.stop();
 			if (judgeBid.getResultCode().equals("1")) {
 				findViewById(R.id.inc_popup_immediately_layout).setVisibility(
 						View.GONE);
