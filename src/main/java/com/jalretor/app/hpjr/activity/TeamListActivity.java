@@ -93,9 +93,9 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(String url, String result) {
         DebugLog.debug("cn==" + result);
-        Gson g = new Gson();
+        Gson gson = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {
-            TeamListData data = g.fromJson(result, TeamListData.class);
+            TeamListData data = gson.fromJson(result, TeamListData.class);
             if (data.getInfo() == null || data.getInfo().getList() == null || data.getInfo().getList().size() == 0) {
                 Toast.makeText(TeamListActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }

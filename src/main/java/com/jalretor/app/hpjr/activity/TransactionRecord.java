@@ -129,9 +129,9 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(String url, String result) {
         DebugLog.debug("交易记录==" + result);
-        Gson g = new Gson();
+        Gson gson = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {
-            app.productData = g.fromJson(result, TransactionRecord2.class);
+            app.productData = gson.fromJson(result, TransactionRecord2.class);
             if (app.productData.getList() == null || app.productData.getList().size() == 0) {
                 Toast.makeText(TransactionRecord.this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
