@@ -46,7 +46,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
     private EditText mEtPhoneInputCodes,mEdInputPassword,mEdAgainInputPassword,mEtRecommend;
     private ImageView mImageAgainInputPasswordEye,mImageInputPasswordEye,
             mImageAgainInputPassword,mImageInputPassword;
-    private boolean checkBoxYN = false;
+    private boolean agreementChecked = false;
     private boolean isAgreement = false;
     private boolean isCodes = false;
     private boolean isPwd = false;
@@ -139,10 +139,10 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
             boolean isChecked) {
         if (isChecked) {
             mCb.setChecked(true);
-            checkBoxYN = isChecked;
+            agreementChecked = isChecked;
         } else {
             mCb.setChecked(false);
-            checkBoxYN = isChecked;
+            agreementChecked = isChecked;
         }
     }
 
@@ -237,7 +237,7 @@ public class RegisteredDetailActivity extends BaseActivity implements View.OnCli
 			mEdInputPassword.setText("");
 		break;
         case R.id.but_completed_registration://完成注册
-			if (!checkBoxYN) {
+			if (!agreementChecked) {
 				Toast.makeText(this, "请先阅读并同意《服务条款协议》", Toast.LENGTH_SHORT).show();
 				break;
 			}
