@@ -38,12 +38,12 @@ public class MyCoupon extends BaseActivity implements
     }
 
     @Override
-    public void onError(String code, String message) {
+    public void onError(String url, String message) {
 
     }
 
     @Override
-    public void onSuccess(String code, String content) {
+    public void onSuccess(String url, String content) {
         couponData = new Gson().fromJson(content, CouponList.class);
         if (couponData.getResultCode().equals(
                 "1")) {
@@ -124,10 +124,10 @@ public class MyCoupon extends BaseActivity implements
                 imageView.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.icon_daijinquan));
             }
-            TextView textView2 = (TextView) findChildView(
+            TextView usableCountText = (TextView) findChildView(
                     convertView,
                     R.id.tv_coupons_available_volume_hike_quantity);
-            textView2.setText("(" + coupons.getUsable() + ")");
+            usableCountText.setText("(" + coupons.getUsable() + ")");
         }
 
     }

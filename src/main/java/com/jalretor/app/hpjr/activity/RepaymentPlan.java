@@ -51,20 +51,20 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 
 	// 获取还款计划
 	private void requestPlan(String curPage) {
-		RequestParams paramss = new RequestParams();
-		paramss.addBodyParameter("projectId", app.projectDetail.getProductInfo().getProductId());
-		paramss.addBodyParameter("curPage", curPage);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("projectId", app.projectDetail.getProductInfo().getProductId());
+		params.addBodyParameter("curPage", curPage);
 		if (fromFragment.equals("MyFragmentBorrowing2")) {
-			httpRequest.post("https://api.finance.example/hpmobile/v1/product/financial/detail/findRepaymentPlan", paramss,
+			httpRequest.post("https://api.finance.example/hpmobile/v1/product/financial/detail/findRepaymentPlan", params,
 					this);
 		} else {
-			httpRequest.post("https://api.finance.example/hpmobile/v1/product/transfer/detail/findRepaymentPlan", paramss,
+			httpRequest.post("https://api.finance.example/hpmobile/v1/product/transfer/detail/findRepaymentPlan", params,
 					this);
 		}
 	}
 
 	@Override
-	public void onError(String errorCode, String message) {
+	public void onError(String url, String message) {
 		if (page == 1) {
 			refreshLayout.refreshFinish(1);
 			if (plans.size() > 0) {
@@ -79,14 +79,14 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 	}
 
 	@Override
-	public void onSuccess(String errorCode, String message) {
+	public void onSuccess(String url, String response) {
 		Gson gson = new Gson();
-		if (TextUtils.isEmpty(message) || message.equals("null")) {
+		if (TextUtils.isEmpty(response) || response.equals("null")) {
 			if (page > 1) {
 				page -= 1;
 			}
 		} else {
-			RepaymentPlansData rpd = gson.fromJson(message, RepaymentPlansData.class);
+			RepaymentPlansData rpd = gson.fromJson(response, RepaymentPlansData.class);
 			if (rpd.getResultCode().equals("1")) {
 				hasNextPage = true;
 				hasLoaded = true;

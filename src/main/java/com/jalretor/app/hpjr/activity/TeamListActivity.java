@@ -76,7 +76,7 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError(String resultCode, String msg) {
+    public void onError(String url, String msg) {
         if (curPage == 1) {
             refreshLayout.refreshFinish(1);
             if (teams.size() > 0) {
@@ -91,11 +91,11 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(String resultCode, String result) {
+    public void onSuccess(String url, String result) {
         DebugLog.debug("cn==" + result);
-        Gson g = new Gson();
+        Gson gson = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {
-            TeamListData data = g.fromJson(result, TeamListData.class);
+            TeamListData data = gson.fromJson(result, TeamListData.class);
             if (data.getInfo() == null || data.getInfo().getList() == null || data.getInfo().getList().size() == 0) {
                 Toast.makeText(TeamListActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
@@ -213,9 +213,9 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void bindView(View convertView, int index) {
-            MemberInfo obj = (MemberInfo) teams.get(index);
-            TextView stateTitme = (TextView) findChildView(convertView, R.id.tv_team_registration_time);
-            stateTitme.setText(obj.getRegTime());
+            MemberInfo obj = teams.get(index);
+            TextView registrationTimeText = (TextView) findChildView(convertView, R.id.tv_team_registration_time);
+            registrationTimeText.setText(obj.getRegTime());
             TextView teamBranded = (TextView) findChildView(convertView, R.id.tv_team_branded_teammates);
             if (obj.getRealName() != null && !obj.getRealName().equals("")) {
                 teamBranded.setText(obj.getRealName());

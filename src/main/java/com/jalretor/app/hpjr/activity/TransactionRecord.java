@@ -110,7 +110,7 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onError(String resultCode, String msg) {
+    public void onError(String url, String msg) {
         loadingOverlay.setVisibility(View.GONE);
         rotateLoading.stop();
         if (curPage == 1) {
@@ -127,11 +127,11 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(String resultCode, String result) {
+    public void onSuccess(String url, String result) {
         DebugLog.debug("交易记录==" + result);
-        Gson g = new Gson();
+        Gson gson = new Gson();
         if (!TextUtils.isEmpty(result) && !result.equals("null")) {
-            app.transactionRecords = g.fromJson(result, TransactionRecord2.class);
+            app.transactionRecords = gson.fromJson(result, TransactionRecord2.class);
             if (app.transactionRecords.getList() == null || app.transactionRecords.getList().size() == 0) {
                 Toast.makeText(TransactionRecord.this, "没有更多数据", Toast.LENGTH_SHORT).show();
             }
@@ -280,13 +280,13 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
                 typeView.setText("佣金");
             }
 
-            TextView orderView_cp = (TextView) findChildView(convertView, R.id.tv_tr_order_id_cp);
+            TextView productNameView = (TextView) findChildView(convertView, R.id.tv_tr_order_id_cp);
             if (obj.getProductName() != null) {
-                orderView_cp.setVisibility(View.VISIBLE);
-                orderView_cp.setText(obj.getProductName());
+                productNameView.setVisibility(View.VISIBLE);
+                productNameView.setText(obj.getProductName());
             } else {
-                orderView_cp.setVisibility(View.GONE);
-                orderView_cp.setText("");
+                productNameView.setVisibility(View.GONE);
+                productNameView.setText("");
             }
 
             TextView orderView = (TextView) findChildView(convertView, R.id.tv_tr_order_id);
