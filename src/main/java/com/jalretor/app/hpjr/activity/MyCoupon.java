@@ -108,9 +108,9 @@ public class MyCoupon extends BaseActivity implements
         @Override
         public void bindView(View convertView, int position) {
             Coupon coupons = (Coupon) getItem(position);
-            ImageView imageView = (ImageView) findChildView(
+            ImageView imageView = findChildView(
                     convertView, R.id.iv_red_text);
-            TextView textView = (TextView) findChildView(
+            TextView textView = findChildView(
                     convertView,
                     R.id.rl_volume_hike_text_name);
             textView.setText(coupons.getName());
@@ -124,7 +124,7 @@ public class MyCoupon extends BaseActivity implements
                 imageView.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.icon_daijinquan));
             }
-            TextView usableCountText = (TextView) findChildView(
+            TextView usableCountText = findChildView(
                     convertView,
                     R.id.tv_coupons_available_volume_hike_quantity);
             usableCountText.setText("(" + coupons.getUsable() + ")");

@@ -426,16 +426,16 @@ public class MyInvestmentActivity extends BaseActivity implements
         public void bindView(View paramView, final int position) {
             final InvestmentItem item = investments.get(position);
 
-            TextView nameText = ((TextView) findChildView(paramView,
-                    R.id.tv_inve_name));
+            TextView nameText = findChildView(paramView,
+                    R.id.tv_inve_name);
             nameText.setText(item.getProductName());
 
-            TextView rateText = ((TextView) findChildView(paramView,
-                    R.id.tv_inve_interest_rate));
+            TextView rateText = findChildView(paramView,
+                    R.id.tv_inve_interest_rate);
             rateText.setText(item.getProductRate() + "%");
 
-            final TextView addRateText = ((TextView) findChildView(paramView,
-                    R.id.tv_inve_interest_rate_jx));
+            final TextView addRateText = findChildView(paramView,
+                    R.id.tv_inve_interest_rate_jx);
             // An addRate of exactly "0" shows no bonus text. A value like "1.5" shows "
             // +1.5%".
             addRateText.setText("");
@@ -443,23 +443,23 @@ public class MyInvestmentActivity extends BaseActivity implements
                 addRateText.setText("  +" + item.getAddRate() + "%");
             }
 
-            TextView payTimeText = ((TextView) findChildView(paramView,
-                    R.id.tv_pay_time));
+            TextView payTimeText = findChildView(paramView,
+                    R.id.tv_pay_time);
             payTimeText.setText(item.getPayTime());
 
-            TextView actualMoney = ((TextView) findChildView(paramView,
-                    R.id.tv_actual_money));
+            TextView actualMoney = findChildView(paramView,
+                    R.id.tv_actual_money);
             actualMoney.setText(item.getActualMoney() + "元");
-            ImageView iv_product_type = (ImageView) findChildView(paramView,
+            ImageView iv_product_type = findChildView(paramView,
                     R.id.imag_product_type);
-            RelativeLayout rl_continued_investment_label = (RelativeLayout) findChildView(paramView, R.id.rl_continued_investment_label);
-            final TextView tv_cancel_continued_investment = (TextView) findChildView(paramView, R.id.tv_cancel_continued_investment);
-            final TextView tv_continued_investment = (TextView) findChildView(paramView, R.id.tv_continued_investment);
-            final TextView tv_investment_cancel = (TextView) findChildView(paramView, R.id.tv_investment_cancel);
-            TextView tv_settlement_time = (TextView) findChildView(paramView, R.id.tv_settlement_time);
-            LinearLayout ll_settlement_time = (LinearLayout) findChildView(paramView, R.id.ll_settlement_time);
-            TextView tv_time = (TextView) findChildView(paramView, R.id.tv_time);
-            final TextView tv_view_claims = (TextView) findChildView(paramView, R.id.tv_view_claims);
+            RelativeLayout rl_continued_investment_label = findChildView(paramView, R.id.rl_continued_investment_label);
+            final TextView tv_cancel_continued_investment = findChildView(paramView, R.id.tv_cancel_continued_investment);
+            final TextView tv_continued_investment = findChildView(paramView, R.id.tv_continued_investment);
+            final TextView tv_investment_cancel = findChildView(paramView, R.id.tv_investment_cancel);
+            TextView tv_settlement_time = findChildView(paramView, R.id.tv_settlement_time);
+            LinearLayout ll_settlement_time = findChildView(paramView, R.id.ll_settlement_time);
+            TextView tv_time = findChildView(paramView, R.id.tv_time);
+            final TextView tv_view_claims = findChildView(paramView, R.id.tv_view_claims);
             View view_con = findChildView(paramView, R.id.view_con);
             // Only settling (3) and completed (4) show a clear time. The same field is labeled as
             // expected for 3 and actual for 4.
@@ -477,7 +477,7 @@ public class MyInvestmentActivity extends BaseActivity implements
             // Any "%" is removed before addRate reaches the calculator. For example, "1.5%"
             // becomes "1.5". When the result is "0", only the base earnings are shown.
             String addRate = item.getAddRate().toString().replace("%", "");
-            final TextView tv_estimated_earnings = (TextView) findChildView(paramView, R.id.tv_estimated_earnings);
+            final TextView tv_estimated_earnings = findChildView(paramView, R.id.tv_estimated_earnings);
 
             tv_investment_cancel.setVisibility(View.GONE);
             //选择产品类型来显示背景图片

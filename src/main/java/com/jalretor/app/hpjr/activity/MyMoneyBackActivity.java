@@ -242,10 +242,10 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 		public void bindView(View view, int position) {
 			// Reads the activity's records list directly; the adapter was built on this same list.
 			MoneyBackItem moneyBackItem = records.get(position);
-			TextView projectName = (TextView) findChildView(view, R.id.tv_project_name);
+			TextView projectName = findChildView(view, R.id.tv_project_name);
 			projectName.setText(moneyBackItem.getProductName());
 			// 设置本期应收款
-			TextView amountReceivable = (TextView) findChildView(view,
+			TextView amountReceivable = findChildView(view,
 					R.id.tv_amount_receivable);
 			// Row amount is interest plus principal; for example 12.5 and 1000 show as 1012.5元.
 			double interest = Double
@@ -256,13 +256,13 @@ public class MyMoneyBackActivity extends BaseActivity implements View.OnClickLis
 			DebugLog.debug("w==" + interest + "--x==" + principal + "--z==" + total);
 			amountReceivable.setText(total + "元");
 			// 设置还款期数
-			TextView periods = (TextView) findChildView(view, R.id.tv_it_has_receivables);
+			TextView periods = findChildView(view, R.id.tv_it_has_receivables);
 			periods.setText(moneyBackItem.getPlanCycle() + "期");
 			// 设置回款日期
-			TextView repayment = (TextView) findChildView(view, R.id.tv_it_time);
+			TextView repayment = findChildView(view, R.id.tv_it_time);
 			repayment.setText(moneyBackItem.getPlanDate());
 
-			TextView timeOfPaymentView = (TextView) findChildView(view, R.id.tv_time_of_payment_s);
+			TextView timeOfPaymentView = findChildView(view, R.id.tv_time_of_payment_s);
 			// The label follows the active tab, so rows already bound keep the old label until
 			// they are bound again.
 			if (MyMoneyBackActivity.this.currentType == 1) {

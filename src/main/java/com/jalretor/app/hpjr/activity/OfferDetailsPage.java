@@ -288,23 +288,23 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
             CouponDetail entity = (CouponDetail) getItem(position);
             // 红包样式
             if (title.equals("红包")) {
-                TextView tv_effective_time = (TextView) findChildView(convertView, R.id.tv_effective_time); // 有效时间
+                TextView tv_effective_time = findChildView(convertView, R.id.tv_effective_time); // 有效时间
                 tv_effective_time.setText(entity.getValidTime());
-                TextView tv_name_offer = (TextView) findChildView(convertView, R.id.tv_name_offer); // 标题
+                TextView tv_name_offer = findChildView(convertView, R.id.tv_name_offer); // 标题
                 tv_name_offer.setText(entity.getName());
-                TextView tv_scope = (TextView) findChildView(convertView, R.id.tv_scope); // 使用范围
+                TextView tv_scope = findChildView(convertView, R.id.tv_scope); // 使用范围
                 tv_scope.setText(entity.getScope());
-                TextView tv_conditions_of_use = (TextView) findChildView(convertView, R.id.tv_conditions_of_use); // 使用条件
+                TextView tv_conditions_of_use = findChildView(convertView, R.id.tv_conditions_of_use); // 使用条件
                 tv_conditions_of_use.setText(entity.getCondition());
-                TextView tv_red_envelope_amount = (TextView) findChildView(convertView, R.id.tv_red_envelope_amount); // 红包金额
+                TextView tv_red_envelope_amount = findChildView(convertView, R.id.tv_red_envelope_amount); // 红包金额
                 tv_red_envelope_amount.setText(entity.getMoney());
                 // 字体颜色
-                TextView tv_scope_text = (TextView) findChildView(convertView, R.id.scope);
-                TextView tv_effective_ti = (TextView) findChildView(convertView, R.id.effective_time);
-                TextView tv_conditions = (TextView) findChildView(convertView, R.id.conditions_of_use);
-                RelativeLayout ll_content = (RelativeLayout) findChildView(convertView, R.id.ll_red_envelope_contents);
-                RelativeLayout ll_pIc = (RelativeLayout) findChildView(convertView, R.id.rl_amount_layout_image);
-                ImageView icon = (ImageView) findChildView(convertView, R.id.iv_red_envelope_amount);
+                TextView tv_scope_text = findChildView(convertView, R.id.scope);
+                TextView tv_effective_ti = findChildView(convertView, R.id.effective_time);
+                TextView tv_conditions = findChildView(convertView, R.id.conditions_of_use);
+                RelativeLayout ll_content = findChildView(convertView, R.id.ll_red_envelope_contents);
+                RelativeLayout ll_pIc = findChildView(convertView, R.id.rl_amount_layout_image);
+                ImageView icon = findChildView(convertView, R.id.iv_red_envelope_amount);
                 if (selectedTab == 0) {
                     // 字体样式
                     textColorStyle(tv_effective_ti, R.color.text_unite,
@@ -350,19 +350,19 @@ public class OfferDetailsPage extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 // 加息券样式
-                TextView tv_effective_time_volume_hike = (TextView) findChildView(convertView, R.id.tv_effective_time_volume_hike); // 加息券有效时间
-                TextView tv_scope_volume_hike = (TextView) findChildView(convertView, R.id.tv_scope_volume_hike); // 加息券使用范围
-                TextView tv_conditions_of_use_volume_hike = (TextView) findChildView(convertView, R.id.tv_conditions_of_use_volume_hike); // 加息券使用条件
-                TextView tv_red_envelope_amount_volume_hike = (TextView) findChildView(convertView, R.id.tv_red_envelope_amount_volume_hike); // 加息券加息利率
-                TextView tv_bf_symbol = (TextView) findChildView(convertView, R.id.tv_bf_symbol);
+                TextView tv_effective_time_volume_hike = findChildView(convertView, R.id.tv_effective_time_volume_hike); // 加息券有效时间
+                TextView tv_scope_volume_hike = findChildView(convertView, R.id.tv_scope_volume_hike); // 加息券使用范围
+                TextView tv_conditions_of_use_volume_hike = findChildView(convertView, R.id.tv_conditions_of_use_volume_hike); // 加息券使用条件
+                TextView tv_red_envelope_amount_volume_hike = findChildView(convertView, R.id.tv_red_envelope_amount_volume_hike); // 加息券加息利率
+                TextView tv_bf_symbol = findChildView(convertView, R.id.tv_bf_symbol);
                 // 标题签
-                TextView tv_scope_text = (TextView) findChildView(convertView, R.id.scope_volume_hike);
-                TextView tv_effective_ti = (TextView) findChildView(convertView, R.id.effective_time_volume_hike);
-                TextView tv_conditions = (TextView) findChildView(convertView, R.id.conditions_of_use_volume_hike);
+                TextView tv_scope_text = findChildView(convertView, R.id.scope_volume_hike);
+                TextView tv_effective_ti = findChildView(convertView, R.id.effective_time_volume_hike);
+                TextView tv_conditions = findChildView(convertView, R.id.conditions_of_use_volume_hike);
                 // 图形标签
-                RelativeLayout ll_content = (RelativeLayout) findChildView(convertView, R.id.ll_red_envelope_contents_volume_hike);
-                RelativeLayout ll_pIc = (RelativeLayout) findChildView(convertView, R.id.rl_amount_layout_image_volume_hike);
-                ImageView icon = (ImageView) findChildView(convertView, R.id.iv_red_envelope_amount_volume_hike);
+                RelativeLayout ll_content = findChildView(convertView, R.id.ll_red_envelope_contents_volume_hike);
+                RelativeLayout ll_pIc = findChildView(convertView, R.id.rl_amount_layout_image_volume_hike);
+                ImageView icon = findChildView(convertView, R.id.iv_red_envelope_amount_volume_hike);
                 tv_effective_time_volume_hike.setText(entity.getValidTime());
                 tv_scope_volume_hike.setText(entity.getScope());
                 tv_conditions_of_use_volume_hike.setText(entity.getCondition());

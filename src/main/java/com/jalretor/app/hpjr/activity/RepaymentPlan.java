@@ -148,13 +148,13 @@ public class RepaymentPlan extends BaseActivity implements RequestSender.Respons
 		@Override
 		public void bindView(View convertView, int position) {
 			RepaymentPlansDataItem item = plans.get(position);
-			LinearLayout layout = (LinearLayout) findChildView(convertView, R.id.ll_hk);
+			LinearLayout layout = findChildView(convertView, R.id.ll_hk);
 			layout.setBackgroundColor(getResources().getColor(R.color.white));
-			TextView installmentsTextView = (TextView) findChildView(convertView, R.id.tv_repayment_plan_installments);
+			TextView installmentsTextView = findChildView(convertView, R.id.tv_repayment_plan_installments);
 			installmentsTextView.setText(item.getLimit());
-			TextView amountTextView = (TextView) findChildView(convertView, R.id.tv_repayment_plan_amount_should_also);
+			TextView amountTextView = findChildView(convertView, R.id.tv_repayment_plan_amount_should_also);
 			amountTextView.setText(item.getShouldPay());
-			TextView balanceTextView = (TextView) findChildView(convertView, R.id.tv_repayment_plan_balance);
+			TextView balanceTextView = findChildView(convertView, R.id.tv_repayment_plan_balance);
 			balanceTextView.setText(item.getBalance());
 		}
 	}

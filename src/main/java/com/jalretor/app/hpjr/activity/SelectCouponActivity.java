@@ -68,15 +68,15 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
 		public void bindView(View convertView, final int position) {
 			if (couponType != null && couponType.equals("rates")) {
 				final UsableRedCoupon coupon = (UsableRedCoupon) getItem(position);
-				TextView value = (TextView) findChildView(convertView, R.id.tv_red_envelope_amount_volume_hike);
+				TextView value = findChildView(convertView, R.id.tv_red_envelope_amount_volume_hike);
 				value.setText(coupon.getMoney());
-				TextView validTimeText = (TextView) findChildView(convertView, R.id.tv_effective_time_volume_hike);
+				TextView validTimeText = findChildView(convertView, R.id.tv_effective_time_volume_hike);
 				validTimeText.setText(coupon.getValidTime());
-				TextView scopeText = (TextView) findChildView(convertView, R.id.tv_scope_volume_hike);
+				TextView scopeText = findChildView(convertView, R.id.tv_scope_volume_hike);
 				scopeText.setText(coupon.getScope());
-				TextView conditionText = (TextView) findChildView(convertView, R.id.tv_conditions_of_use_volume_hike);
+				TextView conditionText = findChildView(convertView, R.id.tv_conditions_of_use_volume_hike);
 				conditionText.setText(coupon.getCondition());
-				final RadioButton rb = (RadioButton) findChildView(convertView, R.id.cb_coupon);
+				final RadioButton rb = findChildView(convertView, R.id.cb_coupon);
 				rb.setVisibility(View.VISIBLE);
 				if (initialPosition != null && !initialPosition.equals("-1")) {
 					selectedIndex = Integer.parseInt(initialPosition);
@@ -107,13 +107,13 @@ public class SelectCouponActivity extends BaseActivity implements View.OnClickLi
 				});
 			} else {
 				RedCouponSummary coupon = (RedCouponSummary) getItem(position);
-				TextView value = (TextView) findChildView(convertView, R.id.tv_red_envelope_amount_volume_hike);
+				TextView value = findChildView(convertView, R.id.tv_red_envelope_amount_volume_hike);
 				value.setText(coupon.getMoney());
-				TextView validTimeText = (TextView) findChildView(convertView, R.id.tv_effective_time_volume_hike);
+				TextView validTimeText = findChildView(convertView, R.id.tv_effective_time_volume_hike);
 				validTimeText.setText(coupon.getValidTime());
-				TextView scopeText = (TextView) findChildView(convertView, R.id.tv_scope_volume_hike);
+				TextView scopeText = findChildView(convertView, R.id.tv_scope_volume_hike);
 				scopeText.setText(coupon.getScope());
-				TextView conditionText = (TextView) findChildView(convertView, R.id.tv_conditions_of_use_volume_hike);
+				TextView conditionText = findChildView(convertView, R.id.tv_conditions_of_use_volume_hike);
 				conditionText.setText(coupon.getCondition());
 			}
 		}

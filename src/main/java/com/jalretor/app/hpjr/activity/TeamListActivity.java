@@ -214,18 +214,18 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void bindView(View convertView, int index) {
             MemberInfo obj = teams.get(index);
-            TextView registrationTimeText = (TextView) findChildView(convertView, R.id.tv_team_registration_time);
+            TextView registrationTimeText = findChildView(convertView, R.id.tv_team_registration_time);
             registrationTimeText.setText(obj.getRegTime());
-            TextView teamBranded = (TextView) findChildView(convertView, R.id.tv_team_branded_teammates);
+            TextView teamBranded = findChildView(convertView, R.id.tv_team_branded_teammates);
             if (obj.getRealName() != null && !obj.getRealName().equals("")) {
                 teamBranded.setText(obj.getRealName());
             } else {
                 teamBranded.setText("未实名");
             }
 
-            TextView teamNumber = (TextView) findChildView(convertView, R.id.tv_team_cellphone_number);
+            TextView teamNumber = findChildView(convertView, R.id.tv_team_cellphone_number);
             teamNumber.setText(obj.getTel());
-            TextView teamStatus = (TextView) findChildView(convertView, R.id.tv_team_status);
+            TextView teamStatus = findChildView(convertView, R.id.tv_team_status);
             if (obj.getStatus().equals("0")) {
                 teamStatus.setText("未交易");
                 teamStatus.setTextColor(TeamListActivity.this.getResources().getColor(R.color.white));

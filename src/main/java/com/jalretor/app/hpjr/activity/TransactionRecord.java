@@ -257,13 +257,13 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
         public void bindView(View convertView, int index) {
             TransactionRecordItem obj = records.get(index);
 
-            TextView timeView = (TextView) findChildView(convertView, R.id.tv_tr_remark_time);
+            TextView timeView = findChildView(convertView, R.id.tv_tr_remark_time);
             timeView.setText(obj.getRemarkTime());
 
-            TextView moneyView = (TextView) findChildView(convertView, R.id.tv_tr_money);
+            TextView moneyView = findChildView(convertView, R.id.tv_tr_money);
             moneyView.setText(obj.getMoney() + "元");
 
-            TextView typeView = (TextView) findChildView(convertView, R.id.tv_type_status);
+            TextView typeView = findChildView(convertView, R.id.tv_type_status);
             if (obj.getType().equals("1")) {
                 typeView.setText("充值");
             } else if (obj.getType().equals("2")) {
@@ -280,7 +280,7 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
                 typeView.setText("佣金");
             }
 
-            TextView productNameView = (TextView) findChildView(convertView, R.id.tv_tr_order_id_cp);
+            TextView productNameView = findChildView(convertView, R.id.tv_tr_order_id_cp);
             if (obj.getProductName() != null) {
                 productNameView.setVisibility(View.VISIBLE);
                 productNameView.setText(obj.getProductName());
@@ -289,10 +289,10 @@ public class TransactionRecord extends BaseActivity implements View.OnClickListe
                 productNameView.setText("");
             }
 
-            TextView orderView = (TextView) findChildView(convertView, R.id.tv_tr_order_id);
+            TextView orderView = findChildView(convertView, R.id.tv_tr_order_id);
             orderView.setText("流水号：" + obj.getOrderId());
 
-            TextView statusView = (TextView) findChildView(convertView, R.id.tv_tr_status);
+            TextView statusView = findChildView(convertView, R.id.tv_tr_status);
             if (obj.getProductName() != null) {
                 if (obj.getStatus().equals("0")) {
                     statusView.setText("失败");

@@ -443,19 +443,19 @@ public class BorrowingListFragment2 extends BaseFragment implements
 
         @Override
         public void bindView(View view, int position) {
-            TextView tvTitle = (TextView) findChildView(view, R.id.textView2);
+            TextView tvTitle = findChildView(view, R.id.textView2);
             // This overwrites the shared field currentItem on every bind, so after scrolling it
             // holds the last row drawn.
             currentItem = items.get(position);
             tvTitle.setText(currentItem.getTitle());
-            TextView tvDay = (TextView) findChildView(view, R.id.how_much_of);
+            TextView tvDay = findChildView(view, R.id.how_much_of);
             tvDay.setText("期限：" + currentItem.getLimit() + "个月");
-            TextView tvIncome = (TextView) findChildView(view, R.id.tv_two_income);
+            TextView tvIncome = findChildView(view, R.id.tv_two_income);
             tvIncome.getPaint().setFakeBoldText(true);
             tvIncome.setText(currentItem.getRate());
-            TextView tvTheTerm = (TextView) findChildView(view, R.id.tv_two_the_term);
+            TextView tvTheTerm = findChildView(view, R.id.tv_two_the_term);
             tvTheTerm.setText("项目金额：" + currentItem.getMoney());
-            RoundProgressBar roundProgressBar = (RoundProgressBar) findChildView(view, R.id.roundProgressBar1);   //进度条
+            RoundProgressBar roundProgressBar = findChildView(view, R.id.roundProgressBar1);   //进度条
             // The progress value must be an integer string. Anything else throws
             // NumberFormatException during list rendering.
             roundProgressBar.setProgress(Integer.parseInt(currentItem.getProgress()));

@@ -137,12 +137,12 @@ public class ClaimsFragment extends BaseFragment implements AdapterView.OnItemCl
             // Rows are read from claimsResponse rather than from the adapter's own list. Both come
             // from the same response, since a new adapter is built for each reply.
             ViewAListOfClaimsItem viewAListOfClaimsItem = claimsResponse.getData().get(position);
-            TextView tvName = (TextView) findChildView(view, R.id.tv_view_claims_fg_adapter_inve_name);
-            TextView tvProject = (TextView) findChildView(view, R.id.tv_view_claims_fg_adapter_loan_project);
-            TextView tvLoanTerm = (TextView) findChildView(view, R.id.tv_view_claims_fg_adapter_loan_term);
-            TextView tvErrorAmount = (TextView) findChildView(view, R.id.tv_view_claims_fg_adapter_error_amount);
-            TextView tvTime = (TextView) findChildView(view, R.id.tv_view_claims_fg_adapter_pay_time);
-            TextView tv_view_claims_fg_adapter_time = (TextView) findChildView(view, R.id.tv_view_claims_fg_adapter_time);
+            TextView tvName = findChildView(view, R.id.tv_view_claims_fg_adapter_inve_name);
+            TextView tvProject = findChildView(view, R.id.tv_view_claims_fg_adapter_loan_project);
+            TextView tvLoanTerm = findChildView(view, R.id.tv_view_claims_fg_adapter_loan_term);
+            TextView tvErrorAmount = findChildView(view, R.id.tv_view_claims_fg_adapter_error_amount);
+            TextView tvTime = findChildView(view, R.id.tv_view_claims_fg_adapter_pay_time);
+            TextView tv_view_claims_fg_adapter_time = findChildView(view, R.id.tv_view_claims_fg_adapter_time);
 
             tvName.setText(viewAListOfClaimsItem.getContractNo());
             tvProject.setText(viewAListOfClaimsItem.getBorrowType());

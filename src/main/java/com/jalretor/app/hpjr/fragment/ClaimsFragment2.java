@@ -157,12 +157,12 @@ public class ClaimsFragment2 extends BaseFragment implements AdapterView.OnItemC
         @Override
         public void bindView(View v, int position) {
             ViewAListOfClaimsItem itemData = claimsResponse.getData().get(position);
-            TextView tvInveName = (TextView) findChildView(v, R.id.tv_view_claims_fg_adapter_inve_name);
-            TextView tvLoanProject = (TextView) findChildView(v, R.id.tv_view_claims_fg_adapter_loan_project);
-            TextView tvLoanTerm = (TextView) findChildView(v, R.id.tv_view_claims_fg_adapter_loan_term);
-            TextView tvErrorAmount = (TextView) findChildView(v, R.id.tv_view_claims_fg_adapter_error_amount);
-            TextView tvPayTime = (TextView) findChildView(v, R.id.tv_view_claims_fg_adapter_pay_time);
-            TextView tvTime = (TextView) findChildView(v, R.id.tv_view_claims_fg_adapter_time);
+            TextView tvInveName = findChildView(v, R.id.tv_view_claims_fg_adapter_inve_name);
+            TextView tvLoanProject = findChildView(v, R.id.tv_view_claims_fg_adapter_loan_project);
+            TextView tvLoanTerm = findChildView(v, R.id.tv_view_claims_fg_adapter_loan_term);
+            TextView tvErrorAmount = findChildView(v, R.id.tv_view_claims_fg_adapter_error_amount);
+            TextView tvPayTime = findChildView(v, R.id.tv_view_claims_fg_adapter_pay_time);
+            TextView tvTime = findChildView(v, R.id.tv_view_claims_fg_adapter_time);
 
             tvInveName.setText(itemData.getContractNo());
             tvLoanProject.setText(itemData.getBorrowType());
