@@ -79,12 +79,12 @@ public class CommissionListActivity extends BaseActivity
 	}
 
 	@Override
-	public void onError(String resultCode, String errorMessage) {
+	public void onError(String url, String errorMessage) {
 		Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onSuccess(String resultCode, String resultJson) {
+	public void onSuccess(String url, String resultJson) {
 		CommissionList commissionList = new Gson().fromJson(resultJson,
 				CommissionList.class);
 

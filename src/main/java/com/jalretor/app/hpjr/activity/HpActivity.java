@@ -46,12 +46,12 @@ public class HpActivity extends BaseActivity implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void onError(String taskId, String result) {
+    public void onError(String url, String result) {
 
     }
 
     @Override
-    public void onSuccess(String taskId, String result) {
+    public void onSuccess(String url, String result) {
         DebugLog.debug("活动==" + result);
         // Gson returns null for empty input; such a reply, or one without a list, shows nothing.
         activityResponse = new Gson().fromJson(result, EventsInterface.class);
